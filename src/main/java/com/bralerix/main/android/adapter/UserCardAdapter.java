@@ -1,0 +1,46 @@
+package com.bralerix.main.android.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bralerix.main.android.R;
+import com.bralerix.main.android.customview.card.UCardStripView;
+import com.bralerix.main.android.databean.UserCardBean;
+
+/**
+ * Shows UserCardBean items as UCardStripView strips, one per data item.
+ */
+public class UserCardAdapter extends DrawableDividerAdapter<UserCardBean> {
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        return R.layout.item_user_card;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
+        return new UserCardViewHolder(view);
+    }
+
+    @Override
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, UserCardBean bean, int position) {
+        // Positions map one to one onto data here. The bound position is stored in extraSpace and
+        // reported to the listener.
+        extraSpace = position;
+        if (clickListener != null) {
+            clickListener.onItemBound(extraSpace);
+        }
+
+        // 数据绑定
+        if (holder.itemView instanceof UCardStripView) {
+            ((UCardStripView) holder.itemView).setData(bean);
+        }
+    }
+
+    private class UserCardViewHolder extends RecyclerView.ViewHolder {
+
+        UserCardViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

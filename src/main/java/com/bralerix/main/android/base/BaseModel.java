@@ -1,0 +1,26 @@
+package com.bralerix.main.android.base;
+
+import com.bralerix.main.android.common.RxEventManager;
+
+/**
+ * Holds the model and the store. The owner must call release to unsubscribe everything registered
+ * in subscriptions.
+ */
+public abstract class BaseModel<T> {
+
+    protected T model;
+    protected KeyValueStore store;
+
+    protected RxEventManager subscriptions;
+
+    public BaseModel(T model, KeyValueStore store){
+        this.model = model;
+        this.store = store;
+        subscriptions = new RxEventManager();
+    }
+
+    public void release(){
+
+        subscriptions.unsubscribeAll();
+    }
+}

@@ -1,0 +1,73 @@
+package com.bralerix.main.android.base;
+
+import android.os.Bundle;
+
+import cn.magicwindow.Session;
+
+import com.bralerix.main.android.R;
+import com.bralerix.main.android.common.ActivityStack;
+import com.bralerix.main.android.util.analytics.UmengAnalytics;
+
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+
+/**
+ * description: 左滑back基类activity。
+ */
+
+public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // This runs before super.onCreate. Subclasses can override overrideOpenAnimation to change
+        // the opening transition.
+        overrideOpenAnimation();
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().pushActivity(this); //添加到活动堆栈
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The page name is the simple class name, so each subclass is reported as its own page.
+        UmengAnalytics.resumeActivityPage(this, getPageName());
+        Session.onResume(this);
+        ActivityStack.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Session.onPause(this);
+        UmengAnalytics.pauseActivityPage(getApplicationContext(), getPageName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The activity is popped before super.onDestroy, matching the push in onCreate.
+        ActivityStack.getInstance().popActivity(this);
+        super.onDestroy();
+    }
+
+
+    protected void overrideOpenAnimation() {
+        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The close transition is set right after super.finish, so it takes the place of the
+        // default exit animation.
+        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+    }
+
+    private String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back press always goes through finish, so the close animation also plays on back.
+        finish();
+    }
+}

@@ -1,0 +1,67 @@
+package com.bralerix.main.android.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
+
+import com.google.a.a.a.a.a.a_2;
+
+/**
+ * Per-owner helper that tracks its bus subscriptions so one unsubscribeAll call detaches them all.
+ */
+public class RxEventManager {
+
+    public EventBus eventBus = EventBus.getInstance();
+    private Map<String, Observable<?>> observableMap = new HashMap<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public void subscribe(String eventType, Action1<Object> onNext) {
+        Observable<Object> observable = eventBus.observe(eventType);
+        // Keyed by event type, so a second subscribe to the same type replaces the stored
+        // observable.
+        observableMap.put(eventType, observable);
+        Subscription s = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, throwable -> a_2.b(throwable));
+        subscriptions.add(s);
+    }
+
+    public <T> void subscribe(String eventType, Observer<T> onNext) {
+        Observable<T> observable = eventBus.observe(eventType);
+        observableMap.put(eventType, observable);
+        Subscription s = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext);
+        subscriptions.add(s);
+    }
+
+    public void addSubscription(Subscription subscription){
+        subscriptions.add(subscription);
+    }
+
+    public void removeSubscription(Subscription subscription){
+        subscriptions.remove(subscription);
+    }
+
+    /**
+     * Per RxJava, once the CompositeSubscription is unsubscribed, anything added later is
+     * unsubscribed at once, so this manager is not reusable afterwards.
+     */
+    public void unsubscribeAll() {
+        subscriptions.unsubscribe();
+        for (Map.Entry<String, Observable<?>> entry : observableMap.entrySet()) {
+            eventBus.unregister(entry.getKey(), entry.getValue());
+        }
+    }
+
+
+    /**
+     * Uses the key as given, not the event's class name as EventBus.post does.
+     */
+    public void post(Object key, Object event) {
+        eventBus.send(key, event);
+    }
+
+}

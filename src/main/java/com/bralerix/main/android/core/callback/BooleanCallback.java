@@ -1,0 +1,5 @@
+package com.bralerix.main.android.core.callback;
+
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

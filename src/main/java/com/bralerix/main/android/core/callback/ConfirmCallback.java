@@ -1,0 +1,7 @@
+package com.bralerix.main.android.core.callback;
+
+public interface ConfirmCallback {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,41 @@
+package com.bralerix.main.android.customview.dintext;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class DinMediumTextView extends TextView {
+
+    private static Typeface typeface;
+
+    public DinMediumTextView(Context context) {
+
+        this(context, null);
+    }
+
+    public DinMediumTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public DinMediumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        // Loaded from assets only on the first construction, then shared by every instance through
+        // the static field.
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "din_medium.ttf");
+        }
+        setTypeface(typeface);
+    }
+
+    /**
+     * Returns null until at least one instance has been constructed.
+     */
+    public static Typeface getTypeFace(){
+        return typeface;
+    }
+}

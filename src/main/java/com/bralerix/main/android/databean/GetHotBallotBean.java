@@ -1,0 +1,21 @@
+package com.bralerix.main.android.databean;
+
+import com.bralerix.main.android.base.BaseDataBean;
+
+import java.util.ArrayList;
+
+/**
+ * Same shape as GetAllBallotBean, with a BallotBean list in field ballot.
+ */
+public class GetHotBallotBean extends BaseDataBean {
+
+   private ArrayList<BallotBean> ballot;
+
+   public ArrayList<BallotBean> getBallot() {
+       return ballot;
+   }
+
+   public void setBallot(ArrayList<BallotBean> ballot) {
+       this.ballot = ballot;
+   }
+}

@@ -1,0 +1,20 @@
+package com.bralerix.main.android.databean;
+
+import com.bralerix.main.android.base.BaseDataBean;
+
+/**
+ * Reply whose info is a StateInfoBean, as with the add replies.
+ */
+public class GetValidateFollowBean extends BaseDataBean {
+
+    private StateInfoBean info;
+
+    public StateInfoBean getInfo() {
+        return info;
+    }
+
+    public void setInfo(StateInfoBean info) {
+        this.info = info;
+    }
+
+}

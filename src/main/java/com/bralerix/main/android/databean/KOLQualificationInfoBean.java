@@ -1,0 +1,8 @@
+package com.bralerix.main.android.databean;
+
+public class KOLQualificationInfoBean {
+    /**
+     * Wraps a single qualification record under the field kolQualification.
+     */
+    public KOLQualificationBean kolQualification;
+}

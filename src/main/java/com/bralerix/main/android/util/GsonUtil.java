@@ -1,0 +1,21 @@
+package com.bralerix.main.android.util;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+
+    /**
+     * Built once when the class loads; every caller gets the same instance.
+     */
+    private static Gson gson;
+
+    static {
+        if (null == gson) {
+            gson = new Gson();
+        }
+    }
+
+    public static Gson getInstance() {
+        return gson;
+    }
+}

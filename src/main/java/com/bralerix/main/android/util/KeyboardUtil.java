@@ -1,0 +1,29 @@
+package com.bralerix.main.android.util;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+public class KeyboardUtil {
+
+    /**
+     * 显示键盘
+     */
+    public static void showKeyboard(EditText etSearch) {
+        // Focus is requested first so the keyboard attaches to this field. toggleSoftInput hides
+        // the keyboard if it is already showing.
+        etSearch.requestFocus();
+        ((InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+
+    }
+
+    /**
+     * 隐藏键盘
+     */
+    public static void hideKeyboard(EditText etSearch) {
+        ((InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
+    }
+
+}

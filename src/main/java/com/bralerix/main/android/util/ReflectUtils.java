@@ -1,0 +1,40 @@
+package com.bralerix.main.android.util;
+
+import com.google.a.a.a.a.a.a_2;
+
+import java.lang.reflect.ParameterizedType;
+
+public class ReflectUtils {
+
+    /**
+     * Instantiates the index-th type argument of the object's direct generic superclass. It needs
+     * a concrete class with an accessible no-arg constructor. Failures return null, but an index
+     * out of range throws.
+     */
+    public static <T> T newTypeArgumentInstance(Object object, int index) {
+        try {
+            ParameterizedType paramType = (ParameterizedType) object.getClass().getGenericSuperclass();
+            return (T) ((Class<?>) paramType.getActualTypeArguments()[index]).newInstance();
+        } catch (InstantiationException e) {
+            a_2.b(e);
+        } catch (IllegalAccessException e) {
+            a_2.b(e);
+        } catch (ClassCastException e) {
+            a_2.b(e);
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when the class cannot be found.
+     */
+    public static Class<?> loadClass(String className) {
+        Class<?> clazz = null;
+        try {
+            clazz = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            a_2.b(e);
+        }
+        return clazz;
+    }
+}
