@@ -52,8 +52,8 @@ import com.bralerix.main.android.util.NetworkUtil;
 import com.bralerix.main.android.util.Prefs;
 import com.bralerix.main.android.util.cache.AppPrefs;
 import com.bralerix.main.android.util.cache.UniqueStringSet;
-import com.bralerix.main.android.util.display.DensityUtil;
-import com.bralerix.main.android.util.screen.ScreenInfo;
+import com.bralerix.main.android.util.view.DisplayUtils;
+import com.bralerix.main.android.util.view.ScreenUtils;
 
 /**
  * 项目主页.
@@ -133,7 +133,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 		exitDialog.setSureText(R.string.ok);
 		exitDialog.setCanceledText(R.string.cancel);
 		// Dialog width is 78% of the screen, e.g. 1080 px wide gives 842 px.
-		exitDialog.setWidth((int) (ScreenInfo.screenWidth * 0.78));
+		exitDialog.setWidth((int) (ScreenUtils.screenWidth * 0.78));
 		exitDialog.registerSureListener(view -> {
 			exitDialog.dismiss();
 			finish();
@@ -548,7 +548,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 		// The keyframes 0, 0, 1 hold the tip invisible for the first half of the run, then fade it
 		// in while it rises 48dp (144 px at density 3).
 		ObjectAnimator tipAlphaAnim = ObjectAnimator.ofFloat(tipImage, View.ALPHA, 0.0f, 0.0f, 1.0f);
-		ObjectAnimator tipTranslationAnim = ObjectAnimator.ofFloat(tipImage, View.TRANSLATION_Y, 0.0f, 0.0f, -DensityUtil.dp2px(this, 48.0F));
+		ObjectAnimator tipTranslationAnim = ObjectAnimator.ofFloat(tipImage, View.TRANSLATION_Y, 0.0f, 0.0f, -DisplayUtils.dpToPx(this, 48.0F));
 		AnimatorSet tipAppearAnimator = new AnimatorSet();
 		tipAppearAnimator.setDuration(960);
 		tipAppearAnimator.playTogether(tipAlphaAnim, tipTranslationAnim);
@@ -578,7 +578,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 		// The start delay counts from start(), and both sets start together, so the tip stays
 		// fully shown about 3040 ms (4000 − 960) before leaving.
 		ObjectAnimator tipDisappearAlphaAnim = ObjectAnimator.ofFloat(tipImage, View.ALPHA, 1.0f, 0.0f);
-		ObjectAnimator tipDisappearTranslationAnim = ObjectAnimator.ofFloat(tipImage, View.TRANSLATION_Y, -DensityUtil.dp2px(this, 48.0F), 0.0f);
+		ObjectAnimator tipDisappearTranslationAnim = ObjectAnimator.ofFloat(tipImage, View.TRANSLATION_Y, -DisplayUtils.dpToPx(this, 48.0F), 0.0f);
 		AnimatorSet tipDisappearAnimator = new AnimatorSet();
 		tipDisappearAnimator.setDuration(480);
 		tipDisappearAnimator.playTogether(tipDisappearAlphaAnim, tipDisappearTranslationAnim);

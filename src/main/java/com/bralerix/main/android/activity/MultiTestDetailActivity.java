@@ -34,7 +34,7 @@ import com.bralerix.main.android.customview.viewhelper.OpenAnimViewHelper;
 import com.bralerix.main.android.databean.CommentCacheBean;
 import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.databean.rxbean.RxEvent;
-import com.bralerix.main.android.user.UserInfoManager;
+import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.ImageLoader;
 import com.bralerix.main.android.util.app.ColorUtil;
@@ -158,7 +158,7 @@ public class MultiTestDetailActivity extends BaseViewActivity implements BallotD
                     MultiTestActivity.start(this,ballotId,retest,REQUEST_CODE);
                     break;
                 case R.id.txt_multitest_re_test:
-                    UserInfoBean infoBean = UserInfoManager.getInstance().getUserInfo();
+                    UserInfoBean infoBean = UserSession.getInstance().getUserInfo();
                     // Missing user info counts as not enough points. point stays 0 until
                     // setUserPoint is called.
                     boolean enough = infoBean != null && infoBean.getPoint() >= point;

@@ -18,7 +18,7 @@ import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.HotDetailActivity;
 import com.bralerix.main.android.activity.PlayStarWelcomeActivity;
 import com.bralerix.main.android.activity.SVoteDetailActivity;
-import com.bralerix.main.android.base.BaseRecyclerViewHolder;
+import com.bralerix.main.android.base.BaseViewHolder;
 import com.bralerix.main.android.customview.SwipeRecyclerView;
 import com.bralerix.main.android.databean.MessagePushDataBean;
 import com.bralerix.main.android.databean.OtherUserInfoBean;
@@ -427,7 +427,7 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 		ActivityLauncher.openUserDetail(activity, user.uid, user);
 	}
     
-    private class MessageViewHolder extends BaseRecyclerViewHolder {
+    private class MessageViewHolder extends BaseViewHolder {
 		SwipeLayout swipeLayout;
 		RelativeLayout container;
 		ImageView checkIcon;

@@ -3,7 +3,7 @@ package com.bralerix.main.android.base;
 /**
  * Cache that stores plain strings; callers convert other values to text themselves.
  */
-public interface ICache {
+public interface ICache extends KeyValueStore {
 
     /**
      * @param key 要保存的key

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bralerix.main.android.R;
+import com.bralerix.main.android.customview.dintext.DinMediumTextView;
 
 /**
  * Ring that shows a percentage in its centre. Round caps of the progress arc are drawn as filled

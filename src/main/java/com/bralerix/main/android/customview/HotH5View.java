@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import com.bralerix.main.android.customview.viewhelper.SystemWebViewHelper;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.app.ColorUtil;
-import com.bralerix.main.android.util.ScreenUtils;
+import com.bralerix.main.android.util.view.ScreenUtils;
 import com.bralerix.main.android.util.ViewUtils;
 
 /**

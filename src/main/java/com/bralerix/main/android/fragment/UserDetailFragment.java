@@ -22,15 +22,15 @@ import android.widget.TextView;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.CharH5Activity;
 import com.bralerix.main.android.activity.UserRelationActivity;
-import com.bralerix.main.android.common.FeatureSwitch;
-import com.bralerix.main.android.common.LoginChecker;
+import com.bralerix.main.android.login.DailyLimit;
+import com.bralerix.main.android.login.LoginGuard;
 import com.bralerix.main.android.base.NewBaseFragment;
 import com.bralerix.main.android.customview.UDetailLayout;
 import com.bralerix.main.android.customview.UserIconLayout;
 import com.bralerix.main.android.customview.comment.FucView;
 import com.bralerix.main.android.core.ToastNavigator;
-import com.bralerix.main.android.core.UserManager;
-import com.bralerix.main.android.mvp.login.LoginCallback;
+import com.bralerix.main.android.manager.UserManager;
+import com.bralerix.main.android.core.account.ResultCallback;
 import com.bralerix.main.android.mvp.host.UserDetailHost;
 import com.bralerix.main.android.mvp.userdetail.UserDetailPresenter;
 import com.bralerix.main.android.mvp.userdetail.UserDetailView;
@@ -41,7 +41,7 @@ import com.bralerix.main.android.module.payh5.PayH5Activity;
 import com.bralerix.main.android.module.setting.SettingActivity;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.AppConfig;
-import com.bralerix.main.android.util.NetworkUtils;
+import com.bralerix.main.android.util.NetworkUtil;
 import com.bralerix.main.android.util.view.ImageTransitionUtils;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
             this.uid = bundle.getString("UID");
             // A null current uid only matches a null uid argument. isSelf must be set here, before
             // onCreateView, because initViews branches on it.
-            this.isSelf = TextUtils.equals(UserManager.currentUid, uid);
+            this.isSelf = TextUtils.equals(UserManager.uid, uid);
             // the collect tab is only shown on one's own page
             this.tabCount = isSelf ? SELF_TAB_COUNT : OTHER_TAB_COUNT;
             this.userInfo = bundle.getString("USER_INFO");
@@ -427,7 +427,7 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
      * Shows the standby toast when offline; callers go on only on true.
      */
     private boolean checkNetwork() {
-        final boolean network = NetworkUtils.isConnected(getContext());
+        final boolean network = NetworkUtil.isConnected(getContext());
         if(!network){
             ToastNavigator.show(R.string.net_error_standby);
         }
@@ -451,7 +451,7 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
      * The panel is hidden whether or not the network is connected.
      */
     private void reportUser() {
-        if (NetworkUtils.isConnected(getContext())){
+        if (NetworkUtil.isConnected(getContext())){
             ToastNavigator.showResult(R.string.report_success, false);
         }else{
             ToastNavigator.showNetworkError();
@@ -528,7 +528,7 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
                 public void onClick(View v) {
                     // reportUser runs either when checkLogin returns true at once or later from
                     // onSuccess; a failed login does nothing.
-                    if(LoginChecker.checkLogin(getContext(), new LoginCallback() {
+                    if(LoginGuard.checkLogin(getContext(), new ResultCallback() {
                         @Override
                         public void onSuccess() {
                             reportUser();
@@ -614,7 +614,7 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
         super.onResume();
 
         // Checked on every resume so the red dot follows the switch without recreating the view.
-        final int visibility = FeatureSwitch.isEnabled()
+        final int visibility = DailyLimit.isUnderLimit()
                 ? View.VISIBLE : View.GONE;
 
         charRedDot.setVisibility(visibility);
@@ -766,7 +766,7 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
                         if (isVerified) {
                             ToastNavigator.show(R.string.already_verify);
                         } else {
-                            if (LoginChecker.checkLogin(getContext(), new LoginCallback() {
+                            if (LoginGuard.checkLogin(getContext(), new ResultCallback() {
                                 @Override
                                 public void onSuccess() {
                                     ActivityLauncher.start(getActivity(), KOLApplyActivity.class);

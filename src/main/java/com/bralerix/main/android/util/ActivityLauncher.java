@@ -42,6 +42,19 @@ public class ActivityLauncher {
         }
     }
 
+    public static void startActivity(Activity from, Class<? extends Activity> to){ from.startActivity(new Intent(from, to)); }
+    public static void start(Activity from, Class<? extends Activity> to){ startActivity(from, to); }
+    public static void launch(Activity from, Class<? extends Activity> to){ startActivity(from, to); }
+    public static void launch(Activity from, String funnyId){ openFunnyDetail(from, funnyId); }
+    public static void startActivity(Class<? extends Activity> to){ startNewTaskFromAppContext(to); }
+    public static void startWithExtras(Class<? extends Activity> to, Bundle extras){ startNewTaskWithExtrasFromAppContext(to, extras); }
+    public static void startBallotDetail(Activity from, String ballotId){ openBallotDetail(from, ballotId, 1, -1, null); }
+    public static void jumpToBallotDetail(Activity from, String ballotId, int type, int defaultImageRes, View view){ openBallotDetail(from, ballotId, type, defaultImageRes, view); }
+    public static void jumpToUserPage(Activity from, String uid, OtherUserInfoBean info){ openUserDetail(from, uid, info); }
+    public static void jumpToCatchStarUserPage(Activity from, String uid, OtherUserInfoBean info){ openUserDetail(from, uid, info); }
+    public static void startActivityForResult(Activity from, Class<? extends Activity> to, int requestCode, Bundle extras){ startActivityForResultWithExtras(from, to, requestCode, extras); }
+    public static void openUserDetail(Context context, String uid, OtherUserInfoBean info){ if (context instanceof Activity) openUserDetail((Activity) context, uid, info); else openUserDetailFromContext(context, uid, info); }
+
     public static void startActivityWithExtras(Activity from,Class<? extends Activity> to, Bundle extras){
         Intent i = new Intent(from,to);
         i.putExtras(extras);

@@ -10,7 +10,7 @@ import com.bralerix.main.android.core.base.RequestCallback;
 import com.bralerix.main.android.core.PageCursor;
 import com.bralerix.main.android.databean.info.ListResponse;
 import com.bralerix.main.android.util.CommonParams;
-import com.bralerix.main.android.util.PresenterHelper;
+import com.bralerix.main.android.util.ToastPresenter;
 
 import rx.Observable;
 import rx.Subscription;
@@ -25,7 +25,7 @@ public class BaseListPresenter<M extends ListContracts.ListSource, D> extends Ba
 
     protected M model;
 
-    public BaseListPresenter(@NonNull ListContracts.ListDataView view, @NonNull M model, @NonNull RxEventManager rxEventManager, @NonNull PresenterHelper presenterHelper) {
+    public BaseListPresenter(@NonNull ListContracts.ListDataView view, @NonNull M model, @NonNull RxEventManager rxEventManager, @NonNull ToastPresenter presenterHelper) {
         super(view, rxEventManager, presenterHelper);
         this.model = model;
     }

@@ -10,7 +10,7 @@ import com.bralerix.main.android.customview.RadiusTextView;
 import com.bralerix.main.android.customview.RandomStarBgView;
 import com.bralerix.main.android.util.TextColorHelper;
 import com.bralerix.main.android.util.anim.AnimUtils;
-import com.bralerix.main.android.util.display.DisplayUtil;
+import com.bralerix.main.android.util.view.ScreenUtils;
 
 public class PlayCardUnlockStyle2 extends RandomStarBgView {
 
@@ -40,7 +40,7 @@ public class PlayCardUnlockStyle2 extends RandomStarBgView {
         mTitleLine2 = (TextView) findViewById(R.id.txt_unlock_style2_title2);
         mUnlockBtn = (RadiusTextView) findViewById(R.id.btn_unlock_style2);
         // Button width is 30.66% of the screen width, e.g. about 331 px on a 1080 px screen.
-        mUnlockBtn.setNeedWidth(0.3066F * DisplayUtil.screenWidth);
+        mUnlockBtn.setNeedWidth(0.3066F * ScreenUtils.screenWidth);
     }
 
     @Override

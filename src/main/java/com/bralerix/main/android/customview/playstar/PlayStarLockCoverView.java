@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralerix.main.android.R;
-import com.bralerix.main.android.util.view.DisplayUtil;
-import com.bralerix.main.android.util.view.ColorUtil;
+import com.bralerix.main.android.util.view.ScreenUtils;
+import com.bralerix.main.android.util.app.ColorUtil;
 import com.bralerix.main.android.util.view.ImageTransitionUtils;
 
 /**
@@ -551,7 +551,7 @@ public class PlayStarLockCoverView extends ViewGroup {
 
             // For example, a 1080 px screen with a 40 dp edge at density 3 gives 1080 - 240 = 840
             // px.
-            int childWidth = (int) (DisplayUtil.screenWidth - mRectEdge * 2);
+            int childWidth = (int) (ScreenUtils.screenWidth - mRectEdge * 2);
             LayoutParams lp = new LayoutParams(childWidth, LayoutParams.WRAP_CONTENT);
             addView(contentView, lp);
             // Stays hidden until STATE_SHOW_CONTENT.

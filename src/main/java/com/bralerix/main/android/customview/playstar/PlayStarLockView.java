@@ -19,7 +19,7 @@ import android.view.ViewParent;
 
 import com.andview.refreshview.XNestedScrollView;
 import com.bralerix.main.android.R;
-import com.bralerix.main.android.util.ui.ColorUtil;
+import com.bralerix.main.android.util.app.ColorUtil;
 import com.bralerix.main.android.util.ui.ImageTransitionUtils;
 
 /**

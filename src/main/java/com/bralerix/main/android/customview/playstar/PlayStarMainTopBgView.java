@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bralerix.main.android.R;
-import com.bralerix.main.android.util.DisplayUtils;
+import com.bralerix.main.android.util.view.DisplayUtils;
 
 import java.util.Random;
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.bralerix.main.android.AppResIds;
 import com.bralerix.main.android.R;
-import com.bralerix.main.android.util.ScreenUtils;
+import com.bralerix.main.android.util.view.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.presenter.share.ShareItemHandler;
 import com.bralerix.main.android.presenter.share.ShareConfig;
-import com.bralerix.main.android.util.view.DisplayUtil;
+import com.bralerix.main.android.util.view.ScreenUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class ShareView extends RelativeLayout {
 
         // Screen width is read once here, so a later change in DisplayUtil.screenWidth does not
         // resize items already built.
-        mItemWidth = DisplayUtil.screenWidth / LINE_SIZE;
+        mItemWidth = ScreenUtils.screenWidth / LINE_SIZE;
         mMarginTopAndBottom = getResources().getDimensionPixelOffset(R.dimen.dp_13);
 
     }

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * back only through the presenter, never to the view directly.
  */
 public interface BindPhoneContract {
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showFirstStep();
 
         void showSecondStep();

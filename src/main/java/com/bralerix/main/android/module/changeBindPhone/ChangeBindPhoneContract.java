@@ -2,7 +2,7 @@ package com.bralerix.main.android.module.changeBindPhone;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Ties together the View, Presenter and Model of the bind-phone change screen.
  */
 public interface ChangeBindPhoneContract {
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showBlur();
 

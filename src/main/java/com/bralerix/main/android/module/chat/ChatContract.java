@@ -3,7 +3,7 @@ package com.bralerix.main.android.module.chat;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.ChatItemBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface ChatContract {
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showChatData(List<ChatItemBean> chatItemBeanList);
     }
 

@@ -7,7 +7,7 @@ import com.bralerix.main.android.databean.BallotDetailBean;
 import com.bralerix.main.android.databean.DiscoverHeadTypeBean;
 import com.bralerix.main.android.databean.KOLBallotBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface DiscoverContract {
 
-    interface View extends IView<DiscoverContract.Presenter> {
+    interface View extends MvpView<DiscoverContract.Presenter> {
         void setRefresh(boolean state);
 
         void showDiscoverHeadType(List<DiscoverHeadTypeBean> headTypeBeanList);

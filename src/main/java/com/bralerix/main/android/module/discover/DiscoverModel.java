@@ -16,7 +16,7 @@ import com.bralerix.main.android.databean.DiscoverHeadTypeBean;
 import com.bralerix.main.android.databean.KOLBallotBean;
 import com.bralerix.main.android.databean.OptionBean;
 import com.bralerix.main.android.databean.OtherUserInfoBean;
-import com.bralerix.main.android.databean.RxBallotUserChangeBean;
+import com.bralerix.main.android.databean.rxbean.RxBallotUserChangeBean;
 import com.bralerix.main.android.main.PiaoApplication;
 import com.bralerix.main.android.manager.DataManager;
 import com.bralerix.main.android.manager.ToastManager;

@@ -3,7 +3,7 @@ package com.bralerix.main.android.module.discoveralltype;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.ClassficationDataBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface DiscoverAllTypeContract {
         void initData();
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showAllTypeData(List<ClassficationDataBean> dataListBean);
     }
 

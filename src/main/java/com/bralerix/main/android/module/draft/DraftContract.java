@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.DraftSaveBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface DraftContract {
         void onDeleteClick(int position);
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showDraftData(List<DraftSaveBean> draftSaveBeanList);
     }
 

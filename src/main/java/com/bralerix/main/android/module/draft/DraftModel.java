@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bralerix.main.android.base.BaseModel;
 import com.bralerix.main.android.base.ICache;
 import com.bralerix.main.android.databean.DraftSaveBean;
-import com.bralerix.main.android.databean.RxDraftBean;
+import com.bralerix.main.android.databean.rxbean.RxDraftBean;
 import com.bralerix.main.android.manager.DataManager;
 import com.bralerix.main.android.manager.DraftDataManager;
 import com.bralerix.main.android.module.votecreate.VoteCreateActivity;

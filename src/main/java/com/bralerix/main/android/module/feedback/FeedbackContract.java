@@ -2,13 +2,13 @@ package com.bralerix.main.android.module.feedback;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 /**
  * Contract for the feedback screen.
  */
 public interface FeedbackContract {
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void changeUploadBtnState(boolean isEnable);
 
         void showFinish();

@@ -3,7 +3,7 @@ package com.bralerix.main.android.module.findpassword;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.UserBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class FindPasswordContract {
         void onAccountChange(String temp);
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showSecondStep();
 
         void showVerifyText(String time);

@@ -2,7 +2,7 @@ package com.bralerix.main.android.module.forgetpassword;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * reach the view only through the presenter. This is why the presenter repeats many view methods.
  */
 public interface ForgetPasswordContract {
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showVerifyText(String desText);
         void showSendVerifyText();

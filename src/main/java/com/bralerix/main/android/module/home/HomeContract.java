@@ -6,7 +6,7 @@ import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.BallotBestBean;
 import com.bralerix.main.android.databean.BallotDetailBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public interface HomeContract {
         void showRecommendData(List<BallotDetailBean> data);
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void changeChooseShow(boolean show);
 
         void changeChooseState(boolean selected);

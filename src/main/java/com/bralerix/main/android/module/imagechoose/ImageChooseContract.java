@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.ImageDirBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * and the model keeps all selection state.
  */
 public interface ImageChooseContract {
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void setPhotoPathList(List<String> pathLiist);
 
         void changeShowPreviewState(boolean isShow, String imgPath);

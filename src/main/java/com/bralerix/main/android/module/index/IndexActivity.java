@@ -15,7 +15,7 @@ import com.bralerix.main.android.manager.ToastManager;
 import com.bralerix.main.android.module.votecreate.VoteCreateActivity;
 import com.bralerix.main.android.util.ActivityUtil;
 import com.bralerix.main.android.util.GlideUtil;
-import com.bralerix.main.android.util.NetUtil;
+import com.bralerix.main.android.util.NetworkUtil;
 import com.bralerix.main.android.util.NumberUtil;
 import com.bralerix.main.android.util.SharedPreferencesUtils;
 
@@ -251,7 +251,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter> implements Index
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the toast shows each time the screen returns while offline.
-        if (!NetUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastManager.showNetError();
         }
     }

@@ -2,7 +2,7 @@ package com.bralerix.main.android.module.index;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 /**
  * The presenter forwards showBottomRedNum to the view with the same type and size.
@@ -13,7 +13,7 @@ public class IndexContract {
 
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showBottomRedNum(int type, int size);
     }
 

@@ -32,7 +32,7 @@ import com.bralerix.main.android.util.BitmapUtils;
 import com.bralerix.main.android.util.BlurUtils;
 import com.bralerix.main.android.util.DialogFactory;
 import com.bralerix.main.android.util.KeyBoardUtil;
-import com.bralerix.main.android.util.NetUtil;
+import com.bralerix.main.android.util.NetworkUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastManager.showNetError();
         }
     }

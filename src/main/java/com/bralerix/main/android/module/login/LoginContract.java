@@ -4,13 +4,13 @@ import android.support.annotation.StringRes;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
 public interface LoginContract {
 
-    interface View extends IView<Presenter>{
+    interface View extends MvpView<Presenter>{
         void changeLoginButtonState(boolean isEnable);
 
         void showLoginToast(String toast);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.MessagePushDataBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface MessageContract {
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showMessageData(List<MessagePushDataBean> dataBeanList);
 

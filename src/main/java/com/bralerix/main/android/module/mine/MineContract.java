@@ -8,7 +8,7 @@ import com.bralerix.main.android.databean.MineUserBean;
 import com.bralerix.main.android.databean.OtherUserInfoBean;
 import com.bralerix.main.android.databean.UserDetailBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public interface MineContract {
         void onUserListClick(int type, int position);
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showFollowList(List<MineUserBean> data);
 

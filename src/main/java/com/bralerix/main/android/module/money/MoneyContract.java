@@ -3,7 +3,7 @@ package com.bralerix.main.android.module.money;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.MoneyPayTypeBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface MoneyContract {
         void onClickPayCancel();
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showMoney(String money);
 
         void changeUploadBtnState(boolean enable);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bralerix.main.android.base.ModelContract;
-import com.bralerix.main.android.base.ViewContract;
+import com.bralerix.main.android.base.MvpView;
 import com.bralerix.main.android.mvp.PresenterContract;
 
 public interface PayH5Contract {
@@ -17,7 +17,7 @@ public interface PayH5Contract {
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
-    interface View extends ViewContract<Presenter> {
+    interface View extends MvpView<Presenter> {
         void reloadWallet();
 
         void onRechargeResult(int result);

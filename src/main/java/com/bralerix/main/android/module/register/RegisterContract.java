@@ -2,13 +2,13 @@ package com.bralerix.main.android.module.register;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
 public interface RegisterContract {
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showSendVerifyText();
 

@@ -6,7 +6,7 @@ import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.ChooseBean;
 import com.bralerix.main.android.databean.UserBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public interface ResetPasswordContract {
      * Every method here returns void. The view only displays steps and toggles enabled states, and
      * hands nothing back through this interface.
      */
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void changeEnableVerifyState(boolean enable);
         void setVerifyButtonState(int state);
         void showErrorMessage(int stringRes);

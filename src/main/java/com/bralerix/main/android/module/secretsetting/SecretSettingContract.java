@@ -2,7 +2,7 @@ package com.bralerix.main.android.module.secretsetting;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 /**
  * Empty contract; the screen needs only the shared base view, model and presenter methods.
@@ -13,7 +13,7 @@ public interface SecretSettingContract {
 
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
     }
 

@@ -13,7 +13,7 @@ import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.SecSetWebActivity;
 import com.bralerix.main.android.adapter.ButtonListAdapter2;
 import com.bralerix.main.android.base.BaseActivity;
-import com.bralerix.main.android.base.listener.OnItemClickListener;
+import com.bralerix.main.android.base.BaseListAdapter.OnItemClickListener;
 import com.bralerix.main.android.module.messagesetting.MessageSettingActivity;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;

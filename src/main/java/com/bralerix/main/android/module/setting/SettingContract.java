@@ -2,7 +2,7 @@ package com.bralerix.main.android.module.setting;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 /**
  * Nested interfaces have package access, so only classes in this package can implement them.
@@ -25,7 +25,7 @@ public class SettingContract {
     /**
      * Besides the base view methods, the view only shows or hides the exit question.
      */
-    interface View extends IView {
+    interface View extends MvpView {
         void changeShowExitAskState(boolean showExitState);
     }
 

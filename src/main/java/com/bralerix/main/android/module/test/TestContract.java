@@ -2,13 +2,13 @@ package com.bralerix.main.android.module.test;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 /**
  * MVP contract for the test screen. None of the three roles adds methods to its base interface.
  */
 public interface TestContract {
-    interface View extends IView<Presenter> {//UI显示
+    interface View extends MvpView<Presenter> {//UI显示
 
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -18,7 +18,7 @@ public interface ThirdLoginContract {
     /**
      * Every int message here is a string resource id.
      */
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         /**
          * 显示错误信息

@@ -2,7 +2,7 @@ package com.bralerix.main.android.module.thirdloginpassset;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 /**
  * The model keeps the step state and the button rules. The presenter passes calls between view and
@@ -10,7 +10,7 @@ import com.bralerix.main.android.view.IView;
  */
 public interface ThirdLoginPassSetContract {
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showVerifyText(String content);
 

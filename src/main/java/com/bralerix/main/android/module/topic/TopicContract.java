@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.BallotDetailBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public interface TopicContract {
         void setRefreshing(boolean state);
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showRecommendData(List<BallotDetailBean> dataBeanList);
 
         void showMostNewData(List<BallotDetailBean> dataBeanList);

@@ -3,7 +3,7 @@ package com.bralerix.main.android.module.userlist;
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.UserListBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface UserListContract {
         void initData();
     }
 
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showUserList(List<UserListBean> userListBeanList);
     }
 

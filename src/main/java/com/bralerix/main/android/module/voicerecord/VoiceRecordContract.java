@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 /**
  * <p/>
@@ -19,7 +19,7 @@ public class VoiceRecordContract
     /**
      * Display side of the recording screen. It only shows what the presenter passes to it.
      */
-    interface View extends IView<Presenter>
+    interface View extends MvpView<Presenter>
     {
         void showErrorMessage(int errorMessage);
 

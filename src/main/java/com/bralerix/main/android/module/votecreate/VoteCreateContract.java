@@ -8,7 +8,7 @@ import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.ClassficationDataBean;
 import com.bralerix.main.android.databean.VoteCreateStep2Bean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.Date;
 import java.util.List;
@@ -167,7 +167,7 @@ public interface VoteCreateContract {
      * Declares only display calls and no user actions, so user input reaches the presenter
      * directly rather than through this interface.
      */
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showChoiceNumChoose(int maxNum);
 

@@ -17,7 +17,7 @@ import com.bralerix.main.android.base.ICache;
 import com.bralerix.main.android.constant.Constant;
 import com.bralerix.main.android.databean.ClassficationDataBean;
 import com.bralerix.main.android.databean.DraftSaveBean;
-import com.bralerix.main.android.databean.RxDraftBean;
+import com.bralerix.main.android.databean.rxbean.RxDraftBean;
 import com.bralerix.main.android.databean.UserCountInfoBean;
 import com.bralerix.main.android.databean.VoteCreateStep2Bean;
 import com.bralerix.main.android.main.PiaoApplication;

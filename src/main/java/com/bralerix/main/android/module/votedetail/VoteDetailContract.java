@@ -7,7 +7,7 @@ import com.bralerix.main.android.base.IModel;
 import com.bralerix.main.android.databean.CommentItemBean;
 import com.bralerix.main.android.databean.VoteDetailBean;
 import com.bralerix.main.android.presenter.IPresenter;
-import com.bralerix.main.android.view.IView;
+import com.bralerix.main.android.base.MvpView;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * goes through the Presenter.
  */
 public interface VoteDetailContract {
-    interface View extends IView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         /**
          * Ten positional arguments, eight of them booleans, so a swap still compiles. Keep this

@@ -1,0 +1,18 @@
+package com.bralerix.main.android.databean;
+
+/**
+ * A recharge option of pay/listPayConfig.do: gold coins got for money yuan.
+ */
+public class RechargeMoneyBean {
+
+    private int gold;
+    private float money;
+
+    public int getGold() {
+        return gold;
+    }
+
+    public float getMoney() {
+        return money;
+    }
+}

@@ -1,0 +1,9 @@
+package com.bralerix.main.android.databean;
+
+import com.bralerix.main.android.base.BaseDataBean;
+
+/**
+ * Legacy reply of App_validateBallot.do; only its envelope is declared, nothing reads the payload.
+ */
+public class ValidateBallotBean extends BaseDataBean {
+}

@@ -1,0 +1,58 @@
+// Stand-in for the SwipeBackLayout library (me.imid.swipebacklayout), which no registry serves:
+// SwipeBackActivityHelper under the shrunk names the project uses.
+package me.imid.swipebacklayout.lib.app;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+/** Wraps an activity's content in a SwipeBackLayout. */
+public class b {
+
+    /** Hears the swipe: l() when it is about to finish the activity, a(percent) while it moves. */
+    public interface a_2 {
+        void l();
+
+        void a(float scrollPercent);
+    }
+
+    private final Activity mActivity;
+    private SwipeBackLayout mSwipeBackLayout;
+    private a_2 mListener;
+
+    public b(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void setSwipeListener(a_2 listener) {
+        mListener = listener;
+        if (mSwipeBackLayout != null) {
+            mSwipeBackLayout.setSwipeListener(listener);
+        }
+    }
+
+    /** onActivityCreate: before the content is set. */
+    public void a() {
+        mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mActivity.getWindow().getDecorView().setBackgroundDrawable(null);
+        mSwipeBackLayout = new SwipeBackLayout(mActivity);
+        mSwipeBackLayout.setSwipeListener(mListener);
+    }
+
+    /** onPostCreate: once the content exists. */
+    public void b() {
+        mSwipeBackLayout.attachToActivity(mActivity);
+    }
+
+    /** onResume: a swipe that did not finish the activity leaves no trace. */
+    public void c() {
+        mSwipeBackLayout.reset();
+    }
+
+    /** getSwipeBackLayout */
+    public SwipeBackLayout d() {
+        return mSwipeBackLayout;
+    }
+}
