@@ -82,7 +82,7 @@ public class TypeBuilder {
                 if (i > 0) {
                     sb.append(", ");
                 }
-                sb.append(args[i].getTypeName());
+                sb.append(args[i] instanceof Class ? ((Class<?>) args[i]).getName() : args[i].toString());
             }
             return sb.append('>').toString();
         }

@@ -1,7 +1,7 @@
 package com.bralerix.main.android.databean;
 
 /**
- * A task of the star city page (StarCityView.showTasks); no caller reads its content.
+ * A task of the star city page (StarCityView.showTasks): the same fields as the task centre's tasks.
  */
-public class StarCityTaskBean {
+public class StarCityTaskBean extends TaskBean {
 }

@@ -23,7 +23,7 @@ import com.bralerix.main.android.customview.PhoneAreaLayout;
 import com.bralerix.main.android.customview.SmallHintEditLayout;
 import com.bralerix.main.android.customview.VerifyContainer;
 import com.bralerix.main.android.module.index.IndexActivity;
-import com.bralerix.main.android.timeselector.TextUtil;
+import com.bralerix.main.android.customview.timeselector.TextUtil;
 import com.bralerix.main.android.util.ActivityUtil;
 import com.bralerix.main.android.util.AnimationUtil;
 import com.bralerix.main.android.util.BitmapUtils;

@@ -44,7 +44,7 @@ import com.bralerix.main.android.databean.VoteCreateChoiceNumBean;
 import com.bralerix.main.android.databean.VoteCreateStep2Bean;
 import com.bralerix.main.android.manager.DataManager;
 import com.bralerix.main.android.manager.ToastManager;
-import com.bralerix.main.android.timeselector.TimeSelector;
+import com.bralerix.main.android.customview.timeselector.TimeSelector;
 import com.bralerix.main.android.util.AnimationUtil;
 import com.bralerix.main.android.util.BitmapUtils;
 import com.bralerix.main.android.util.BlurUtils;
