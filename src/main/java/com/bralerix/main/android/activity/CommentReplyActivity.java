@@ -233,22 +233,22 @@ public class CommentReplyActivity extends BaseSwipeBackActivity implements Comme
         // 逐一注册点击事件
         if (!inReplay) {
             if (isCommentList) {
-                presenter.bindReply(funcView.getIconView(0), false, clickedComment, sourceComment);
-                presenter.bindPraise(funcView.getIconView(1), clickedComment);
-                presenter.bindCopy(funcView.getIconView(2), clickedComment);
+                presenter.onCommentPraise(funcView.getIconView(0), false, clickedComment, sourceComment);
+                presenter.onCommentReport(funcView.getIconView(1), clickedComment);
+                presenter.onCommentDelete(funcView.getIconView(2), clickedComment);
             } else {
-                presenter.bindPraise(funcView.getIconView(0), clickedComment);
-                presenter.bindReport(funcView.getIconView(1), clickedComment);
-                presenter.bindCopy(funcView.getIconView(2), clickedComment);
-                presenter.bindDelete(funcView.getIconView(3), clickedComment);
+                presenter.onCommentReport(funcView.getIconView(0), clickedComment);
+                presenter.onCommentMore(funcView.getIconView(1), clickedComment);
+                presenter.onCommentDelete(funcView.getIconView(2), clickedComment);
+                presenter.onCommentShare(funcView.getIconView(3), clickedComment);
             }
         } else {
             if (isCommentList) {
-                presenter.bindReply(funcView.getIconView(0), true, clickedComment, sourceComment);
-                presenter.bindCopy(funcView.getIconView(1), clickedComment);
+                presenter.onCommentPraise(funcView.getIconView(0), true, clickedComment, sourceComment);
+                presenter.onCommentDelete(funcView.getIconView(1), clickedComment);
             } else {
-                presenter.bindCopy(funcView.getIconView(0), clickedComment);
-                presenter.bindDelete(funcView.getIconView(1), clickedComment);
+                presenter.onCommentDelete(funcView.getIconView(0), clickedComment);
+                presenter.onCommentShare(funcView.getIconView(1), clickedComment);
             }
         }
     }

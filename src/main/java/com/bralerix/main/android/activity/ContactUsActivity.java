@@ -20,7 +20,7 @@ public class ContactUsActivity extends BaseViewActivity
         // The content is the base error-page view with the contact-us title. It is updated right
         // away to show it.
         showErrorPage(R.id.title_bar, R.string.activity_setting_contactus);
-        errorPageController.update();
+        errorPageController.applyDarkTextStyle();
     }
 
     @Override

@@ -26,6 +26,6 @@ public class ExchangeRecordActivity extends BaseFragmentCActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // Updated after super.initView, so the base setup has already run.
-        errorPageController.update();
+        errorPageController.applyDarkTextStyle();
     }
 }

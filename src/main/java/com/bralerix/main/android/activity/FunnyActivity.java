@@ -390,7 +390,7 @@ public class FunnyActivity extends BaseSwipeBackActivity implements CommentView2
     }
 
     @Override
-    public void setActionButton(boolean visible, boolean enabled, View.OnClickListener listener) {
+    public void showSendPanel(boolean visible, boolean enabled, View.OnClickListener listener) {
     }
 
     @Override

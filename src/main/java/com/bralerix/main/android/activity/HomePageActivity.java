@@ -126,7 +126,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 		requestStoragePermission();
 		handleShowTopic();
 		handleShowMine();
-		exitDialog = new TextDialog(mContext, R.style.dialog_transparent);
+		exitDialog = new TextDialog(context, R.style.dialog_transparent);
 		exitDialog.showTitle(true);
 		exitDialog.setNewTitle(R.string.hint);
 		exitDialog.setContent(R.string.is_confirm_to_exit);
@@ -189,7 +189,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 	protected void onResume() {
 		super.onResume();
 		showNoticeIfReady();
-		UniqueStringSet.getInstance().add("NewestFrament");
+		UniqueStringSet.getInstance().remove("NewestFrament");
 	}
 
 	@Override
@@ -398,13 +398,13 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 					break;
 				case 4:
 					// 星悸城
-					ActivityLauncher.startActivity((Activity) mContext, H5StarCityActivity.class);
+					ActivityLauncher.startActivity((Activity) context, H5StarCityActivity.class);
 					break;
 				case 5:
-					ActivityLauncher.startActivity((Activity) mContext, H5InviteFActivity.class);
+					ActivityLauncher.startActivity((Activity) context, H5InviteFActivity.class);
 					break;
 				case 6:
-					ActivityLauncher.startActivity((Activity) mContext, PlayStarWelcomeActivity.class);
+					ActivityLauncher.startActivity((Activity) context, PlayStarWelcomeActivity.class);
 					break;
 				case 7: {
 					String userUid = intent.getStringExtra("identity");
@@ -431,7 +431,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 					if (!TextUtil.isEmpty(ballotId) && ballotId.equals(UserSession.uid)) {
 						Gson gson = new Gson();
 						GiftBoxBean giftBoxBean = gson.fromJson(giftBoxJson, GiftBoxBean.class);
-						OrderGiftActivityNew.start(mContext, giftBoxBean);
+						OrderGiftActivityNew.start(context, giftBoxBean);
 					}
 					break;
 				}

@@ -74,10 +74,10 @@ public class HotDetailActivity extends BaseViewActivity implements BallotDetailV
 		// The error page is shown below the title bar and reused as the title bar itself, with
 		// black title text on white.
 		showErrorPage(R.id.title_bar, -1);
-		errorPageController.show();
+		errorPageController.applyBlackStyle();
 		errorPageController.setTitle(getString(R.string.hot_detail));
 		errorPageController.setTitleColor(0xFF000000);
-		errorPageController.setBackgroundColor(0xFFFFFFFF);
+		errorPageController.setWhiteBackground(0xFFFFFFFF);
 		refreshView = (XRefreshView) findViewById(R.id.layout_hotdetail_xrefresh);
 		refreshView.setTopSpringBack(false);
 		scrollView = (NestedScrollView) findViewById(R.id.scroll_hotdetail);
@@ -145,7 +145,7 @@ public class HotDetailActivity extends BaseViewActivity implements BallotDetailV
 			itemHandler.setShareImages(new String[]{ballotId});
 			// The title bar button and the comment area share button both go through the same
 			// presenter.
-			itemHandler.bindShareButton(errorPageController.getShareButton());
+			itemHandler.bindShareButton(errorPageController.getRightLayer());
 			itemHandler.bindShareButton(detailHelper.getShareView());
 			shareView.setItemHandler(itemHandler);
 		}
@@ -192,7 +192,7 @@ public class HotDetailActivity extends BaseViewActivity implements BallotDetailV
 
 
 	@Override
-	public void showComment(CommentCacheBean commentCacheBean) {
+	public void showComments(CommentCacheBean commentCacheBean) {
 		detailHelper.showComment(commentCacheBean);
 	}
 
@@ -245,12 +245,12 @@ public class HotDetailActivity extends BaseViewActivity implements BallotDetailV
 	}
 
 	@Override
-	public void updateComments() {
+	public void getRightView() {
 		detailHelper.updateComments();
 	}
 
 	@Override
-	public void scrollToComments() {
+	public void showError() {
 		// Target is the web height plus the choice height, plus the hot comments when there are
 		// any, e.g. 2000 + 300 + 500 = 2800 px.
 		if (detailHelper.getHotCount() > 0) {

@@ -119,7 +119,7 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
         openEditOnResume = intent.getBooleanExtra("KCARD_TO_EDIT", false);
         scrollToComment = intent.getBooleanExtra("KCARD_TO_COMM", false);
         int praiseResult = intent.getIntExtra("PRAISE_STATE", -1);
-        int praiseCount = intent.getIntExtra("PRAISE_STATE", 0);
+        int praiseCount = intent.getIntExtra("PRAISE_NUM", 0);
 
         commentNum = intent.getIntExtra("COMMENT_NUM", 0);
 
@@ -212,7 +212,7 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
     private void setupTitleBar() {
         titleBarView = findViewById(R.id.svote_titlebar);
         titleBarHelper =new TitleBarHelper(titleBarView, backListener);
-        titleBarHelper.setTitleBarVisibility(View.VISIBLE);
+        titleBarHelper.setLeftVisibility(View.VISIBLE);
         titleBarHelper.setLeftIcon(R.drawable.back_left);
         titleBarHelper.registerLeftListener(new View.OnClickListener() {
             @Override
@@ -245,8 +245,8 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
         votePresenter = new CommentActionPresenter(this, null, true, this);
         votePresenter.loadComments(voteId);
         votePresenter.sendRequest(101);
-        votePresenter.bindView(bottomWriteView);
-        votePresenter.bindView(bottomLayout);
+        votePresenter.onViewClick(bottomWriteView);
+        votePresenter.onViewClick(bottomLayout);
         commentAdapter.setCommentHandler(votePresenter);
 
         // Posted so the input opens after layout. The flag is cleared so it opens only once.
@@ -284,22 +284,22 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
     }
 
     @Override
-    public void getPageName() {
+    public void hideLoading() {
         refreshLayout.f();
     }
 
     @Override
-    public void stopLoading() {
+    public void showLoading() {
         refreshLayout.e();
     }
 
     @Override
-    public void stopCommentRefresh() {
+    public void showEmptyView() {
         refreshLayout.f();
     }
 
     @Override
-    public void stopCommentLoading() {
+    public void loadMore() {
         refreshLayout.e();
     }
 
@@ -372,7 +372,7 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
     }
 
     @Override
-    public void onCommentAdded() {
+    public void showLoadError() {
         // Scrolls to the count header, then raises the local count by one. The server count is not
         // refetched.
         scrollView.smoothScrollTo(0, (int) commentNumLayout.getY());
@@ -401,22 +401,22 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
             commentFuncView.setShowData(icons, txts);
             if (!kcard) {
                 if (voteLeft) {
-                    votePresenter.bindReplyAction(commentFuncView.getIconView(0), kcard, info1, info2);
-                    votePresenter.bindPraiseAction(commentFuncView.getIconView(1), info1);
-                    votePresenter.bindShareAction(commentFuncView.getIconView(2), info1);
+                    votePresenter.onCommentPraise(commentFuncView.getIconView(0), kcard, info1, info2);
+                    votePresenter.onCommentReport(commentFuncView.getIconView(1), info1);
+                    votePresenter.onCommentDelete(commentFuncView.getIconView(2), info1);
                 } else {
-                    votePresenter.bindPraiseAction(commentFuncView.getIconView(0), info1);
-                    votePresenter.bindExpertAction(commentFuncView.getIconView(1), info1);
-                    votePresenter.bindShareAction(commentFuncView.getIconView(2), info1);
-                    votePresenter.bindReportAction(commentFuncView.getIconView(3), info1);
+                    votePresenter.onCommentReport(commentFuncView.getIconView(0), info1);
+                    votePresenter.onCommentMore(commentFuncView.getIconView(1), info1);
+                    votePresenter.onCommentDelete(commentFuncView.getIconView(2), info1);
+                    votePresenter.onCommentShare(commentFuncView.getIconView(3), info1);
                 }
             } else {
                 if (voteLeft) {
-                    votePresenter.bindReplyAction(commentFuncView.getIconView(0), kcard, info1, info2);
-                    votePresenter.bindShareAction(commentFuncView.getIconView(1), info1);
+                    votePresenter.onCommentPraise(commentFuncView.getIconView(0), kcard, info1, info2);
+                    votePresenter.onCommentDelete(commentFuncView.getIconView(1), info1);
                 } else {
-                    votePresenter.bindShareAction(commentFuncView.getIconView(0), info1);
-                    votePresenter.bindReportAction(commentFuncView.getIconView(1), info1);
+                    votePresenter.onCommentDelete(commentFuncView.getIconView(0), info1);
+                    votePresenter.onCommentShare(commentFuncView.getIconView(1), info1);
                 }
             }
         }
@@ -449,8 +449,8 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
             votePresenter = new CommentActionPresenter(this, null, true, this);
             votePresenter.loadComments(voteId);
             votePresenter.sendRequest(101);
-            votePresenter.bindView(bottomWriteView);
-            votePresenter.bindView(bottomLayout);
+            votePresenter.onViewClick(bottomWriteView);
+            votePresenter.onViewClick(bottomLayout);
             commentAdapter.setCommentHandler(votePresenter);
         }
     }

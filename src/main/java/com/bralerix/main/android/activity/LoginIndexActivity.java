@@ -35,9 +35,9 @@ public class LoginIndexActivity extends BaseSwipeBackActivity implements LoginAc
         weiboIcon = findViewById(R.id.login_weibo_icon);
         qqIcon = findViewById(R.id.login_qq_icon);
         loginHelper = new ThirdLoginPresenter(this, this);
-        loginHelper.bindWeixinButton(weixinIcon);
-        loginHelper.bindWeiboButton(weiboIcon);
-        loginHelper.bindQQButton(qqIcon);
+        loginHelper.bindWeChatClick(weixinIcon);
+        loginHelper.bindSinaClick(weiboIcon);
+        loginHelper.bindQqClick(qqIcon);
         //手机号登录点击事件
         findViewById(R.id.login_phone_icon).setOnClickListener(new View.OnClickListener() {
             @Override

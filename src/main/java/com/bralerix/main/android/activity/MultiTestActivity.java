@@ -96,7 +96,7 @@ public class MultiTestActivity extends BaseViewActivity implements MultiTestList
     }
 
     @Override
-    public void showQuestions(List<MultiTestBean> questions) {
+    public void showList(List<MultiTestBean> questions) {
         tabAdapter.setTests(questions);
     }
 
@@ -111,7 +111,7 @@ public class MultiTestActivity extends BaseViewActivity implements MultiTestList
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void refreshList() {
         // Opens the detail page for this test, then closes without calling setResult, so the
         // caller receives RESULT_CANCELED.
         ActivityLauncher.openBallotDetail(this,testId, 3,-1,null);

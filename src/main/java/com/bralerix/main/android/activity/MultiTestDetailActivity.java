@@ -160,7 +160,7 @@ public class MultiTestDetailActivity extends BaseViewActivity implements BallotD
                 case R.id.txt_multitest_re_test:
                     UserInfoBean infoBean = UserSession.getInstance().getUserInfo();
                     // Missing user info counts as not enough points. point stays 0 until
-                    // setUserPoint is called.
+                    // showPointChange is called.
                     boolean enough = infoBean != null && infoBean.getPoint() >= point;
                     showRetestDialog(enough, point);
                     break;
@@ -192,7 +192,7 @@ public class MultiTestDetailActivity extends BaseViewActivity implements BallotD
                 detailPresenter.init(ballotId);
             }
         });
-        subscriptions.register("RxEvent", o -> {
+        subscriptions.subscribe("RxEvent", o -> {
             if (o instanceof RxEvent) {
                 RxEvent event = (RxEvent) o;
                 // Closes only when the event's string argument matches this ballot id; events for
@@ -299,7 +299,7 @@ public class MultiTestDetailActivity extends BaseViewActivity implements BallotD
     }
 
     @Override
-    public void showIntro(String imageUrl, String title, String intro, int joinNum) {
+    public void showBallot(String imageUrl, String title, String intro, int joinNum) {
         isResult = false;
         introLayout.setVisibility(View.VISIBLE);
         answerLayout.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class MultiTestDetailActivity extends BaseViewActivity implements BallotD
     }
 
     @Override
-    public void showResult(String imageUrl, String title, String intro, String nickname, String headImageUrl,int headId,int firstChoice,int total,int selection,String title1, String title2, String congratulation, boolean showSelection,boolean showRetest,String shareHash,String record) {
+    public void showTestResult(String imageUrl, String title, String intro, String nickname, String headImageUrl,int headId,int firstChoice,int total,int selection,String title1, String title2, String congratulation, boolean showSelection,boolean showRetest,String shareHash,String record) {
         isResult = true;
         // Kept for getUrl while the page shows a result.
         resultUrl = shareHash;
@@ -379,7 +379,7 @@ public class MultiTestDetailActivity extends BaseViewActivity implements BallotD
     }
 
     @Override
-    public void setUserPoint(int point) {
+    public void showPointChange(int point) {
         this.point = point;
     }
 
@@ -428,7 +428,7 @@ public class MultiTestDetailActivity extends BaseViewActivity implements BallotD
     }
 
     @Override
-    public void scrollToResult() {
+    public void clearCommentInput() {
         // Scrolls to just below the divider, and also past the hot comments when there are any.
         if (commentController.getHotCount() > 0) {
             scrollView.smoothScrollTo(0, (int) (dividerView.getY() + dividerView.getHeight() + commentController.getHotHeight()));

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.base.BaseViewActivity;
@@ -44,7 +45,7 @@ public class MyPiaoActivity extends BaseViewActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         showErrorPage(R.id.title_bar,R.string.my_piao);
-        titleBar.hideRightView();
+        titleBar.setRightVisibility(View.INVISIBLE);
         pager = (ViewPager) findViewById(R.id.pager_mypiao);
         // With four tabs, a limit of 4 keeps every page alive, so swiping never destroys a tab's
         // fragment or its loaded list.

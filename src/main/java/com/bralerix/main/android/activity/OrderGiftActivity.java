@@ -24,17 +24,20 @@ import com.bumptech.glide.request.target.Target;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.base.BaseViewActivity;
 import com.bralerix.main.android.common.ActivityStack;
+import com.bralerix.main.android.core.gift.ExchangeModel;
 import com.bralerix.main.android.core.gift.ExchangePresenter;
 import com.bralerix.main.android.core.gift.ExchangeView;
 import com.bralerix.main.android.customview.AnimHintEditText;
 import com.bralerix.main.android.customview.dialog.DistrictSelectDialog;
 import com.bralerix.main.android.databean.GiftBean;
+import com.bralerix.main.android.databean.GiftBoxBean;
 import com.bralerix.main.android.databean.info.AddressResponse;
 import com.bralerix.main.android.databean.info.OrderAlipayResponse;
 import com.bralerix.main.android.databean.info.OrderWechatPayResponse;
 import com.bralerix.main.android.main.PiaoApplication;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.ImageLoader;
+import com.bralerix.main.android.util.JsonUtil;
 import com.bralerix.main.android.util.RxUtil;
 import com.bralerix.main.android.util.animation.AnimationHelper;
 import com.bralerix.main.android.util.app.ColorUtil;
@@ -133,10 +136,8 @@ public class OrderGiftActivity extends BaseViewActivity implements ExchangeView 
         findViewById(R.id.btn_toorder_starcity).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                nameInput.getText();
-                addressInput.getText();
-                phoneInput.getText();
-                remarkInput.getText();
+                presenter5.submitOrder(nameInput.getText(), addressInput.getText(),
+                        phoneInput.getText().replace(" ", ""), remarkInput.getText());
             }
         });
         nameInput.addTextChangeListener(new TextWatcher() {
@@ -262,6 +263,9 @@ public class OrderGiftActivity extends BaseViewActivity implements ExchangeView 
                 ViewUtils.showPicDetail((Activity) context, view, gift.getImg());
             }
         });
+        // The presenter orders a box, so the gift goes in as a one-gift box (its type picks it).
+        presenter5 = new ExchangePresenter(this, subscriptions, new ExchangeModel(),
+                GiftBoxBean.getFromJson("{\"gifts\":[" + JsonUtil.getGson().toJson(gift) + "]}"));
         presenter5.subscribeRxEvents();
     }
 

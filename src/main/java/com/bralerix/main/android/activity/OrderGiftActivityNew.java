@@ -445,7 +445,7 @@ public class OrderGiftActivityNew extends BaseViewActivity implements ExchangeVi
 
                     @Override
                     public void onPayFailure() {
-                        presenter.showToast("支付失败");
+                        presenter.showMessage("支付失败");
                     }
                 });
     }
@@ -461,7 +461,7 @@ public class OrderGiftActivityNew extends BaseViewActivity implements ExchangeVi
 
                     @Override
                     public void onPayFailure() {
-                        presenter.showToast("支付失败");
+                        presenter.showMessage("支付失败");
                     }
                 });
     }

@@ -124,8 +124,8 @@ public class PhoneLoginActivity extends BaseSwipeBackActivity implements LoginVi
     }
 
     @Override
-    public String getPageName() {
-        // Returns the typed account number, not a page title.
+    public String getPhone() {
+        // Returns the typed account number.
         return verifyCodeView.getInputAccount();
     }
 

@@ -11,7 +11,7 @@ import com.bralerix.main.android.activity.base.BaseViewActivity;
 import com.bralerix.main.android.customview.card.PlayStarSecretCard;
 import com.bralerix.main.android.customview.playstar.PlayStarArchiveContainer;
 import com.bralerix.main.android.module.TitleBarHelper;
-import com.bralerix.main.android.module.listener.BackPressListener;
+import com.bralerix.main.android.module.callback.BackPressListener;
 import com.bralerix.main.android.module.secret.SecretBirthdayPresenter;
 import com.bralerix.main.android.module.secret.SecretVisibilityView;
 

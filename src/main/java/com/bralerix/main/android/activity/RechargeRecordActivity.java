@@ -80,10 +80,10 @@ public class RechargeRecordActivity extends BaseViewActivity {
                             private int marginFor(int position, RecyclerView parent) {
                                 // Header and footer rows get full-width dividers, and ordinary
                                 // rows are inset 15dp on both sides.
-                                return (adapter.isHeader(position) || adapter.isFooter(position)) ? 0 : dividerMargin;
+                                return (adapter.isDayHeader(position) || adapter.isLastInDay(position)) ? 0 : dividerMargin;
                             }
                         })
-                        .sizeProvider((position, parent) -> (adapter.isFooter(position) ? sectionSize : dividerSize))
+                        .sizeProvider((position, parent) -> (adapter.isLastInDay(position) ? sectionSize : dividerSize))
                         .build());
 
         //设置吸顶
@@ -118,13 +118,13 @@ public class RechargeRecordActivity extends BaseViewActivity {
                     }
                     //获得顶部itemview的pos
                     int pos = stateLayout.layoutManager.findFirstVisibleItemPosition();
-                    int sectionPos = adapter.getSectionIndex(pos);
+                    int sectionPos = adapter.getNextPosition(pos);
                     // Text and position are reset only when the section changes, not on every
                     // scroll event.
                     if (sectionPos != targetIndex) {
                         //更新
                         targetIndex = sectionPos;
-                        suspensionText = adapter.getSectionTitle(pos);
+                        suspensionText = adapter.getDayTitle(pos);
                         topDayLayout.setY(titlebarHeight);
                         topDayText.setText(suspensionText);
                     }

@@ -88,7 +88,7 @@ public class RedVUserDetailActivity extends BaseViewActivity implements UserDeta
 
     @Override protected void initView(Bundle savedInstanceState) {
         showErrorPage(R.id.title_bar, -1);
-        titleHolder.reset();
+        titleHolder.applyWhiteStyle();
         titleHolder.setTitle("");
         final Resources rs = getResources();
         // Between scrollStart and scrollEnd the title bar fades in. avatarOffset is how far the
@@ -112,7 +112,7 @@ public class RedVUserDetailActivity extends BaseViewActivity implements UserDeta
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SmallDetailCardAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(adapter.getItemDecoration());
+        recyclerView.addItemDecoration(adapter.createItemDecoration());
         // The list does not scroll by itself; it moves with the outer ScaleXNestedScrollView.
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -201,7 +201,7 @@ public class RedVUserDetailActivity extends BaseViewActivity implements UserDeta
             else followLayout.setOnClickListener(v -> presenter9.toggleFollow());
 
             itemHandler = new SharePresenter(this, this, 4);
-            itemHandler.bindShareButton(titleHolder.getShareButton());
+            itemHandler.bindShareButton(titleHolder.getRightLayer());
             itemHandler.setShareImages(new String[]{userId});
             shareView.setItemHandler(itemHandler);
         }
@@ -217,7 +217,7 @@ public class RedVUserDetailActivity extends BaseViewActivity implements UserDeta
 
     @Override public void showUserInfo(String avatar, String nickname, String desc, String bgImgUrl) {
         avatarUrl = avatar;
-        ImageLoader.getInstance().loadImage(avatar, this.avatar, -1);
+        ImageLoader.getInstance().loadImageWithPlaceholder(avatar, this.avatar, -1);
         int windowWidth = ColorUtil.getScreenWidth(this);
         // The background height is 0.7986 of the screen width, truncated. For example, 1080 px
         // wide gives 862 px high.
@@ -263,7 +263,7 @@ public class RedVUserDetailActivity extends BaseViewActivity implements UserDeta
     }
 
     @Override public void showRxEvent(RxEvent rxEvent) {
-        adapter.add(rxEvent);
+        adapter.onRxEvent(rxEvent);
     }
 
 

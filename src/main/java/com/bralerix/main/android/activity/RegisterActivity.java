@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements RegisterV
         titleHolder.applyTransparentStyle();
 
         titleHolder.centerTitle.setText(R.string.activity_setting_title);
-        titleHolder.backContainer.setOnClickListener((v) ->
+        titleHolder.leftContainer.setOnClickListener((v) ->
         {
             finish();
         });

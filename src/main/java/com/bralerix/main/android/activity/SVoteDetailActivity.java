@@ -34,7 +34,7 @@ import com.bralerix.main.android.core.egg.EggViewPresenter;
 import com.bralerix.main.android.core.share.ShareContentProvider;
 import com.bralerix.main.android.core.share.SharePresenter;
 import com.bralerix.main.android.core.vote.BallotDetailPresenter;
-import com.bralerix.main.android.core.vote.VoteDetailView;
+import com.bralerix.main.android.core.vote.BallotDetailView2;
 import com.bralerix.main.android.core.vote.CommentActionPresenter;
 import com.bralerix.main.android.core.vote.CommentListView;
 import com.bralerix.main.android.core.vote.LoadableView;
@@ -71,7 +71,7 @@ import rx.functions.Action1;
  * presenters call back into, so one activity serves the ballot, comment, share and loading
  * callbacks.
  */
-public class SVoteDetailActivity extends BaseSwipeBackActivity implements CommentListView, VoteDetailView, LoadableView, ViewProvider, ShareContentProvider {
+public class SVoteDetailActivity extends BaseSwipeBackActivity implements CommentListView, BallotDetailView2, LoadableView, ViewProvider, ShareContentProvider {
     /**
      * Passed to ScrollFadeController by showMessage when the title comes with a picture; the next
      * constant is used when it does not.
@@ -373,9 +373,9 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
             }
         });
 
-        scrollView.setStateListener(new XNestedScrollView.b() {
+        scrollView.setStateListener(new XNestedScrollView.ScrollStateListener() {
             @Override
-            public void a(XNestedScrollView.ScrollType type) {
+            public void onScrollStateChanged(XNestedScrollView.ScrollType type) {
                 // State codes passed to ScrollFadeController: IDLE is 0, FLING is 1, TOUCH_SCROLL
                 // is 2.
                 switch (type) {
@@ -641,7 +641,7 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
     }
 
     @Override
-    public void getPageName() {
+    public void hideLoading() {
         refreshLayout.f();
     }
 
@@ -714,7 +714,7 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
         // as the highlight position.
         loadedCommentCount = initCommentSize;
         commentAdapter.setHighlightPosition(initCommentSize);
-        commentAdapter.setComments(list);
+        commentAdapter.setData2(list);
     }
 
     @Override

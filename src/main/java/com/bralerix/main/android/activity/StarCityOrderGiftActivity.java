@@ -34,7 +34,7 @@ import com.bralerix.main.android.main.PiaoApplication;
 import com.bralerix.main.android.util.ImageLoader;
 import com.bralerix.main.android.util.RxTimerUtils;
 import com.bralerix.main.android.util.anim.AnimUtils;
-import com.bralerix.main.android.util.image.ImageTransitionUtils;
+import com.bralerix.main.android.util.view.ImageTransitionUtils;
 import com.bralerix.main.android.util.resource.ContextColorUtils;
 
 import rx.functions.Action1;

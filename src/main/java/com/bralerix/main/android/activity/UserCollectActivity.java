@@ -19,7 +19,7 @@ import com.bralerix.main.android.module.callback.BackPressListener;
 import com.bralerix.main.android.module.callback.ListCallback;
 import com.bralerix.main.android.module.usercollect.UserCollectPresenter;
 import com.bralerix.main.android.module.usercollect.UserCollectView;
-import com.bralerix.main.android.util.widget.RefreshHelper;
+import com.bralerix.main.android.util.refresh.RefreshHelper;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;

@@ -165,10 +165,10 @@ public class UserRelationActivity extends BaseSwipeBackActivity implements Relat
         }
         if (loadMode == 2) {
             // 加载更多
-            refreshHelper.stopRefresh();
+            refreshHelper.stopLoadMore();
         } else if (loadMode == 3) {
             // 刷新
-            refreshHelper.stopLoadMore();
+            refreshHelper.stopRefresh();
         } else {
             // First load only. Data turns on pull refresh and load more, registers refreshListener
             // and hides the network hint. No data turns both gestures off and shows the empty

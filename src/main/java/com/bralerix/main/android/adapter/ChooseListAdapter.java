@@ -50,7 +50,7 @@ public class ChooseListAdapter extends BaseListAdapter
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder viewHolder, Object item, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, Object item, int position) {
         ChooseListViewHolder chooseListViewHolder = (ChooseListViewHolder) viewHolder;
         ChooseBean bean = (ChooseBean) item;
         bindItem(chooseListViewHolder, bean, position);

@@ -17,12 +17,12 @@ public class FuncItemAdapter extends DrawableDividerAdapter<FuncItemBean> {
     public boolean guideShown = false;
 
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_func;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolderForType(View itemView, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView, int viewType) {
         return new FuncItemHolder(itemView);
     }
 

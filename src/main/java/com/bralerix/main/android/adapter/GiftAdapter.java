@@ -121,7 +121,7 @@ public class GiftAdapter extends BaseListAdapter2 {
     }
 
     public void setGifts(List<GiftBean> gifts) {
-        setItems(gifts);
+        setAll(gifts);
     }
 
     public void setExchangeListener(GiftHandler exchangeListener) {

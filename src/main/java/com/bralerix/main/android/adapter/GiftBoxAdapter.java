@@ -25,11 +25,11 @@ public class GiftBoxAdapter extends HeaderFooterAdapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public CommonAdapter.BaseViewHolder createBaseViewHolder(ViewGroup parent, int viewType) {
+    public CommonAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new GiftViewHolder(inflateView(R.layout.item_ordergift_gift, parent));
     }
 

@@ -232,6 +232,21 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter
     }
 
     @Override
+    public void insert(int index, T item) {
+        addItem(index, item);
+    }
+
+    @Override
+    public void add(T item) {
+        addItem(dataList.size(), item);
+    }
+
+    @Override
+    public void set(int index, T item) {
+        updateItem(index, item);
+    }
+
+    @Override
     public void updateItem(int index, T item) {
         this.dataList.set(index,item);
         // isHeaderPosition(0) is true exactly when a header is shown; in that case the notified

@@ -71,7 +71,7 @@ public class HomeFeedAdapter extends ViewTypeAdapter {
         BaseViewHolder viewHolder = null;
         switch (viewType) {
             case TYPE_SMALL_DETAIL:
-                viewHolder = new SmallDetailCardViewHolder<Object>(
+                viewHolder = new SmallDetailCardViewHolder<DetailCardBean>(
                         inflateView(R.layout.item_small_detail_card, parent));
                 break;
             case TYPE_TEST:

@@ -75,7 +75,7 @@ public class HomePageTopicAdapter extends MultiLayoutAdapter {
     protected ItemTypeResolver createTypeResolver() {
         return new ItemTypeResolver() {
             @Override
-            public int getLayoutResId(final Object item) {
+            public int resolveType(final Object item) {
                 // HomePageVoteBean and any unrecognised item both fall back to the small card.
                 int type = TYPE_SMALL_CARD;
                 if(item instanceof HomePageTestBean){

@@ -55,7 +55,7 @@ public class RechargeRecordAdapter extends ViewTypeAdapter {
     public String getDayTitle(int position){
         // A negative position gives an empty title.
         return position < 0? "" : isDayHeader(position) ? String.valueOf(dataList.get(position))
-                : dateFormat.format(((RechargeRecordBean) dataList.get(position)).getPrice());
+                : dateFormat.format(((RechargeRecordBean) dataList.get(position)).getTime());
     }
 
     /**

@@ -39,11 +39,11 @@ public class SmallDetailCardAdapter extends HeaderFooterAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type, whatever its value, gets a small detail card holder.
-        return createItemHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflateView(R.layout.item_small_detail_card, parent);
         // Applies only to holders created after setNoBackground, so set it before the list is
         // first laid out.
@@ -51,7 +51,7 @@ public class SmallDetailCardAdapter extends HeaderFooterAdapter {
             itemView.setBackgroundDrawable(null);
         }
 
-        return new SmallDetailCardViewHolder<Object>(itemView);
+        return new SmallDetailCardViewHolder<DetailCardBean>(itemView);
     }
 
     public void setNoBackground(boolean noBackground){

@@ -54,7 +54,7 @@ public class TagAdapter extends HeaderFooterAdapter {
     @Override
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout params of item_tag's root are not applied here.
-        return new TagViewHolder(layoutInflater.inflate(R.layout.item_tag, null));
+        return new TagViewHolder(inflater.inflate(R.layout.item_tag, null));
     }
 
     class TagViewHolder extends BaseViewHolder<TagBean> {
@@ -75,7 +75,7 @@ public class TagAdapter extends HeaderFooterAdapter {
         }
 
         @Override
-        public void bindData(final int position, final TagBean bean, int type) {
+        public void bind(final int position, final TagBean bean, int type) {
             tagView.setText(bean.getTag());
             // Example: a count of 6 or more gives index 0 (30sp, half alpha), 4 gives index 2
             // (24sp) and 1 gives index 5 (15sp, opaque). Counts must be at least 1, because 0

@@ -61,7 +61,7 @@ public class UserFollowAdapter extends BaseListAdapter3<URInfoBean>
         Resources res = PiaoApplication.getContext().getResources();
         mainColor = ColorUtil.getColor(activity, R.color.main_color);
         borderColor = res.getColor(R.color.activity_votecreate_userheadicon_border);
-        dividerHeight = res.getDimensionPixelOffset(R.dimen.divider_height);
+        dividerSize = res.getDimensionPixelOffset(R.dimen.divider_height);
         dividerDrawable = new ColorDrawable(res.getColor(R.color.divider_color));
 
         firstItemTopMargin = 0;
@@ -71,17 +71,17 @@ public class UserFollowAdapter extends BaseListAdapter3<URInfoBean>
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_mine_user;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view, int viewType) {
         return new FollowViewHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, final URInfoBean bean, final int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, final URInfoBean bean, final int position) {
         final FollowViewHolder viewHolder = (FollowViewHolder) holder;
 
         viewHolder.headIconView.loadHeadIcon(bean.followImg, bean.sex);

@@ -34,7 +34,7 @@ public class ActivitySwitchApi extends RxApiHelper{
 
 
     public void fetchActivitySwitch(){
-        getService().fetchAdverts(CommonParams.build()).compose(responseTransformer()).subscribe(new Subscriber<List<ActivityBean>>() {
+        getService().fetchAdverts(CommonParams.build()).compose(this.<List<ActivityBean>>responseTransformer()).subscribe(new Subscriber<List<ActivityBean>>() {
             @Override
             public void onCompleted() {
 

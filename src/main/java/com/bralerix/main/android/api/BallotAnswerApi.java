@@ -38,7 +38,7 @@ public class BallotAnswerApi extends RxApiHelper {
     public Observable<BallotDetailBean> fetchBallotDetail() {
         // Caches the detail; answerBallot and onEvent change this cached object, so fetch must
         // emit before either runs.
-        return getService().getBallotDetails(ApiClient.getCommonParams(), ballotId).compose(responseTransformer()).map(ballotDetailBean -> {
+        return getService().getBallotDetails(ApiClient.getCommonParams(), ballotId).compose(this.<BallotDetailBean>responseTransformer()).map(ballotDetailBean -> {
             ballotDetail = ballotDetailBean;
             return ballotDetailBean;
         });

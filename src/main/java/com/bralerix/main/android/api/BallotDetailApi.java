@@ -42,14 +42,14 @@ public class BallotDetailApi extends RxApiHelper {
     public Observable<BallotDetailBean> fetchBallotDetail() {
         // Caches the fetched detail; answerBallot and onEvent read it, so a fetch must have
         // emitted first.
-        return getService().getHotBallotDetail(ApiClient.getCommonParams(),ballotId).compose(responseTransformer()).map(ballotDetailBean -> {
+        return getService().getHotBallotDetail(ApiClient.getCommonParams(),ballotId).compose(this.<BallotDetailBean>responseTransformer()).map(ballotDetailBean -> {
             ballotDetail = ballotDetailBean;
             return ballotDetailBean;
         });
     }
 
     public Observable<NetInfoResponse> answerBallot(String optionId) {
-        return getService().joinBallotByForm(ApiClient.getCommonParams(),ballotId,optionId,1).compose(ioTransformer())
+        return getService().joinBallotByForm(ApiClient.getCommonParams(),ballotId,optionId,1).compose((Observable.Transformer<NetInfoResponse, NetInfoResponse>) ioTransformer())
                 .map(netInfoResponse -> {
                     // Only a successful answer sets isAnswer to the option id and adds one to
                     // answerNums; optionId must parse as a long.

@@ -13,7 +13,7 @@ import rx.Observable;
 /**
  * Pages through the user's point exchange records.
  */
-public class ExchangeRecordApi extends PagedDataSource<ExchangeRecordBean> {
+public class ExchangeRecordApi extends PagedDataSource<List<ExchangeRecordBean>> {
 
     private BallotApi service;
 

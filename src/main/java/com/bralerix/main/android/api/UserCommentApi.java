@@ -25,7 +25,7 @@ public class UserCommentApi extends BallotPagedDataSource<UserCommentBean>{
         // useCache picks the own-comments path, otherwise another user's; checked on every page
         // and pageSize is not sent.
         String path = useCache ? MY_COMMENTS_PATH : OTHER_COMMENTS_PATH;
-        return getApi().listReplies(path, UserSession.token, UserSession.uid, pageIndex, key).compose(responseTransformer());
+        return getApi().getParticipatedComments(path, UserSession.token, UserSession.uid, pageIndex, key).compose(responseTransformer());
     }
 
 

@@ -9,7 +9,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Pages through recommended ballots for the user id given to the parent.
+ * Pages through the ballots collected by the user id given to the parent.
  */
 public class UserDetailVoteApi extends BallotPagedDataSource<UserDetailVoteBean> {
     public UserDetailVoteApi(String userId) {
@@ -19,6 +19,6 @@ public class UserDetailVoteApi extends BallotPagedDataSource<UserDetailVoteBean>
     @Override
     public Observable<List<UserDetailVoteBean>> loadPage(int pageIndex, int pageSize) {
         // pageSize is not sent, so page length is whatever the server returns.
-        return getApi().recommendBallots(UserSession.token,key, pageIndex).compose(responseTransformer());
+        return getApi().getMyCollects(UserSession.token,key, pageIndex).compose(responseTransformer());
     }
 }

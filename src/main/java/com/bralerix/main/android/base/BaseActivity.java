@@ -16,6 +16,8 @@ import com.bralerix.main.android.util.ReflectUtils;
 public abstract class BaseActivity<P extends MvpPresenter> extends BaseSwipeBackActivity {
 
     protected P presenter;
+    /** presenter, under the name the module screens use. */
+    protected P mPresenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -29,6 +31,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends BaseSwipeBack
         // as far as that declaration does.
         presenter = (P) ReflectUtils.newTypeArgumentInstance(this, 0);
         presenter.attachView(this);
+        mPresenter = presenter;
 
         initViews();
     }
@@ -41,9 +44,16 @@ public abstract class BaseActivity<P extends MvpPresenter> extends BaseSwipeBack
 
     }
 
-    protected abstract int getPageName();
+    protected int getPageName() { return getContentViewId(); }
 
-    protected abstract void initViews();
+    protected void initViews() { initView(); }
+
+    // The layout and view hooks under the names other subclasses override.
+    protected int getContentViewId() { return getLayoutId(); }
+
+    protected int getLayoutId() { return 0; }
+
+    protected void initView() { }
 
     @Override
     protected void onResume() {

@@ -13,10 +13,16 @@ public abstract class BaseModel<T> {
 
     protected RxEventManager subscriptions;
 
+    // model and subscriptions under the names the module models use.
+    protected T mPresenter, presenter;
+    protected RxEventManager mRxManager, rxBus;
+
     public BaseModel(T model, KeyValueStore store){
         this.model = model;
         this.store = store;
         subscriptions = new RxEventManager();
+        mPresenter = presenter = model;
+        mRxManager = rxBus = subscriptions;
     }
 
     public void release(){

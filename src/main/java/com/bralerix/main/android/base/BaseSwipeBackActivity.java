@@ -49,6 +49,11 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
     }
 
 
+    /** Fades this page's swipe-back layer, e.g. 0 hides it and 1 shows it fully. */
+    protected void setSwipeBackAlpha(float alpha) {
+        getSwipeBackLayout().setAlpha(alpha);
+    }
+
     protected void overrideOpenAnimation() {
         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
     }

@@ -8,5 +8,8 @@ public interface IModel<T> {
     /**
      * 释放资源
      */
-    void destory();
+    default void destory() { release(); }
+
+    // What the models implement, through BaseModel.
+    void release();
 }

@@ -41,6 +41,35 @@ public class RxEventManager {
         subscriptions.add(subscription);
     }
 
+    // The same calls under the names other callers use.
+    public void add(Subscription subscription) {
+        addSubscription(subscription);
+    }
+
+    public void remove(Subscription subscription) {
+        removeSubscription(subscription);
+    }
+
+    public void subscribe5(String eventType, Action1<Object> onNext) {
+        subscribe(eventType, onNext);
+    }
+
+    public void subscribeEvent(String eventType, Action1<Object> onNext) {
+        subscribe(eventType, onNext);
+    }
+
+    public void on(String eventType, Action1<Object> onNext) {
+        subscribe(eventType, onNext);
+    }
+
+    public void register(String eventType, Action1<Object> onNext) {
+        subscribe(eventType, onNext);
+    }
+
+    public void addListener(String eventType, Action1<Object> onNext) {
+        subscribe(eventType, onNext);
+    }
+
     public void removeSubscription(Subscription subscription){
         subscriptions.remove(subscription);
     }

@@ -244,11 +244,29 @@ public class ToastHelper {
     /**
      * Nulling the field makes repeated calls harmless.
      */
-    private static void cancelTimer() {
+    public static void cancelTimer() {
         if (timerSubscription != null) {
             timerSubscription.unsubscribe();
             timerSubscription = null;
         }
+    }
+
+    /** Callers use this to take the loading toast down (hideLoading/hideDialog call it). */
+    public static void showLoading() {
+        dismiss();
+    }
+
+    public static void cancel() {
+        dismiss();
+    }
+
+    /** Loading toast with the given text, as showDelayed. */
+    public static void show(int resId) {
+        showDelayed(resId);
+    }
+
+    public static void showProgress(int resId) {
+        showDelayed(resId);
     }
 
 }

@@ -16,6 +16,7 @@ import com.bralerix.main.android.databean.RecommentItemBean;
 import com.bralerix.main.android.databean.UserCountResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.databean.info.SendCommentResponse;
+import com.bralerix.main.android.databean.info.VoteCommentInfo;
 import com.bralerix.main.android.databean.rxbean.RxEvent;
 import com.bralerix.main.android.network.BallotApi;
 import com.bralerix.main.android.network.ApiClient;
@@ -85,7 +86,7 @@ public class CommentPresenter extends RxApiHelper implements CommentRepository{
     @Override
     public Observable<CommentCacheBean> fetchComments(int lastPosition, int pageSize) {
         return getAltApiService().listComments(UserSession.token, UserSession.userId,
-                ballotId, lastPosition, pageSize).compose(this.responseTransformer())
+                ballotId, lastPosition, pageSize).compose(this.<VoteCommentInfo>responseTransformer())
                         .map(commentResponse -> {
                             if (cache != null) {
                                 if (lastPosition == 1) {

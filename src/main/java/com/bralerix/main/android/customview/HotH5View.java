@@ -22,7 +22,7 @@ import com.bralerix.main.android.customview.viewhelper.SystemWebViewHelper;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.app.ColorUtil;
 import com.bralerix.main.android.util.view.ScreenUtils;
-import com.bralerix.main.android.util.ViewUtils;
+import com.bralerix.main.android.util.view.ViewUtils;
 
 /**
  * Wraps a WebView. It routes the page's custom URL schemes and JavaScript bridge calls to

@@ -117,7 +117,7 @@ public class HomePageFragment extends BaseViewFragment {
 		RxEventHelper.onCountEvent(rxManager, count -> setMessageCount(count.intValue()));
 
 		// Only events with code 1300 reload the page that is currently selected.
-		rxManager.on("RxEvent", rxObject -> {
+		rxManager.subscribe("RxEvent", rxObject -> {
 			if (rxObject instanceof RxEvent && ((RxEvent) rxObject).code == 1300) {
 				tabAdapter.refreshFragment(viewPager.getCurrentItem());
 			}

@@ -61,7 +61,7 @@ public class HomePageHotFragment extends HomePageChildFragment implements HomePa
         });
         // The retry action reloads through the holder itself, so the retry shows the same error
         // and empty states as the first load.
-        netHintHolder = new NetHintHolder(netErrorLayer, () -> presenter.loadThirdVotes(netHintHolder));
+        netHintHolder = new NetHintHolder(netErrorLayer, () -> presenter.refreshThirdVotes(netHintHolder));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HomePageHotFragment extends HomePageChildFragment implements HomePa
         super.initData();
         // The view is attached before the first load so that results have somewhere to go.
         presenter.setThirdView(this);
-        presenter.loadThirdVotes(netHintHolder);
+        presenter.refreshThirdVotes(netHintHolder);
     }
 
     @Override

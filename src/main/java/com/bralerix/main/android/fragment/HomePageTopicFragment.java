@@ -41,7 +41,7 @@ public class HomePageTopicFragment extends HomePageChildFragment implements Home
         super.initData();
         presenter.setBannerView(this);
         // netHintHolder is assigned in initListeners, which runs before this load.
-        presenter.loadHomePage(netHintHolder);
+        presenter.refreshHomePage(netHintHolder);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HomePageTopicFragment extends HomePageChildFragment implements Home
                 presenter.loadMoreTopics(loadMoreCallback);
             }
         });
-        netHintHolder = new NetHintHolder(netErrorLayer, () -> presenter.loadHomePage(netHintHolder));
+        netHintHolder = new NetHintHolder(netErrorLayer, () -> presenter.refreshHomePage(netHintHolder));
     }
 
     @Override
@@ -77,9 +77,9 @@ public class HomePageTopicFragment extends HomePageChildFragment implements Home
     @Override
     public void showTopics(List list, boolean isRefresh) {
         if (!isRefresh) {
-            topicAdapter.addTopics(list);
+            topicAdapter.addData(list);
         } else {
-            topicAdapter.setTopics(list);
+            topicAdapter.setData(list);
             // Setting the adapter again after a full replace rebinds the list from the top.
             recyclerView.setAdapter(topicAdapter);
         }
@@ -87,7 +87,7 @@ public class HomePageTopicFragment extends HomePageChildFragment implements Home
 
     @Override
     public void handleRxEvent(RxEvent rxEvent) {
-        topicAdapter.onBallotAnswered(rxEvent);
+        topicAdapter.onRxEvent(rxEvent);
     }
 
     @Override

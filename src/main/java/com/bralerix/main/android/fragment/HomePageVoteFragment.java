@@ -58,7 +58,7 @@ public class HomePageVoteFragment extends HomePageChildFragment implements HomeP
         });
         // The retry reloads through the holder itself, giving the same state handling as the first
         // load.
-        netHintHolder = new NetHintHolder(netErrorLayer, () -> presenter.loadOldVotes(netHintHolder));
+        netHintHolder = new NetHintHolder(netErrorLayer, () -> presenter.refreshOldVotes(netHintHolder));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class HomePageVoteFragment extends HomePageChildFragment implements HomeP
         super.initData();
         // The view is attached before the first load so that results have a target.
         presenter.setOldVoteView(this);
-        presenter.loadOldVotes(netHintHolder);
+        presenter.refreshOldVotes(netHintHolder);
     }
 
     @Override

@@ -415,7 +415,7 @@ public class SUserDetailFragment extends BaseViewFragment implements ProfileView
 
             list.add(item);
         }
-        funcAdapter.setDataList(list);
+        funcAdapter.setData2(list);
     }
 
     /**

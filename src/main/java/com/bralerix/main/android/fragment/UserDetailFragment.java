@@ -28,7 +28,7 @@ import com.bralerix.main.android.base.NewBaseFragment;
 import com.bralerix.main.android.customview.UDetailLayout;
 import com.bralerix.main.android.customview.UserIconLayout;
 import com.bralerix.main.android.customview.comment.FucView;
-import com.bralerix.main.android.core.ToastNavigator;
+import com.bralerix.main.android.manager.ToastNavigator;
 import com.bralerix.main.android.manager.UserManager;
 import com.bralerix.main.android.core.account.ResultCallback;
 import com.bralerix.main.android.mvp.host.UserDetailHost;

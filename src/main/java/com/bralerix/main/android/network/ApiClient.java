@@ -48,6 +48,8 @@ public class ApiClient {
     public static String appUrl = baseUrl + "app/";
     public static String applicationUrl = baseUrl + "application/";
     public static String redBagUrl = baseUrl + "redBag/";
+    /** baseUrl under the name the web-page callers read; follows toggleServer/setServerHost. */
+    public static String BASE_URL = baseUrl;
 
     private static Retrofit appRetrofit;
     private static Retrofit baseRetrofit;
@@ -59,6 +61,7 @@ public class ApiClient {
         appUrl = baseUrl + "app/";
         applicationUrl = baseUrl + "application/";
         redBagUrl = baseUrl + "redBag/";
+        BASE_URL = baseUrl;
         appRetrofit = null;
         baseRetrofit = null;
         applicationRetrofit = null;
@@ -69,6 +72,7 @@ public class ApiClient {
         appUrl = baseUrl + "app/";
         applicationUrl = baseUrl + "application/";
         redBagUrl = baseUrl + "redBag/";
+        BASE_URL = baseUrl;
         appRetrofit = null;
         baseRetrofit = null;
         applicationRetrofit = null;
@@ -148,6 +152,16 @@ public class ApiClient {
                     .build();
         }
         return baseRetrofit;
+    }
+
+    /** The app/ client, under the name core/vote/VoteModel calls. */
+    public static Retrofit getRetrofit() {
+        return getAppRetrofit();
+    }
+
+    /** The base-URL client, under the name core/vote/VoteModel calls. */
+    public static Retrofit getSecondaryRetrofit() {
+        return getBaseRetrofit();
     }
 
     private static void addCommonHeaders(OkHttpClient.Builder builder) {

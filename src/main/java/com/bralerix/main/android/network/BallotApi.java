@@ -123,4 +123,26 @@ public interface BallotApi {
     @POST("ballot/group/getBallotGroup.do?")
     Observable<MultiTestDetailResponse> getBallotGroup(@Field("token") String token, @Field("uid") String uid, @Field("tid") String Ballotid);
 
+    // The same endpoints under the names core/cards and core/vote/VoteModel call.
+    @POST("vt/activityList.do")
+    Observable<ActiveCardListInfos> getActiveCards(@Query("token") String token, @Query("uid") String uid, @Query("pagesize") int pagesize);
+
+    @POST("vt/recommendUsers.do")
+    Observable<UserCardListInfos> getUserCards(@Query("token") String token, @Query("uid") String uid, @Query("pagesize") int pagesize);
+
+    @POST("vt/recommendBallots.do")
+    Observable<VoteCardListInfos> getVoteCards(@Query("token") String token, @Query("uid") String uid, @Query("pagesize") int pagesize);
+
+    @POST("App_BallotDetails.do")
+    Observable<BallotDetailInfo> getNewBallotDetails(@Query("token") String token, @Query("uid") String uid, @Query("ballotid") String ballotid);
+
+    @POST("knowledge/app/detail.do")
+    Observable<KnowledgeCardInfo> getKCardDetail(@Query("token") String token, @Query("uid") String uid, @Query("kid") String kid);
+
+    @POST("app/ballot/App_ballotPraise.do")
+    Observable<NetInfoResponse> ballotPraise(@Query("token") String token, @Query("uid") String uid, @Query("tid") String tid);
+
+    @POST("App_getAllAnswerByBallot.do")
+    Observable<GetAllAnswerByBallotInfo> getAllAnswerByBallot(@Query("ballotid") String ballotid, @Query("token") String token);
+
 }

@@ -50,8 +50,11 @@ public abstract class ResponseSubscriber<T extends BaseResponseBean> extends Sub
     public static final int TYPE_SIGN_IN = 11;         // 签到
 
 
-    protected abstract void onSuccess(T data);
-    protected abstract void onFailure(Throwable e);
+    protected void onSuccess(T data) { onHandleSuccess(data); }
+    protected void onFailure(Throwable e) { onHandleError(e); }
+    // The same two hooks under the names core/vote/VoteModel overrides.
+    protected void onHandleSuccess(T data) { }
+    protected void onHandleError(Throwable e) { }
     public int type;
 
     public ResponseSubscriber(){

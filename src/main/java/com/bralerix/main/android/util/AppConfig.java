@@ -9,6 +9,9 @@ public class AppConfig {
      */
     public static boolean debugEnabled = false;
 
+    /** The same flag under the names the callers read. */
+    public static boolean DEBUG = debugEnabled, debug = debugEnabled, isDebug = debugEnabled;
+
     public static void logError(String tagName, String logContent) {
         if (debugEnabled)
             Log.e(tagName, logContent);

@@ -69,4 +69,14 @@ public class CommonParams {
 
         return paramsMap;
     }
+
+    // Names the callers use for the methods above.
+    public static ArrayMap<String, String> baseParams() { return commonParams(); }
+    public static ArrayMap<String, String> build() { return commonParams(); }
+    public static ArrayMap<String, String> create() { return commonParams(); }
+    public static ArrayMap<String, String> getParams() { return commonParams(); }
+    public static ArrayMap<String, String> create(PageCursor pageCursor) { return pageParams(pageCursor); }
+    public static ArrayMap<String, String> getPageParams(PageCursor pageCursor) { return pageParams(pageCursor); }
+    // count goes out as maxId, as in pageParams(PageCursor).
+    public static ArrayMap<String, String> pageCountParams(int page, int count) { return pageParamsWithMaxId(page, count); }
 }

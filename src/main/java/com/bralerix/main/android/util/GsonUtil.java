@@ -18,4 +18,9 @@ public class GsonUtil {
     public static Gson getInstance() {
         return gson;
     }
+
+    /** The same instance, under the name the H5 screens call. */
+    public static Gson getGson() {
+        return gson;
+    }
 }

@@ -495,6 +495,26 @@ public class ImageLoader {
         Glide.clear(imageView);
     }
 
+    // Names the callers use for the loads above.
+    public void display(String url, ImageView imageView) { loadImage(url, imageView); }
+    public void display(String url, ImageView imageView, int placeHolder) { loadImageWithPlaceholder(url, imageView, placeHolder); }
+    public void displayImage(String url, ImageView imageView) { loadImage(url, imageView); }
+    public void displayImage(String url, ImageView imageView, int placeHolder) { loadImageWithPlaceholder(url, imageView, placeHolder); }
+    public void displayImageWithDefault(String url, ImageView imageView, int placeHolder) { loadImageWithPlaceholder(url, imageView, placeHolder); }
+    public void displayImage(int imageRes, ImageView imageView) { loadResourceImage(imageRes, imageView); }
+    public void displayResource(int imageRes, ImageView imageView) { loadResourceImage(imageRes, imageView); }
+    public void displayDrawable(int imageRes, ImageView imageView) { loadResourceImage(imageRes, imageView); }
+    public void displayAvatar(String url, ImageView imageView, int gender) { loadHeadImage(url, imageView, gender); }
+    public void displayUrl(String url, ImageView imageView, int gender) { loadHeadImage(url, imageView, gender); }
+    public void load(String url, ImageView imageView) { loadImage(url, imageView); }
+    public void loadImage(String url, ImageView imageView, int placeHolder) { loadImageWithPlaceholder(url, imageView, placeHolder); }
+    public void loadImage(String url, ImageView imageView, ImageLoadListener listener) { loadImageWithCallback(url, imageView, listener); }
+    public void load(RxEventManager rxManager, ImageView imageView, int imageRes, ImageLoadListener listener) { loadGifImage(rxManager, imageView, imageRes, listener); }
+    public static void load(Context context, String url, ImageView imageView) { loadBitmapWithThumbnail(context, url, imageView); }
+    public static void load(Context context, String url, ImageView imageView, int placeHolder) { loadAdaptedImage(context, url, imageView, placeHolder); }
+    public static void display(Context context, String url, ImageView imageView, int placeHolder) { loadAdaptedImage(context, url, imageView, placeHolder); }
+    public static void display(Context context, String url, ImageView imageView, int placeHolder, int quality) { loadSizedImage(context, url, imageView, placeHolder, quality); }
+
     public interface ImageLoadListener {
         void onImageFailed();
 

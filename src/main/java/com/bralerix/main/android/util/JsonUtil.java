@@ -12,4 +12,9 @@ public class JsonUtil {
     public static Gson getGson() {
         return gson;
     }
+
+    /** The same instance, under the name some callers use. */
+    public static Gson getInstance() {
+        return gson;
+    }
 }

@@ -26,4 +26,12 @@ public class KeyboardUtil {
                 .hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
     }
 
+    // The same two under the names some screens call.
+    public static void showSoftInput(EditText editText) {
+        showKeyboard(editText);
+    }
+
+    public static void hideSoftInput(EditText editText) {
+        hideKeyboard(editText);
+    }
 }

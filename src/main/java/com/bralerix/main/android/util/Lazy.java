@@ -3,7 +3,10 @@ package com.bralerix.main.android.util;
 public abstract class Lazy<T> {
     private T value;
 
-    protected abstract T create();
+    protected T create() { return newInstance(); }
+
+    // What the holders override.
+    protected abstract T newInstance();
     /**
      * Synchronised on this so create runs once; a null result is not stored, and create runs again
      * on the next call.

@@ -138,4 +138,30 @@ public class RxUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
+
+    // Names the callers use for the methods above.
+    public static Observable<Long> delay(int delayMillis) { return delayTimer(delayMillis); }
+    public static Observable<Integer> countDown(int count) { return countdown(count); }
+    public static <T> Subscription subscribe(Observable observable, Subscriber<T> subscriber) { return subscribeAsync(observable, subscriber); }
+    public static <T> Subscription apply(Observable observable, Subscriber<T> subscriber) { return subscribeAsync(observable, subscriber); }
+    public static <T> Subscription applySchedulers(Observable observable, Subscriber<T> subscriber) { return subscribeAsync(observable, subscriber); }
+    public static <T> Subscription prepare(Observable observable, Subscriber<T> subscriber) { return subscribeAsync(observable, subscriber); }
+    public static <T> Subscription subscribeOnIoMain(Observable observable, Subscriber<T> subscriber) { return subscribeAsync(observable, subscriber); }
+    public static <T> Subscription subscribeWith(Observable observable, Subscriber<T> subscriber) { return subscribeAsync(observable, subscriber); }
+    public static <T> Subscription subscribe(Observable.OnSubscribe<T> onSubscribe, Subscriber subscriber) { return createAndSubscribe(onSubscribe, subscriber); }
+    public static <T> Subscription execute(Observable.OnSubscribe<T> onSubscribe, Subscriber subscriber) { return createAndSubscribe(onSubscribe, subscriber); }
+    public static <T> Subscription runAsync(Observable.OnSubscribe<T> onSubscribe, Subscriber subscriber) { return createAndSubscribe(onSubscribe, subscriber); }
+    public static <T> Subscription runOnIo(Observable.OnSubscribe<T> onSubscribe, Subscriber subscriber) { return createAndSubscribe(onSubscribe, subscriber); }
+
+    /**
+     * 在 IO 线程执行的任务，交给 runAsync，结果回调到主线程
+     */
+    public static abstract class RunData implements Observable.OnSubscribe<Object> {
+        public abstract void run(Subscriber<? super Object> subscriber);
+
+        @Override
+        public void call(Subscriber<? super Object> subscriber) {
+            run(subscriber);
+        }
+    }
 }

@@ -143,6 +143,11 @@ public class ShareUtil {
         return ApiClient.BASE_URL + "detail/index.html?tid="+tid +"&source=2";
     }
 
+    /** buildDetailUrl, under the name the vote detail screen calls. */
+    public static String getShareUrl(String tid){
+        return buildDetailUrl(tid);
+    }
+
     public static String buildTopicUrl(String tid){
         return ApiClient.BASE_URL + "topic/index.html?tid="+tid +"&source=2";
     }

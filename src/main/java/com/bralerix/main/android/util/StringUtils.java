@@ -500,4 +500,16 @@ public class StringUtils {
         }
         return result;
     }
+
+    // The methods above under the names their callers use.
+    public static boolean isPhoneNumber(String phoneNumber) { return isValidPhoneNumber(phoneNumber); }
+    public static boolean checkEditOverLimit(EditText editText, int count) { return isEditTextTooLong(editText, count); }
+    public static String createChoiceString(List<String> fileNames) { return joinWithSeparator(fileNames); }
+    public static String getFileName(String filePath) { return getFileNameWithoutExtension(filePath); }
+    public static String getMinSecond(int second) { return formatDuration(second); }
+    public static String getSecretAccount(String str) { return maskMiddle(str); }
+    public static LinkedHashSet<String> getTagSet(String content) { return extractTopics(content); }
+    public static boolean hasAlphaBet(String str) { return containsLetter(str); }
+    public static boolean hasNumeric(String str) { return hasDigit(str); }
+    public static boolean isChinese(String str) { return containsChinese(str); }
 }

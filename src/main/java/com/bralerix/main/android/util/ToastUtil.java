@@ -21,6 +21,11 @@ public class ToastUtil {
         Toast.makeText(PiaoApplication.getContext(), content, Toast.LENGTH_SHORT).show();
     }
 
+    /** showToast, under the name some callers use. */
+    public static void show(String content) {
+        showToast(content);
+    }
+
     public static void showNetDefeat(int stringResID) {
         hideToast();
         // With no front activity nothing is shown, and any earlier dialog has already been

@@ -39,7 +39,11 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
     protected RxEventManager subscriptions;
     private b swipeHelper;
     protected TitleBarHelper errorPageController;
+    // errorPageController under the names some subclasses use.
+    protected TitleBarHelper titleBar, titleHelper, titleHolder;
     protected ToastPresenter presenter;
+    /** presenter, for subclasses whose own presenter field hides it. */
+    protected ToastPresenter baseModel;
     protected LoadingView loadingView;
 
     private boolean trackPage = true;
@@ -72,6 +76,7 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
         ActivityStack.getInstance().setCurrentActivity(this);
         overrideOpenAnimation();
         presenter = new ToastPresenter(this, subscriptions);
+        baseModel = presenter;
         // super.onCreate calls setContentView and the init hooks. The window feature request,
         // subscriptions and presenter must therefore be in place before it.
         super.onCreate(savedInstanceState);
@@ -148,11 +153,21 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
             errorPageController.setTitle(getString(title));
         }
         errorPageController.bindLeftClick();
+        titleBar = titleHelper = titleHolder = errorPageController;
+    }
+
+    /** Same as showErrorPage, under the name some subclasses call. */
+    protected void initTitleBar(int rootId, int title) {
+        showErrorPage(rootId, title);
     }
 
     @Override
     public void a_(boolean enable) {
         q().setEnableGesture(enable);
+    }
+
+    protected void enableSwipeBack(boolean enable) {
+        a_(enable);
     }
 
     @Override
@@ -197,7 +212,6 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
         }
     }
 
-    @Override
     public void hideRetry() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
@@ -229,6 +243,21 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
         if (getContentView() != null) {
             getContentView().setVisibility(View.VISIBLE);
         }
+    }
+
+    // hideContent's body shows the content and showLoading's shows the net error overlay; these are
+    // the names LoadableView and some subclasses use for those two states.
+    @Override
+    public void showContent() {
+        hideContent();
+    }
+
+    protected void showContentView() {
+        hideContent();
+    }
+
+    protected void showErrorView() {
+        showLoading();
     }
 
     @Override

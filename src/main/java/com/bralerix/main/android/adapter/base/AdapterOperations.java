@@ -13,4 +13,11 @@ public interface AdapterOperations<T> {
     void addAll(List<T> items);
     void setAll(List<T> items);
     void clear();
+
+    // HeaderFooterAdapter and its subclasses name the same edits addFirst, addItem and updateItem.
+    default void addFirst(T item) { insert(0, item); }
+
+    default void addItem(int position, T item) { insert(position, item); }
+
+    default void updateItem(int position, T item) { set(position, item); }
 }

@@ -107,7 +107,7 @@ public class BigVoteViewHolder extends BaseViewHolder<HomePageBigVoteBean> {
         // Maps vip type strings to badge drawables, where -1 means no badge.
         return TextUtils.equals(vipType, "v1") ? R.drawable.media_80x80
                 : TextUtils.equals(vipType, "v2") ? R.drawable.enterprise_80x80
-                : TextUtils.equals(vipType, "v2") ? R.drawable.kol_80x80
+                : TextUtils.equals(vipType, "v3") ? R.drawable.kol_80x80
                 : -1;
     }
 

@@ -45,7 +45,7 @@ public class HomePageThirdViewHolder extends BaseViewHolder<HomePageThirdBean> {
         ImageLoader.load(rootView.getContext(), bean.getImg(), cardImage, R.drawable.home_img_failure);
         ImageLoader.getInstance().displayImage(bean.getWebLogo(), logoImage);
         titleText.setText(bean.getHead());
-        timeText.setText(TimeFormatUtils.parseDashDateTimeOrZero(bean.getStarttime()));
+        timeText.setText(TimeFormatUtils.formatRelativeTimeFromNowMonthDay(bean.getStarttime()));
         contentText.setText(bean.getDepict());
         nameText.setText(bean.getWebName());
         // Zero answers show an empty label instead of "0".

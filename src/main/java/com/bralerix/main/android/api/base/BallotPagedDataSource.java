@@ -4,7 +4,7 @@ import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.ParticipateApi;
 
-public class BallotPagedDataSource extends PagedDataSource {
+public class BallotPagedDataSource<T> extends PagedDataSource {
 
     private ParticipateApi api;
 

@@ -181,7 +181,7 @@ public class BasePresenter<T extends LoadableView> {
             } else {
                 // Only the first page records the first item's max id in count.
                 if (pageCursor.page == 1 && items.get(0) instanceof IPageItemBean) {
-                    String newControl = ((IPageItemBean) items.get(0)).getMaxId();
+                    int newControl = ((IPageItemBean) items.get(0)).getMaxId();
                     pageCursor.count = newControl;
                 }
                 pageCursor.finished = true;

@@ -17,7 +17,7 @@ import com.bralerix.main.android.databean.ICommentInfo;
 import com.bralerix.main.android.databean.OtherUserInfoBean;
 import com.bralerix.main.android.databean.RecommentItemBean;
 import com.bralerix.main.android.main.PiaoApplication;
-import com.bralerix.main.android.manager.TipsManager;
+import com.bralerix.main.android.common.ToastHelper;
 import com.bralerix.main.android.manager.UserManager;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.NetworkUtil;
@@ -73,12 +73,12 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
                     // a CommentCacheBean result also refreshes the list.
                     case 105:
                         if (bean instanceof ICommentInfo) {
-                            TipsManager.dismissLoading();
+                            ToastHelper.dismiss();
                             ICommentInfo info = (ICommentInfo) bean;
                             if (info.getGoodComment() == 1) {
-                                TipsManager.showToast(R.string.not_good_succ, false);
+                                ToastHelper.showMessage(R.string.not_good_succ, false);
                             } else
-                                TipsManager.showToast(R.string.not_good_cancel_succ, false);
+                                ToastHelper.showMessage(R.string.not_good_cancel_succ, false);
                         }
                         view.showMenu(false, null, null, null, null, false, false);
                         if (bean instanceof CommentCacheBean) {
@@ -268,8 +268,8 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
                 // Code 104 returns through callback, where only a CommentCacheBean result
                 // refreshes the list.
                 if (commentRequest != null) {
-                    TipsManager.showLoading(R.string.loading);
-                    commentRequest.operateComment(104, item);
+                    ToastHelper.showDelayed(R.string.loading);
+                    commentRequest.praiseComment(104, item);
                 }
             }
         });
@@ -281,8 +281,8 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
             @Override
             public void onClick(View v) {
                 if (commentRequest != null) {
-                    TipsManager.showLoading(R.string.loading);
-                    commentRequest.operateComment(105, item);
+                    ToastHelper.showDelayed(R.string.loading);
+                    commentRequest.praiseComment(105, item);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
             @Override
             public void onClick(View view) {
                 // Tapping copies the comment text to the clipboard and closes the menu.
-                TipsManager.showToast(R.string.copy_success, false);
+                ToastHelper.showMessage(R.string.copy_success, false);
                 ShareUtil.copyToClipboard(activity, info.getContent());
                 CommentPresenter.this.view.showMenu(false, null, null, null, null, false, false);
             }
@@ -331,10 +331,10 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
                 // Offline, only the no-network toast shows; online, the report-success toast
                 // shows. Either way the menu closes and no request is sent.
                 if (!NetworkUtil.isNetworkConnected(PiaoApplication.getContext())) {
-                    TipsManager.showNoNetworkToast();
+                    ToastHelper.showNetError();
                     CommentPresenter.this.view.showMenu(false, null, null, null, null, false, false);
                 } else {
-                    TipsManager.showToast(R.string.report_success, false);
+                    ToastHelper.showMessage(R.string.report_success, false);
                     CommentPresenter.this.view.showMenu(false, null, null, null, null, false, false);
                 }
             }
@@ -369,10 +369,10 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
             @Override
             public void onClick(View view) {
                 if (commentRequest != null) {
-                    TipsManager.showLoading(R.string.loading);
+                    ToastHelper.showDelayed(R.string.loading);
                     // Sends the same 105 toggle as onItemPraise, so the 105 branch of callback
                     // handles the result.
-                    commentRequest.operateComment(105, parent);
+                    commentRequest.praiseComment(105, parent);
                 }
             }
         });
@@ -507,7 +507,7 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
             // by the parent's comment ID plus its reply ID. Only comment deletion shows a loading
             // tip.
             if (reply == null) {
-                TipsManager.showLoading(R.string.deleting);
+                ToastHelper.showDelayed(R.string.deleting);
                 commentRequest.delComment(230, currComment);
             } else {
                 commentRequest.delReply(231, currComment.getCommentID(), reply.getReplyID());

@@ -141,7 +141,7 @@ public class CommentActionPresenter implements CommentActionListener, ItemCallba
                 view.showLoading();
                 break;
             case 2:
-                view.getPageName();
+                view.showRefreshEnd();
                 break;
             case 3:
                 view.showLoadEnd();

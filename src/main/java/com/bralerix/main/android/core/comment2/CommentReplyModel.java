@@ -75,8 +75,8 @@ public class CommentReplyModel {
                                 // result 就是comment info
                                 replyInfo = reply;
                                 reply.addResultToReply();
-                                // The page stays 1 after a refresh.
-                                page = 1;
+                                // Page 1 is loaded, so the next load more asks for page 2.
+                                page++;
                             } else if (replyInfo != null && reply.result != null) {
                                 page++;
                                 reply.addResultToReply();

@@ -29,7 +29,7 @@ public interface CommentView2 {
      */
     void showActionMenu(boolean visible, int[] menuIcons, int[] menuActions, ICommentInfo commentInfo, ICommentInfo replyInfo, boolean replyVis, boolean titleVisible);
 
-    void getPageName();
+    void showRefreshEnd();
 
     void showLoadEnd();
 

@@ -44,7 +44,7 @@ public class UserDetailModel {
         // This request is built from getApplicationRetrofit(), while fetchUserDetail uses
         // getAppRetrofit().
         UserService service = ApiClient.getApplicationRetrofit().create(UserService.class);
-        Observable<GetOtherUserInfoResponse> responseObservable = service.getOtherUserInfo(UserSession.token, userId);
+        Observable<GetOtherUserInfoResponse> responseObservable = service.getUserInfo(UserSession.token, userId);
 
         userInfoSubscription = RxUtil.subscribe(responseObservable, new ResponseSubscriber<GetOtherUserInfoResponse>() {
             @Override
@@ -77,7 +77,7 @@ public class UserDetailModel {
 
     public void fetchUserDetail(final IndexCallback<UserDetailBean> userDetailCallback) {
         UserService service = ApiClient.getAppRetrofit().create(UserService.class);
-        Observable<GetUserDetailParseResponse> responseObservable = service.getUserDetail(UserSession.token, UserSession.uid, userId);
+        Observable<GetUserDetailParseResponse> responseObservable = service.getUserDetails(UserSession.token, UserSession.uid, userId);
 
         detailSubscription = RxUtil.subscribe(responseObservable, new ResponseSubscriber<GetUserDetailParseResponse>() {
             @Override

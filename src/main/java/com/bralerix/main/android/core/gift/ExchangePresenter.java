@@ -11,6 +11,8 @@ import com.bralerix.main.android.databean.GiftBoxBean;
 import com.bralerix.main.android.databean.SimpleGiftBean;
 import com.bralerix.main.android.databean.UserDetailBean;
 import com.bralerix.main.android.databean.UserInfoBean;
+import com.bralerix.main.android.databean.info.OrderAlipayResponse;
+import com.bralerix.main.android.databean.info.OrderWechatPayResponse;
 import com.bralerix.main.android.databean.rxbean.RxEvent;
 import com.bralerix.main.android.util.RxEventHelper;
 import com.bralerix.main.android.util.CommonParams;
@@ -169,11 +171,11 @@ public class ExchangePresenter extends BasePresenter<ExchangeView> {
             if (payType == 3) {
                 // 提交微信支付
                 subscribe2(exchangeModel.createWechatOrder(params),
-                        data -> getView().showWechatOrder(data));
+                        (OrderWechatPayResponse.InfoBean data) -> getView().showWechatOrder(data));
             } else if (payType == 4) {
                 // 提交支付宝订单
                 subscribe2(exchangeModel.createAlipayOrder(params),
-                        data -> getView().showAlipayOrder(data));
+                        (OrderAlipayResponse.InfoBean data) -> getView().showAlipayOrder(data));
             }
         }
     }

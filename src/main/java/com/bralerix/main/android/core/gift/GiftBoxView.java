@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 收获箱视图
  */
-public interface GiftBoxView extends LoadableView {
+public interface GiftBoxView extends LoadableView, GiftBoxKt {
     /**
      * joinDay arrives already formatted as text.
      */

@@ -31,13 +31,13 @@ import rx.Observable;
  * Presenter for the star-point gift box. As a GiftHandler it also checks whether a gift can be
  * exchanged before opening OrderGiftActivity.
  */
-public class StarTaskPresenter extends BasePresenter<GiftBoxKt> implements GiftHandler {
+public class StarTaskPresenter extends BasePresenter<GiftBoxView> implements GiftHandler {
 
     private ChangeInfoApi giftService;
     private ExchangeModel taskRepository;
     private UserInfoBean userInfo;
 
-    public StarTaskPresenter(GiftBoxKt view, RxEventManager rxEventManager, ExchangeModel taskRepository) {
+    public StarTaskPresenter(GiftBoxView view, RxEventManager rxEventManager, ExchangeModel taskRepository) {
         super(view, rxEventManager);
         this.taskRepository = taskRepository;
         // Subscribes from construction, so point-change events update the view for this

@@ -187,7 +187,7 @@ public class HomePagePresenter extends BasePresenter<LoadableView> {
     public void refreshOldVotes(ListRequestCallback callback) {
         oldVotePaging.reset();
         oldVoteIds = new ArraySet<>();
-        thirdCursor = 0L;
+        oldVoteCursor = 0L;
 
         subscriptions.addSubscription(dataSource.getOldVotes(oldVotePaging.page, oldVoteCursor)
                 .compose(pageTransformer(oldVotePaging))
@@ -204,7 +204,7 @@ public class HomePagePresenter extends BasePresenter<LoadableView> {
                         if (!(list.get(i) instanceof IHomePageItemBean)) {
                             continue;
                         }
-                        bean = list.get(i);
+                        bean = (IHomePageItemBean) list.get(i);
                         if (bean != null && !oldVoteIds.contains(bean.getMaxId())) {
                             // Raises the cursor to the newest start time on the refreshed page.
                             if (oldVoteCursor < bean.getStartTime()) {
@@ -238,7 +238,7 @@ public class HomePagePresenter extends BasePresenter<LoadableView> {
                                     if (!(list.get(i) instanceof IHomePageItemBean)) {
                                         continue;
                                     }
-                                    bean = list.get(i);
+                                    bean = (IHomePageItemBean) list.get(i);
                                     if (bean != null && !oldVoteIds.contains(bean.getMaxId())) {
                                         oldVoteIds.add(bean.getMaxId());
                                     } else {
@@ -270,7 +270,7 @@ public class HomePagePresenter extends BasePresenter<LoadableView> {
                                 if (!(list.get(i) instanceof IHomePageItemBean)) {
                                     continue;
                                 }
-                                bean = list.get(i);
+                                bean = (IHomePageItemBean) list.get(i);
                                 if (bean != null && !thirdIds.contains(bean.getMaxId())) {
                                     if (thirdCursor < bean.getStartTime()) {
                                         thirdCursor = bean.getStartTime();
@@ -303,7 +303,7 @@ public class HomePagePresenter extends BasePresenter<LoadableView> {
                                     if (!(list.get(i) instanceof IHomePageItemBean)) {
                                         continue;
                                     }
-                                    bean = list.get(i);
+                                    bean = (IHomePageItemBean) list.get(i);
                                     if (bean != null && !thirdIds.contains(bean.getMaxId())) {
                                         thirdIds.add(bean.getMaxId());
                                     } else {

@@ -93,7 +93,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView> imple
                     gender = userInfoBean.getSex();
                 }
 
-                getView().showPointChange(-info.reTestPoint);//扣除积分
+                getView().showPointChange(info.reTestPoint);//重测所需积分
                 getView().showTestResult(info.userChoices.picurl,
                         ballotDetail.ballot.getHead(),
                         ballotDetail.ballot.getDepict(),

@@ -13,11 +13,11 @@ public interface BallotDetailView extends LoadableView, CommentView2 {
                         int maxScore, String resultTitle, String resultContent, String majortag,
                         boolean showScore, boolean repeatTest, String answerId, String shareTitle);
 
-    void showVoteState(boolean isVote, int voteCount);
+    void showRetestDialog(boolean enough, int point);
 
     void showPointChange(int pointChange);
 
-    void hideCommentInput();
+    void dismissRetestDialog();
 
     void clearCommentInput();
 

@@ -9,9 +9,9 @@ public interface MultiTestListView extends LoadableView {
 
     void showList(List<MultiTestBean> list);
 
-    void showEmpty();
+    void onLoadStart();
 
-    void hideEmpty();
+    void onLoadEnd();
 
     void refreshList();
 }

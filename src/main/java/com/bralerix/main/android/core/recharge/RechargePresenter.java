@@ -31,7 +31,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
         ArrayMap<String,String> params = CommonParams.create();
         params.put("groups","1");
         Observable<RechargeResponse> observable = payApi.createRecharge(params);
-        subscribe2(observable, response -> getView().showRechargeMoneys(response.getList()));
+        subscribe2(observable, (RechargeResponse response) -> getView().showRechargeMoneys(response.getList()));
     }
 
     public void payWechat(String identity){
@@ -40,14 +40,14 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
         ArrayMap<String,String> params = CommonParams.create();
         params.put("identity", identity);
         Observable<OrderWechatPayResponse.InfoBean> observable = payApi.createWechatOrder(params);
-        subscribe2(observable, infoBean -> getView().showWechatOrder(infoBean));
+        subscribe2(observable, (OrderWechatPayResponse.InfoBean infoBean) -> getView().showWechatOrder(infoBean));
     }
 
     public void payAlipay(String identity){
         ArrayMap<String,String> params = CommonParams.create();
         params.put("identity", identity);
         Observable<OrderAlipayResponse.InfoBean> observable = payApi.createAlipayOrder(params);
-        subscribe2(observable, infoBean -> getView().showAlipayOrder(infoBean));
+        subscribe2(observable, (OrderAlipayResponse.InfoBean infoBean) -> getView().showAlipayOrder(infoBean));
     }
 
     public void payWechatForTarget(String identity, String target){
@@ -57,7 +57,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
         params.put("identity", identity);
         params.put("target", target);
         Observable<OrderWechatPayResponse.InfoBean> observable = payApi.createWechatOrder(params);
-        subscribe2(observable, infoBean -> getView().showWechatOrder(infoBean));
+        subscribe2(observable, (OrderWechatPayResponse.InfoBean infoBean) -> getView().showWechatOrder(infoBean));
     }
 
     public void payAlipayForTarget(String identity, String target){
@@ -67,6 +67,6 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
         params.put("identity", identity);
         params.put("target", target);
         Observable<OrderAlipayResponse.InfoBean> observable = payApi.createAlipayOrder(params);
-        subscribe2(observable, infoBean -> getView().showAlipayOrder(infoBean));
+        subscribe2(observable, (OrderAlipayResponse.InfoBean infoBean) -> getView().showAlipayOrder(infoBean));
     }
 }

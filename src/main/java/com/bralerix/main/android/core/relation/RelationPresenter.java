@@ -51,19 +51,19 @@ public class RelationPresenter implements IndexCallback{
             case 3:
                 List<URInfoBean> users = (List<URInfoBean>) value;
                 if (view != null) {
-                    view.onListLoaded(users);
+                    view.showUserList(users);
                 }
                 break;
             case 4:
                 if (value instanceof Integer){
                     Integer position = (Integer) value;
-                    view.onRelationChanged(position,true);
+                    view.onFollowResult(position,true);
                 }
                 break;
             case 5:
                 if (value instanceof Integer){
                     Integer position = (Integer) value;
-                    view.onRelationChanged(position,true);
+                    view.onFollowResult(position,true);
                 }
                 break;
         }
@@ -74,18 +74,18 @@ public class RelationPresenter implements IndexCallback{
         switch (index){
             case 1:
                 if (view != null){
-                    view.getPageName();
+                    view.showNetError();
                 }
                 break;
             case 2:
                 if (view != null) {
-                    view.onHide();
+                    view.finishLoadMore();
                 }
                 break;
             case 3:
                 if (view != null)
                 {
-                    view.onRelease();
+                    view.finishRefresh();
                 }
                 break;
         }

@@ -1,6 +1,5 @@
 package com.bralerix.main.android.core.relation;
 
-import com.bralerix.main.android.core.callback.LifecycleCallback;
 import com.bralerix.main.android.databean.URInfoBean;
 
 import java.util.List;
@@ -8,7 +7,10 @@ import java.util.List;
 /**
  * Receives loaded follow or fans pages and per-row follow-state changes.
  */
-public interface RelationView extends LifecycleCallback {
-    void onListLoaded(List<URInfoBean> data);
-    void onRelationChanged(int position, boolean followed);
+public interface RelationView {
+    void showUserList(List<URInfoBean> data);
+    void onFollowResult(int position, boolean followed);
+    void showNetError();
+    void finishRefresh();
+    void finishLoadMore();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface ShareContentProvider {
     void updateShareItems(boolean show, List<SharePresenter.ShareItem> items);
-    String getTitle();
+    String getShareTitle();
     String getContent();
     String getUrl();
     String getImageUrl();

@@ -170,11 +170,11 @@ public class SharePresenter implements ItemActionHandler,IndexCallback,ShareItem
         if (shareCount <= 0) {
             ShareUtil.shareWebPage(activity, item.platform,
                     provider.getUrl(), provider.getImageUrl(),
-                    provider.getTitle(), provider.getContent(), listener);
+                    provider.getShareTitle(), provider.getContent(), listener);
         } else {
             ShareUtil.shareWithFollow(activity, item.platform,
                     provider.getUrl(), shareCount,
-                    provider.getTitle(), provider.getContent(), listener);
+                    provider.getShareTitle(), provider.getContent(), listener);
         }
     }
 
@@ -262,11 +262,11 @@ public class SharePresenter implements ItemActionHandler,IndexCallback,ShareItem
                     if (shareCount <= 0) {
                         ShareUtil.shareWebPage(activity, platform,
                                 provider.getUrl(), provider.getImageUrl(),
-                                provider.getTitle(), provider.getContent(), listener);
+                                provider.getShareTitle(), provider.getContent(), listener);
                     } else {
                         ShareUtil.shareWithFollow(activity, platform,
                                 provider.getUrl(), shareCount,
-                                provider.getTitle(), provider.getContent(), listener);
+                                provider.getShareTitle(), provider.getContent(), listener);
                     }
 
                 }

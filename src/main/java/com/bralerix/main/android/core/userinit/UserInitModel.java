@@ -58,8 +58,8 @@ public class UserInitModel {
                     }
                     startManLoading = false;
                     if (response.isNetSuccess() && response.info != null) {
-                        Prefs.saveLoginBean(user);
                         user.setStartManBean(response.info);
+                        Prefs.saveLoginBean(user);
 
                         RxEvent rxEvent = new RxEvent();
                         rxEvent.code = 750;
@@ -99,8 +99,8 @@ public class UserInitModel {
                     }
                     userDicLoading = false;
                     if (response.isNetSuccess() && response.info != null && response.info.dictionary != null) {
-                        Prefs.saveLoginBean(user);
                         user.setUserDicBean(response.info.dictionary);
+                        Prefs.saveLoginBean(user);
 
                         RxEvent rxEvent = new RxEvent();
                         rxEvent.code = 751;

@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface ClickBinder {
 
-    void bindClick(View view);
+    void bind(View view);
 
 }

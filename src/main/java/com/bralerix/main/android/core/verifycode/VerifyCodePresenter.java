@@ -54,7 +54,7 @@ public class VerifyCodePresenter implements ClickBinder, ItemCallback {
     }
 
     @Override
-    public void bindClick(View viewGroup) {
+    public void bind(View viewGroup) {
         viewGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -99,7 +99,7 @@ public class BallotDetailPresenter implements VoteOptionHandler, StatefulView {
             intent.putExtra("BALLOTID", ballotDetail.ballot.getTid());
             intent.putExtra("KID", ballotDetail.ballot.getKid());
             intent.putExtra("PRAISE_STATE", ballotDetail.isPraise);
-            intent.putExtra("PRAISE_STATE", ballotDetail.praiseNum);
+            intent.putExtra("PRAISE_NUM", ballotDetail.praiseNum);
             intent.putExtra("COMMENT_NUM", ballotDetail.commentNums);
             intent.putExtra("VOTE_HEAD", ballotDetail.ballot.getHead());
             intent.putExtra("VOTE_DECIPT", ballotDetail.ballot.getDepict());

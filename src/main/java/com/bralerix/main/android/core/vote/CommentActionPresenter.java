@@ -54,7 +54,7 @@ public class CommentActionPresenter implements OnViewClickListener, CommentActio
 
                     case 102:
                         bindComments((CommentCacheBean) obj);
-                        view.finishLoadMore();
+                        view.loadMore();
                         break;
 
                     case 103:
@@ -131,7 +131,7 @@ public class CommentActionPresenter implements OnViewClickListener, CommentActio
             if (view != null) {
                 switch (action) {
                     case 102:
-                        view.showLoadMoreError();
+                        view.showLoading();
                         break;
 
                     case 103:
@@ -146,7 +146,7 @@ public class CommentActionPresenter implements OnViewClickListener, CommentActio
                     default:
                         return;
                 }
-                view.finishLoading();
+                view.hideLoading();
             }
         }
     };
@@ -360,8 +360,8 @@ public class CommentActionPresenter implements OnViewClickListener, CommentActio
             public void onClick(View v) {
                 if (loader != null) {
                     ToastHelper.showDelayed(R.string.loading);
-                    // The model echoes this back as action 104 with the comment as payload.
-                    loader.notifyCallback(104, comment);
+                    // The model sends the mark to the server and reports back as action 104.
+                    loader.praiseComment(104, comment);
                 }
             }
         });
@@ -374,7 +374,7 @@ public class CommentActionPresenter implements OnViewClickListener, CommentActio
             public void onClick(View v) {
                 if (loader != null) {
                     ToastHelper.showDelayed(R.string.loading);
-                    loader.notifyCallback(105, comment);
+                    loader.praiseComment(105, comment);
                 }
             }
         });
@@ -481,7 +481,7 @@ public class CommentActionPresenter implements OnViewClickListener, CommentActio
             public void onClick(View v) {
                 if (loader != null) {
                     ToastHelper.showDelayed(R.string.loading);
-                    loader.notifyCallback(105, info);
+                    loader.praiseComment(105, info);
                 }
             }
         });

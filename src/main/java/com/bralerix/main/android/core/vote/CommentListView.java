@@ -49,4 +49,7 @@ public interface CommentListView {
     void showPlayerInfo(boolean show, int[] userInfo, int[] voteInfo,
                         ICommentInfo hotInfo, ICommentInfo albumInfo,
                         boolean praise, boolean collect);
+
+    /** Called when the list data is cleared; nothing to do by default. */
+    default void onDataCleared() { }
 }

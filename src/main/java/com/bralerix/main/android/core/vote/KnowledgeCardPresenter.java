@@ -48,9 +48,9 @@ public class KnowledgeCardPresenter {
                     break;
                 case 230:
                 case 231:
-                    // data is the event's intArg1, boxed.
+                    // data is the event's intArg1, boxed: the number of comments removed.
                     Integer count = (Integer) data;
-                    view.showCount(count);
+                    view.setPraiseCount(count);
                     break;
                 default:
                     break;

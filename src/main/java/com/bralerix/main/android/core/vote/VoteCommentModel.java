@@ -141,7 +141,7 @@ public class VoteCommentModel {
                     }
 
                     @Override
-                    public boolean showErrorToast() {
+                    public boolean shouldShowError() {
                         return false;
                     }
                 });

@@ -26,8 +26,8 @@ import com.bralerix.main.android.databean.info.PromActivitiesInfos;
 import com.bralerix.main.android.databean.info.RecomUserInfos;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.manager.ModuleSwitchManager;
-import com.bralerix.main.android.util.manager.ExposureTracker;
-import com.bralerix.main.android.util.statistics.StatisticsHelper;
+import com.bralerix.main.android.util.widget.ExposureTracker;
+import com.bralerix.main.android.util.stat.StatisticsHelper;
 import com.bralerix.main.android.util.view.ImageTransitionUtils;
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 

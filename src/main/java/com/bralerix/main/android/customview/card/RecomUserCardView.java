@@ -224,7 +224,7 @@ public class RecomUserCardView extends FrameLayout implements FollowListener {
             return R.drawable.media_80x80;
         }else if(TextUtils.equals(vipType,"v2")){
             return R.drawable.enterprise_80x80;
-        }else if(TextUtils.equals(vipType,"v2")){
+        }else if(TextUtils.equals(vipType,"v3")){
             return R.drawable.kol_80x80;
         }
         return -1;

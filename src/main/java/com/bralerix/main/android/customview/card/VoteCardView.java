@@ -134,7 +134,7 @@ public class VoteCardView extends RelativeLayout {
         // failing the whole bind.
         try {
             long starttime = Long.parseLong(voteCardBean.getBallot().getStarttime());
-            String time = TimeFormatUtils.formatTime(starttime, voteCardBean.getNowtime());
+            String time = TimeFormatUtils.formatRelativeTime(starttime, voteCardBean.getNowtime());
             mTimeTxt.setText(time);
         } catch (Exception e) {
             a_2.b(e);
@@ -145,9 +145,9 @@ public class VoteCardView extends RelativeLayout {
         // Type 0 loads the ballot data as an image with a placeholder colour. Any other type shows
         // the ballot's background placeholder resource.
         if (voteCardBean.getBallot().getType() == 0) {
-            ImageLoader.getInstance().loadImage(voteCardBean.getBallot().getData(), mContentImg, R.color.def_bg);
+            ImageLoader.getInstance().loadImageWithPlaceholder(voteCardBean.getBallot().getData(), mContentImg, R.color.def_bg);
         } else {
-            ImageLoader.getInstance().loadImage(voteCardBean.getBallot().getBgPlaceRes(), mContentImg);
+            ImageLoader.getInstance().loadResourceImage(voteCardBean.getBallot().getBgPlaceRes(), mContentImg);
         }
         mTitleTxt.setText(voteCardBean.getBallot().getHead());
         int votenum = voteCardBean.getAnswerNums();

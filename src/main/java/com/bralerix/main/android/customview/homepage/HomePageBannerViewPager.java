@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 
 import com.bralerix.main.android.customview.refresh.RefreshLayout;
 import com.bralerix.main.android.customview.viewpager.LoopViewPager;
-import com.bralerix.main.android.d.k;
-import com.bralerix.main.android.util.f.a_2;
+import com.bralerix.main.android.common.RxEventManager;
+import com.bralerix.main.android.util.app.ColorUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 
 public class HomePageBannerViewPager extends LoopViewPager {
 
-    private k rxManager;
+    private RxEventManager rxManager;
     private Observable timeObservable;
     private static final int ONCE_SHOWING_TIME = 4;
 
@@ -40,7 +40,7 @@ public class HomePageBannerViewPager extends LoopViewPager {
 
     public HomePageBannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        viewWidth = a_2.e(context);
+        viewWidth = ColorUtil.getWidth(context);
         // Banner height is 60% of the width, so 1080 gives 648.
         viewHeight = (int) (viewWidth * 0.6);
         // First tick comes after 4 seconds, then one every 4. Ticks the main thread has not yet
@@ -79,7 +79,7 @@ public class HomePageBannerViewPager extends LoopViewPager {
         pauseTime();
     }
 
-    public void startAutoScroll(k rxManager) {
+    public void startAutoScroll(RxEventManager rxManager) {
         this.rxManager = rxManager;
         this.resumeTime();
     }
@@ -89,7 +89,7 @@ public class HomePageBannerViewPager extends LoopViewPager {
         // Cancelling first keeps only one timer subscription ticking at a time. rxManager must
         // already be set by startAutoScroll.
         subscription = timeObservable.subscribe(o -> this.setCurrentItem(getNextItem()));
-        rxManager.a(subscription);
+        rxManager.addSubscription(subscription);
     }
 
     void pauseTime() {

@@ -178,7 +178,7 @@ public class UserCardViewHelper implements FollowListener {
             res = R.drawable.media_80x80;
         } else if(TextUtils.equals(vip, "v2")) {
             res = R.drawable.enterprise_80x80;
-        }else if(TextUtils.equals(vip, "v2")) {
+        }else if(TextUtils.equals(vip, "v3")) {
             res = R.drawable.kol_80x80;
         }
         return res;

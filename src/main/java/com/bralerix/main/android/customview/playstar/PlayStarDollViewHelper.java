@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.databean.StarManBean;
 import com.bralerix.main.android.util.ImageLoader;
-import com.bralerix.main.android.util.DebouncedClickListener;
+import com.bralerix.main.android.util.view.DebouncedClickListener;
 
 import rx.Observable;
 import rx.Subscriber;

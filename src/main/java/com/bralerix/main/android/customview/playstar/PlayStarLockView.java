@@ -20,7 +20,7 @@ import android.view.ViewParent;
 import com.andview.refreshview.XNestedScrollView;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.util.app.ColorUtil;
-import com.bralerix.main.android.util.ui.ImageTransitionUtils;
+import com.bralerix.main.android.util.view.ImageTransitionUtils;
 
 /**
  * Slide-to-unlock pill: a lock circle is dragged from the left end to the right end, and then a

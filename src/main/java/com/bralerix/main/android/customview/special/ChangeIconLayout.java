@@ -117,7 +117,7 @@ public class ChangeIconLayout extends RelativeLayout implements OnSingleTapHandl
 	public void loadImg(String imgUrl)
 	{
 		mImageView.clearState();
-		ImageLoader.getInstance().loadImage(imgUrl, mImageView, new ImageLoader.ImageLoadListener() {
+		ImageLoader.getInstance().loadImageWithCallback(imgUrl, mImageView, new ImageLoader.ImageLoadListener() {
 			@Override
 			public void onImageLoad() {
 				ToastHelper.showLoading();

@@ -99,33 +99,33 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Pa
 
             @Override
             public void onError() {
-                netErrorHelper.showError();
+                netErrorHelper.onError();
             }
 
             @Override
-            public void onNetError() {
-                netErrorHelper.showNetError();
+            public void onContent() {
+                netErrorHelper.onContent();
             }
 
             @Override
-            public void onStart() {
-                netErrorHelper.showLoading(true);
+            public void onLoadStart() {
+                netErrorHelper.onLoadStart();
             }
 
             @Override
-            public void onFinish() {
+            public void onLoadEnd() {
                 finishRefresh();
-                netErrorHelper.hideLoading();
+                netErrorHelper.onLoadEnd();
             }
         };
 
         loadMoreListener = new RequestCallback() {
             @Override
-            public void onStart() {
+            public void onLoadStart() {
             }
 
             @Override
-            public void onFinish() {
+            public void onLoadEnd() {
                 finishLoadMore();
             }
         };
@@ -146,7 +146,7 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Pa
     protected PageListPresenter createPresenter() {
          // The default presenter. Subclasses override this to use event-aware presenters. Each
          // call creates a new data source.
-         return new PageListPresenter<T>(this, createDataSource(), requestManager);
+         return new PageListPresenter<>(this, createDataSource(), requestManager);
     }
 
     private void finishRefresh() {
@@ -159,15 +159,15 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Pa
     }
 
     protected void refreshData() {
-        presenter.requestRefresh(stateListener);
+        presenter.loadFirstPage(stateListener);
     }
 
     protected void loadMore() {
-        presenter.requestLoadMore(loadMoreListener);
+        presenter.loadNextPage(loadMoreListener);
     }
 
     protected void onNetRetry() {
-        presenter.requestRefresh(stateListener);
+        presenter.loadFirstPage(stateListener);
     }
 
     @Override

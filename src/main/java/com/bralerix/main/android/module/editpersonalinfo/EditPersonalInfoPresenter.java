@@ -112,7 +112,7 @@ public class EditPersonalInfoPresenter extends BasePresenter<EditPersonalInfoCon
     }
 
     @Override
-    public void pickArea(Activity activity, int selectedIndex) {
+    public void onAreaItemSelected(Activity activity, int selectedIndex) {
         model.onAreaItemSelected(activity, selectedIndex);
     }
 

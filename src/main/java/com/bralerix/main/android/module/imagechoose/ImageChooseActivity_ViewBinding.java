@@ -1,4 +1,4 @@
-package com.bralerix.main.android.module.ImageChoose;
+package com.bralerix.main.android.module.imagechoose;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

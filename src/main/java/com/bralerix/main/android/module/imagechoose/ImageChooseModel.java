@@ -1,4 +1,4 @@
-package com.bralerix.main.android.module.ImageChoose;
+package com.bralerix.main.android.module.imagechoose;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,8 +55,16 @@ public class ImageChooseModel extends BaseModel<ImageChooseContract.Presenter> i
      */
     private int mChoosePosition = 0;
 
+    private final ImageChooseContract.Presenter mPresenter;
+
     public ImageChooseModel(ImageChooseContract.Presenter presenter, ICache cache) {
         super(presenter, cache);
+        mPresenter = presenter;
+    }
+
+    @Override
+    public void destory() {
+        release();
     }
 
     @Override

@@ -249,7 +249,7 @@ public class MessageSettingModel extends BaseModel<MessageSettingPresenter> impl
 
     private void loadCommentCount() {
         PushService service = ApiClient.getAppRetrofit().create(PushService.class);
-        subscriptionHelper.add(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 1),
+        subscriptions.addSubscription(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 1),
                 new ResponseSubscriber<UserCountResponse>() {
                     @Override
                     protected void onFailure(Throwable e) {
@@ -273,7 +273,7 @@ public class MessageSettingModel extends BaseModel<MessageSettingPresenter> impl
 
     private void loadPrivateCount() {
         PushService service = ApiClient.getAppRetrofit().create(PushService.class);
-        subscriptionHelper.add(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 3),
+        subscriptions.addSubscription(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 3),
                 new ResponseSubscriber<UserCountResponse>() {
                     @Override
                     protected void onFailure(Throwable e) {
@@ -295,7 +295,7 @@ public class MessageSettingModel extends BaseModel<MessageSettingPresenter> impl
 
     private void loadFollowCount() {
         PushService service = ApiClient.getAppRetrofit().create(PushService.class);
-        subscriptionHelper.add(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 2),
+        subscriptions.addSubscription(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 2),
                 new ResponseSubscriber<UserCountResponse>() {
                     @Override
                     protected void onFailure(Throwable e) {
@@ -317,7 +317,7 @@ public class MessageSettingModel extends BaseModel<MessageSettingPresenter> impl
 
     private void loadCloseCount() {
         PushService service = ApiClient.getAppRetrofit().create(PushService.class);
-        subscriptionHelper.add(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 4),
+        subscriptions.addSubscription(RxUtil.applySchedulers(service.getPushStatus(UserSession.token, UserSession.uid, 4),
                 new ResponseSubscriber<UserCountResponse>() {
                     @Override
                     protected void onFailure(Throwable e) {
@@ -342,7 +342,7 @@ public class MessageSettingModel extends BaseModel<MessageSettingPresenter> impl
      */
     private void saveOption(int target, int option) {
         PushService service = ApiClient.getAppRetrofit().create(PushService.class);
-        subscriptionHelper.add(RxUtil.applySchedulers(service.setPushStatus(target, option, UserSession.token, UserSession.uid),
+        subscriptions.addSubscription(RxUtil.applySchedulers(service.setPushStatus(target, option, UserSession.token, UserSession.uid),
                 new ResponseSubscriber<UserCountResponse>() {
                     @Override
                     protected void onFailure(Throwable e) {

@@ -25,7 +25,7 @@ import com.bralerix.main.android.manager.DataManager;
 import com.bralerix.main.android.manager.DraftDataManager;
 import com.bralerix.main.android.manager.FileUploadController;
 import com.bralerix.main.android.manager.ToastManager;
-import com.bralerix.main.android.module.ImageChoose.ImageChooseActivity;
+import com.bralerix.main.android.module.imagechoose.ImageChooseActivity;
 import com.bralerix.main.android.module.videoplay.VideoPlayActivity;
 import com.bralerix.main.android.module.voicerecord.VoiceRecordActivity;
 import com.bralerix.main.android.netapi.BallotApi;

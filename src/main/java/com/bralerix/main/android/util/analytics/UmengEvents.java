@@ -43,6 +43,15 @@ public class UmengEvents {
         sendEvent(RECOMMEND_VOTE_EVENT);
     }
 
+    // The two card-click events under the names VoteCardView calls.
+    public static void onDailyCardClick() {
+        trackDaily();
+    }
+
+    public static void onRecommendCardClick() {
+        trackRecommendVote();
+    }
+
     public static void trackRecommendVoteAll() {
         sendEvent(RECOMMEND_VOTE_ALL_EVENT);
     }

@@ -60,6 +60,11 @@ public class AnimationHelper {
         return animatorSet;
     }
 
+    /** bounceSlide, under the name the vote creation screen calls for its error tip. */
+    public static AnimatorSet showTipAnimation(View v, int delay) {
+        return bounceSlide(v, delay);
+    }
+
     /**
      * Returned unstarted for the caller to start or chain. The height is read at call time.
      */

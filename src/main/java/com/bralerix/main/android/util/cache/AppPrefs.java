@@ -260,4 +260,17 @@ public class AppPrefs implements CacheKeys {
         PreferenceStore.getInstance().putLong("COMMENT_SUCC_TIME",0);
         PreferenceStore.getInstance().putString("SIGN_IN_RECORD", "");
     }
+
+    // The same entries under the names the input views call.
+    public static void saveAccount(String account) {
+        setAccount(account);
+    }
+
+    public static String getCommentDraft() {
+        return getCommentEdit();
+    }
+
+    public static void saveCommentDraft(String commentEdit) {
+        setCommentEdit(commentEdit);
+    }
 }

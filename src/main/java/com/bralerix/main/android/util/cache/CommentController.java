@@ -192,6 +192,19 @@ public class CommentController implements CommentActionListener, CommentView2 {
         requestFirstPage();
     }
 
+    // The same calls under the names the detail screens use: show a result, re-fetch from page 1.
+    public void showComment(CommentCacheBean commentBean) {
+        showComments(commentBean);
+    }
+
+    public void updateComments() {
+        getRightView();
+    }
+
+    public void refreshComplete() {
+        getRightView();
+    }
+
     /**
      * This and the other adapter hooks only install a click listener on convertView; the action
      * runs on tap.
@@ -464,7 +477,7 @@ public class CommentController implements CommentActionListener, CommentView2 {
         setFuncMenu(false, null, null, null, null, false, false);
         toggleSendInput(true, "回应@" + info.getUName(), new SendCommentView.OnSendClickListener() {
             @Override
-            public void onSendClick(String content) {
+            public void onClickSend(String content) {
                 // Empty content keeps the input open and sends nothing.
                 if (!TextUtils.isEmpty(content)) {
                     if (presenter != null) presenter.replyComment(info, content);
@@ -512,7 +525,7 @@ public class CommentController implements CommentActionListener, CommentView2 {
         // Same flow as showReplyInput, but it posts a new comment and shows no hint.
         toggleSendInput(true, null, new SendCommentView.OnSendClickListener() {
             @Override
-            public void onSendClick(String content) {
+            public void onClickSend(String content) {
                 if (!TextUtils.isEmpty(content)) {
                     if (presenter != null) presenter.sendComment(content);
                     toggleSendInput(false, null, null, null, null);

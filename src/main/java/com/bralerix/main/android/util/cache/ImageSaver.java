@@ -11,7 +11,7 @@ public class ImageSaver {
     public static void saveImageFromUrl(String imgUrl, final SaveCallback callback) {
         ImageLoader.getInstance().loadBitmap(imgUrl, new ImageLoader.BitmapLoadListener() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 try {
                     FileUtil.saveToGallery(PiaoApplication.getContext(), bitmap);
                     callback.onSaved();
@@ -21,7 +21,7 @@ public class ImageSaver {
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onLoadFailed2() {
                 callback.onSaveFailed();
             }
         });

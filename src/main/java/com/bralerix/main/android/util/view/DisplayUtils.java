@@ -155,6 +155,11 @@ public class DisplayUtils {
         }
     }
 
+    /** getDisplayMetrics2, under the name VotedButton calls. */
+    public static DisplayMetrics getDisplayMetrics() {
+        return getDisplayMetrics2();
+    }
+
     public static final DisplayMetrics getDisplayMetrics2(){
         Context context = PiaoApplication.getContext();
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);

@@ -24,9 +24,14 @@ public class RefreshHelper {
      * end and may fire again on every later stop there.
      */
     public interface RefreshCallback {
-        public void onRefresh2();
+        public void onRefresh();
 
-        public void onLoadMore3();
+        public void onLoadMore();
+
+        // What the helpers below call: the two callbacks above.
+        default void onRefresh2() { onRefresh(); }
+
+        default void onLoadMore3() { onLoadMore(); }
     }
 
     /**
@@ -94,6 +99,11 @@ public class RefreshHelper {
 
             }
         });
+    }
+
+    /** setupRefreshLayout, under the name core/common/ListViewHelper calls. */
+    public static void setupRefresh(RefreshLayout refreshLayout, RecyclerView recyclerView, HeaderFooterAdapter adapter, RefreshCallback callback) {
+        setupRefreshLayout(refreshLayout, recyclerView, adapter, callback);
     }
 
     /**

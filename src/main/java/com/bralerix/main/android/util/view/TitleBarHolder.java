@@ -50,6 +50,11 @@ public class TitleBarHolder extends ViewHolder {
         divider.setVisibility(View.GONE);
     }
 
+    /** Starting style of a bar over a dark, scrolling page (SimpleH5Activity), as CatchStarActivity sets it. */
+    public void init() {
+        applyTransparentStyle();
+    }
+
     public void applyLightStyle() {
         leftImage.setImageResource(R.drawable.back_left);
         centerTitle.setTextColor(Color.BLACK);

@@ -162,7 +162,7 @@ public class WordCloudDialog extends BaseDialog {
             dismiss();
         } else {
             String url = OssImageUrls.appendCircleResize(headUrl, (int) headWidth);
-            ImageLoader.getInstance().loadBitmap(url, new SimpleTarget<Bitmap>() {
+            ImageLoader.getInstance().loadBitmapIntoTarget(url, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // URLs OssImageUrls recognises are drawn as loaded, unscaled. Others are
