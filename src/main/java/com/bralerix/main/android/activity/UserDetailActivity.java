@@ -94,7 +94,7 @@ public class UserDetailActivity extends BaseSwipeBackActivity implements ResultV
 	}
 
 	@Override
-	public View getPageName() {
+	public View getLeftView() {
 		return null;
 	}
 

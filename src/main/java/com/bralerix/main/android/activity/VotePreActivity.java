@@ -145,7 +145,7 @@ public class VotePreActivity extends BaseSwipeBackActivity
             rxManager.addSubscription(RxUtil.timer(1500).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
-                    setAutoClickEnabled(false);
+                    setSwipeBackEnable(false);
                     votePresenter.bindFinishButton(backIndexButton);
                     votePresenter.bindShareButton(toDetailButton);
                     votePresenter.bindEggsButton(setEggButton);

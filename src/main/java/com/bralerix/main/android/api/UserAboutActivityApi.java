@@ -30,7 +30,7 @@ public class UserAboutActivityApi extends BallotPagedDataSource<UserDetailVoteBe
 
 
     public Observable<List<UserDetailVoteBean>> fetchAboutActivity(int pageIndex) {
-        return getApi().getParticipatedVotes(path,UserSession.token,UserSession.uid,pageIndex,key).compose(responseTransformer());
+        return getApi().getParticipatedBallots(path,UserSession.token,UserSession.uid,pageIndex,key).compose(responseTransformer());
     }
 
     @Override

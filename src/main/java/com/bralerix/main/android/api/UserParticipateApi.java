@@ -24,6 +24,6 @@ public class UserParticipateApi extends BallotPagedDataSource<UserDetailVoteBean
     public Observable<List<UserDetailVoteBean>> loadPage(int pageIndex, int pageSize) {
         // useCache chooses the own or other-user path on each call; pageSize is not sent.
         String path = useCache ? MY_PARTICIPATE_PATH : OTHER_PARTICIPATE_PATH;
-        return getApi().getParticipatedBallots(path,UserSession.token,UserSession.uid ,pageIndex, key).compose(responseTransformer());
+        return getApi().getParticipatedVotes(path,UserSession.token,UserSession.uid ,pageIndex, key).compose(responseTransformer());
     }
 }

@@ -47,7 +47,10 @@ public abstract class BaseListAdapter<T,V extends BaseViewHolder> extends Recycl
         return position;
     }
 
-    protected abstract void bindItem(V holder, T item, int position);
+    protected void bindItem(V holder, T item, int position) { bindViewHolder(holder, item, position); }
+
+    // The binding step under the name some subclasses override instead of bindItem.
+    protected void bindViewHolder(V holder, T item, int position) { }
 
     protected abstract int getItemLayoutId(int viewType);
 

@@ -12,12 +12,10 @@ import android.view.View;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context context;
-    /** The same context under the name some subclasses use. */
-    protected Context mContext;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        context = mContext = this;
+        context = this;
         super.onCreate(savedInstanceState);
         // -1 marks an unset layout id. getLayoutId is called twice here, so it must return the
         // same id both times.

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Adapter with one item type that maps DataSetter replace and append onto BaseListAdapter2's
- * setNewData and addData.
+ * setAll and addAll.
  */
 public abstract class TypedListAdapter<T> extends BaseListAdapter2<T> implements DataSetter {
     public TypedListAdapter(Context context) {
@@ -18,11 +18,11 @@ public abstract class TypedListAdapter<T> extends BaseListAdapter2<T> implements
 
     @Override
     public void replaceData(List datas) {
-        setNewData(datas);
+        setAll(datas);
     }
 
     @Override
     public void appendData(List datas) {
-        addData(datas);
+        addAll(datas);
     }
 }

@@ -76,6 +76,11 @@ public class BasePresenter<T extends LoadableView> {
         subscriptions.addSubscription(observable.subscribe(action1, errorAction()));
     }
 
+    /** subscribe2 with the item type taken from the observable, as CatchStarPresenter calls it. */
+    public <K> void subscribe(Observable<K> observable, Action1<K> action1) {
+        subscribe2(observable, action1);
+    }
+
     public <K> Observable.Transformer<K, K> loadingTransformer(final RequestCallback requestCallback) {
         // doOnTerminate also fires on error, so the callback's end is reached either way.
         return observable -> observable

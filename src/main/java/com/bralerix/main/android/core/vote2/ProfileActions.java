@@ -5,7 +5,7 @@ package com.bralerix.main.android.core.vote2;
  */
 public interface ProfileActions {
 
-    void release();
+    void getPageName();
 
     void onNext();
 

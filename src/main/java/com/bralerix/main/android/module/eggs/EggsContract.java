@@ -20,7 +20,7 @@ public interface EggsContract {
         void onImageVideoClick(Activity activity);
         void cancelRecording();
         void onEggChosen(int eggIndex);
-        void onEggChooseDismissed();
+        void onEmptyAreaClick();
         void loadEggChoices();
         /**
          * EggsActivity passes 0 image, 1 voice record, 2 video or 4 money.
@@ -55,10 +55,10 @@ public interface EggsContract {
     interface Presenter extends MvpPresenter<View, Model> {
         void onStateChanged(int state);
         void onRecordClick();
-        void onRecordTimeChanged(String duration);
+        void onBallotLoaded(String duration);
         void onImageVideoTap(Activity activity);
         void onEggChooseClick();
-        void onEggChooseOpened();
+        void loadEggChoiceList();
         void onEggChooseDismissed();
         void onEggChosenIndex(int index);
         void upload();

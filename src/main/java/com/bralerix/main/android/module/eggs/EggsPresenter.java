@@ -25,7 +25,7 @@ public class EggsPresenter extends BasePresenter<EggsContract.View, EggsContract
     }
 
     @Override
-    public void onPlayClick() {
+    public void refreshState() {
 
     }
 

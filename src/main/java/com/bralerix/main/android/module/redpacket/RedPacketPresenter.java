@@ -13,7 +13,7 @@ import com.bralerix.main.android.util.AppComponentProvider;
 public class RedPacketPresenter extends BasePresenter<RedPacketContract.View,
         RedPacketContract.Model> implements RedPacketContract.RedPacketPresenterContract {
     @Override
-    public void setView(RedPacketContract.View sourceView) {
+    public void attachView(RedPacketContract.View sourceView) {
         this.view = sourceView;
     }
 
