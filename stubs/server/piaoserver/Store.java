@@ -497,7 +497,7 @@ class Store {
         for (int i = 0; i < people.length; i++) {
             User u = newUser(people[i][0], Integer.parseInt(people[i][1]));
             u.note3 = people[i][2];
-            u.note2 = img("banner_" + u.uid);
+            u.note2 = "我是" + people[i][0] + "，欢迎来投票";
             u.phone = "1380000000" + (i + 1);
             u.birthday = parseTime((1990 + i) + "-0" + (i + 1) + "-1" + i);
             u.province = "广东省";

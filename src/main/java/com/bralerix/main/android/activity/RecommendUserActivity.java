@@ -137,9 +137,9 @@ public class RecommendUserActivity extends BaseSwipeBackActivity implements Card
     public void onDataLoaded(List<UserCardBean> data) {
 
         if (adapter != null) {
-            // Arriving data is appended and the hint layer is hidden directly, without going
-            // through pageCallback.
-            adapter.addAll(data);
+            // The model's whole list arrives each time and replaces the shown data; the hint
+            // layer is hidden directly, without going through pageCallback.
+            adapter.setData2(data);
         }
         if (errorViewController != null) {
             errorViewController.showHint(false);

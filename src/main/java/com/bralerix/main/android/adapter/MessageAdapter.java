@@ -86,12 +86,12 @@ public class MessageAdapter extends HeaderFooterAdapter<MessagePushDataBean> imp
     }
 
     @Override
-    public void addItem(MessagePushDataBean item) {
+    public void addItem(int index, MessagePushDataBean item) {
         // Switches the list out of its empty state before the first item is inserted.
         if (dataList.size() == 0) {
             listCallback.onContent();
         }
-        super.addItem(item);
+        super.addItem(index, item);
     }
 
     @Override

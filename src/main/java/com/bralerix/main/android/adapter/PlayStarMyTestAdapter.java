@@ -18,7 +18,7 @@ import com.bralerix.main.android.util.view.DebouncedClickListener;
  */
 public class PlayStarMyTestAdapter extends BaseListAdapter<PlayStarMyTestInfoBean>{
 
-    private class MyTestViewHolder extends BaseListAdapter<PlayStarMyTestInfoBean>.BaseViewHolder {
+    private class MyTestViewHolder extends ItemViewHolder {
         private ImageView imageView;
         private TextView titleText;
         private TextView tipText;

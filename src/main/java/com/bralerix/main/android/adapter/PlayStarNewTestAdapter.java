@@ -17,7 +17,7 @@ import com.bralerix.main.android.util.view.DebouncedClickListener;
  */
 public class PlayStarNewTestAdapter extends BaseListAdapter<PlayStarNewTestInfoBean>{
 
-    private class NewTestViewHolder extends BaseListAdapter<PlayStarNewTestInfoBean>.BaseViewHolder{
+    private class NewTestViewHolder extends ItemViewHolder{
         private ImageView imageView;
         private TextView titleText;
         private TextView numberText;

@@ -205,7 +205,7 @@ public class StarDynamicAdapter extends ViewTypeAdapter {
     protected ViewTypeResolver createTypeResolver() {
         return new ViewTypeResolver(){
             @Override
-            public int getViewType(final Object item) {
+            public int resolveType(final Object item) {
                 // Only non-record Strings are headers. Every other type renders as a record row.
                 return !(item instanceof StarDynamicUserBean) && item instanceof String
                         ? TYPE_DAY
@@ -279,7 +279,7 @@ public class StarDynamicAdapter extends ViewTypeAdapter {
                 // Reset first so nothing from the item previously bound to this recycled row
                 // carries over.
                 counterHelper.reset();
-                counterHelper.needSeconds = TimeFormatUtils.isAfter(data.getLocalStarTime(), data.getNexttime());
+                counterHelper.needSeconds = TimeFormatUtils.getSecondsUntil(data.getLocalStarTime(), data.getNexttime());
                 // Catches up to the shared timer's current count.
                 counterHelper.setGoneSeconds(sGoneSeconds);
                 // Rows not counting down are removed, so the timer stops updating this recycled

@@ -123,7 +123,7 @@ public class StarRankAdapter extends HeaderFooterAdapter<StarRankUserBean> {
 
 
         @Override
-        public void bindData(final int position, final StarRankUserBean bean, int type) {
+        public void bind(final int position, final StarRankUserBean bean, int type) {
             // 頭像
             avatarLayout.setVipType(bean.getViptype());
             avatarLayout.loadHeadIcon(bean.getHeadpicurl(), bean.getSex());

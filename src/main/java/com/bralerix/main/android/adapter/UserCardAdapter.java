@@ -13,22 +13,22 @@ import com.bralerix.main.android.databean.UserCardBean;
 public class UserCardAdapter extends DrawableDividerAdapter<UserCardBean> {
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_user_card;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view, int viewType) {
         return new UserCardViewHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, UserCardBean bean, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, UserCardBean bean, int position) {
         // Positions map one to one onto data here. The bound position is stored in extraSpace and
         // reported to the listener.
         extraSpace = position;
         if (clickListener != null) {
-            clickListener.onItemBound(extraSpace);
+            clickListener.onItemClick(extraSpace);
         }
 
         // 数据绑定

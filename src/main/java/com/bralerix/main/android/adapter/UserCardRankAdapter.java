@@ -28,15 +28,15 @@ public class UserCardRankAdapter extends DrawableDividerAdapter<UserCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View itemView, int viewType) {
+    public RecyclerView.ViewHolder a(View itemView, int viewType) {
         // View type -3 gets a TopCardViewHolder; every other type goes through the parent's
         // creation.
         return viewType == -3 ?
-                new TopCardViewHolder(itemView) : super.createViewHolder(itemView, viewType);
+                new TopCardViewHolder(itemView) : super.a(itemView, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolderForType(View itemView, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView, int viewType) {
         return new CardViewHolder(itemView);
     }
 

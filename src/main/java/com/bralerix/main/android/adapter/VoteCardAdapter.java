@@ -37,7 +37,7 @@ public class VoteCardAdapter extends DrawableDividerAdapter<VoteCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View itemView, int viewType) {
+    public RecyclerView.ViewHolder a(View itemView, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         // Only types -5 and -3 get a holder; any other type gets null.
         switch (viewType) {
@@ -56,12 +56,12 @@ public class VoteCardAdapter extends DrawableDividerAdapter<VoteCardBean> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolderForType(View itemView, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView, int viewType) {
         return new VoteCardViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean fromIteam) {
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean fromIteam) {
         int layout = getItemLayout(viewType);
         // A layoutRes of zero or below makes every row creation throw.
         if (layout <= 0) {
@@ -70,7 +70,7 @@ public class VoteCardAdapter extends DrawableDividerAdapter<VoteCardBean> {
 
         Context context = parent.getContext();
         VoteCardView voteCardView = new VoteCardView(context, layoutRes, tag);
-        return createViewHolderForType(voteCardView, viewType);
+        return createItemViewHolder(voteCardView, viewType);
     }
 
     @Override

@@ -62,10 +62,6 @@ public class RxEventManager {
         subscribe(eventType, onNext);
     }
 
-    public void register(String eventType, Action1<Object> onNext) {
-        subscribe(eventType, onNext);
-    }
-
     public void addListener(String eventType, Action1<Object> onNext) {
         subscribe(eventType, onNext);
     }

@@ -88,8 +88,8 @@ public class StarRankFragment extends BaseViewFragment implements StarRankView {
 
     @Override
     public void showSelfRank(StarRankUserBean selfRankUser) {
-        // The incoming rank is lowered by one, so 5 is shown as 4. The bean itself is changed, so
-        // calling this twice with the same bean lowers it twice.
+        // The incoming rank is lowered by one to a 0-based position (5 becomes 4, which the row
+        // shows as 5). The bean itself is changed, so calling this twice lowers it twice.
         int mRank = selfRankUser.getRanking() - 1;
         selfRankUser.setRanking(mRank);
 
@@ -97,7 +97,7 @@ public class StarRankFragment extends BaseViewFragment implements StarRankView {
         // headerView.
         View headerView = getLayoutInflater().inflate(R.layout.item_star_rank_self, null);
         StarRankAdapter.StarRankViewHolder vh = new StarRankAdapter.StarRankViewHolder(headerView);
-        vh.bindData(selfRankUser.getRanking(), selfRankUser, 0);
+        vh.bind(selfRankUser.getRanking(), selfRankUser, 0);
         // Every call adds one more header. Nothing here removes a header added earlier.
         adapter.addHeaderView(headerView);
     }

@@ -165,12 +165,4 @@ public interface UserService {
      */
     @POST("App_getUserDetails.do")
     Observable<GetUserDetailParseResponse> getUserDetails(@Query("token") String token, @Query("uid") String userId, @Query("otherUid") String otherUserId);
-
-    // The same two endpoints under the names core/follow/UserDetailModel calls.
-    @POST("App_getUserInfo.do")
-    Observable<GetOtherUserInfoResponse> getOtherUserInfo(@Query("token") String token, @Query("uid") String otherUid);
-
-    @POST("App_getUserDetails.do")
-    Observable<GetUserDetailParseResponse> getUserDetail(@Query("token") String token, @Query("uid") String userId, @Query("otherUid") String otherUserId);
-
 }

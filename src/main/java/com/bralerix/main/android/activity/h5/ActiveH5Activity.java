@@ -267,6 +267,14 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
     }
 
     @Override
+    public void hideLoading2() {
+    }
+
+    @Override
+    public void getRightView() {
+    }
+
+    @Override
     public String getShareTitle() {
         return shareInfo == null ? "" : shareInfo.title;
     }

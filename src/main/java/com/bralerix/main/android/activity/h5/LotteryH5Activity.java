@@ -33,8 +33,8 @@ public class LotteryH5Activity extends BaseH5Activity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitleBar(R.id.title_bar, R.string.lottery);
-        titleHelper.showRightView();
-        titleHelper.setBackgroundColor(0);
+        titleHelper.setRightVisibility(android.view.View.VISIBLE);
+        titleHelper.getRootView().setBackgroundColor(0);
         titleHelper.setRightIcon(R.drawable.lottery_title_icon);
 
         attachNetErrorView();
@@ -57,7 +57,7 @@ public class LotteryH5Activity extends BaseH5Activity {
 
     @Override
     protected void initData() {
-        titleHelper.getRightView().setOnClickListener(v -> {
+        titleHelper.getRightLayer().setOnClickListener(v -> {
             openExchangeRecord();
         });
     }

@@ -45,7 +45,8 @@ public class ShareH5Activity extends BaseSwipeBackActivity implements ShareConte
     private void setupTitleBar() {
         View title_bar = findViewById(R.id.title_bar);
         TitleBarHelper titleBarHelper = new TitleBarHelper(title_bar, backAction);
-        titleBarHelper.showShareButton();
+        titleBarHelper.setRightVisibility(View.VISIBLE);
+        titleBarHelper.setRightIcon(R.drawable.share_black);
 
         webView = (ObservableWebView) findViewById(R.id.share_web);
 
@@ -53,7 +54,7 @@ public class ShareH5Activity extends BaseSwipeBackActivity implements ShareConte
 
         shareView = (ShareView) findViewById(R.id.container_share);
         sharePresenter = new SharePresenter(this, this, 0);
-        sharePresenter.bindShareButton(titleBarHelper.getRightView());
+        sharePresenter.bindShareButton(titleBarHelper.getRightLayer());
         shareView.setItemHandler(sharePresenter);
     }
 

@@ -122,7 +122,7 @@ public class PlayStarDialogPresenter extends BasePresenter<PlayStarDialogView> {
      * 加载随机对话
      */
     public void loadRandomDialog() {
-        Subscription subscription = repository.loadRandomDialog()
+        Subscription subscription = repository.loadDialogCache()
                 .subscribe(new Action1<PlayStarDialogBean>() {
                     @Override
                     public void call(PlayStarDialogBean dialog) {

@@ -19,5 +19,5 @@ public interface RankView<T>{
 
     public void refreshRanks();
 
-    public void getPageName();
+    public void showLoading();
 }

@@ -37,7 +37,7 @@ public class RankVotePresenter {
             if (view != null){
                 switch (type){
                     case 1:
-                        view.getPageName();
+                        view.showLoading();
                         break;
                     case 2:
                         view.showEmpty();

@@ -26,7 +26,7 @@ public class WordCloudPresenter extends BasePresenter<WordCloudView> {
      */
     public void loadTags() {
         subscribe2(repository.getTags(CommonParams.create()),
-                list -> {
+                (java.util.List<TagBean> list) -> {
                     if (list != null && !list.isEmpty()) {
                         getView().showTags((ArrayList<TagBean>) list);
                         getView().showTagString(WordCloudShareUtil.getTagString((ArrayList<TagBean>) list));

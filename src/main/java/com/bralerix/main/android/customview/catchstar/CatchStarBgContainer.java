@@ -635,7 +635,7 @@ public class CatchStarBgContainer extends ViewGroup implements SingleStarLayout.
     private void initTimer(long curServerTimeStamp) {
         startTime = curServerTimeStamp;
         mCountDownTimes = 0;
-        subscription = RxUtil.timer(1000L)
+        subscription = RxUtil.interval(1000L)
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {

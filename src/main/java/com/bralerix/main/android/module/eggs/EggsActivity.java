@@ -217,6 +217,7 @@ public class EggsActivity extends BaseActivity<EggsPresenter> implements EggsCon
         blurEmptyArea.setOnClickListener(clickListener);
         moneyClose.setOnClickListener(clickListener);
         recordContainer.setOnClickListener(clickListener);
+        eggChooseContainer.setOnClickListener(clickListener);
         stemChoice.setOnClickListener(clickListener);
         choice1.setOnClickListener(clickListener);
         choice2.setOnClickListener(clickListener);

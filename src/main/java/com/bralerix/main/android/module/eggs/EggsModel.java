@@ -153,7 +153,7 @@ public class EggsModel extends BaseModel<EggsContract.Presenter> implements File
             case TYPE_IMAGE: {
                 bundle = new Bundle();
                 bundle.putInt("CUT_HEIGHT", ScreenUtils.percentOfWidth(CUT_HEIGHT_RATIO));
-                ActivityLauncher.startActivityForResult(activity, ImageChooseActivity.class, PICK_IMAGE);
+                ActivityLauncher.startActivityForResult(activity, ImageChooseActivity.class, PICK_IMAGE, bundle);
                 break;
             }
             case TYPE_VOICE:
