@@ -430,7 +430,9 @@ class BallotRoutes {
             return ok(list);
         });
 
-        server.route("vt/recommendUsers.do", req -> ok(recommendUsers(s, s.viewer(req), req.intv("pagesize", 10))));
+        // The app sends its page number (from 1) under "pagesize"; ten users a page.
+        server.route("vt/recommendUsers.do", req -> ok(Store.page(recommendUsers(s, s.viewer(req), Integer.MAX_VALUE),
+                req.intv("pagesize", 1), 10)));
 
         server.route("vt/ballotRanking.do", req -> {
             Store.User u = s.viewer(req);

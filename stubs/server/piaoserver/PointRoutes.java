@@ -203,12 +203,13 @@ class PointRoutes {
                             "tuid", u.uid, "lasttime", st.createtime));
                 }
             }
+            // CatchStarTipBean: percent in tenths of a percent, all tips adding up to 1000 (the app
+            // builds its cumulative randomArray from them).
             List<Object> tips = new ArrayList<Object>();
-            tips.add(obj("percent", 30, "content", "每天记得补充氧气"));
-            float[] randoms = new float[6];
-            for (int i = 0; i < randoms.length; i++) randoms[i] = s.random.nextFloat();
+            tips.add(obj("percent", 300, "content", "每天记得补充氧气"));
+            tips.add(obj("percent", 700, "content", "去好友的星球摘星光吧"));
             return ok(obj("sikpType", 0, "userInfo", v.otherUser(u), "tips", tips, "starman", v.starman(sign),
-                    "randomArray", randoms, "pointVisitors", visitors, "pointFactorys", stars,
+                    "pointVisitors", visitors, "pointFactorys", stars,
                     "systime", Store.now(), "ballNum", balls(u)));
         });
 
@@ -290,8 +291,9 @@ class PointRoutes {
                 rows.add(row);
                 if (u == me) self = row;
             }
-            return ok(obj("nowtime", Store.now(), "selfRanking", self,
-                    "pointRanking", Store.page(rows, req.intv("current", 1), req.intv("pagesize", 20))));
+            // The app pages with currentPage / pageSize (CommonParams.pageParams(PageCursor)).
+            return ok(obj("nowtime", Store.now(), "selfRanking", self, "pointRanking",
+                    Store.page(rows, req.intv("currentPage", req.intv("current", 1)), req.intv("pageSize", req.intv("pagesize", 20)))));
         });
 
         // Star records: who took stars from the user's planet (tuid: that user's planet).
@@ -307,20 +309,31 @@ class PointRoutes {
                         "sex", other.sex, "viptype", other.note3, "point", st.point, "createtime", st.createtime,
                         "nexttime", st.createtime + Store.DAY, "day", Store.day(st.createtime)));
             }
-            return ok(obj("nowtime", Store.now(),
-                    "stealRecords", Store.page(rows, req.intv("current", 1), req.intv("pagesize", 20))));
+            return ok(obj("nowtime", Store.now(), "stealRecords",
+                    Store.page(rows, req.intv("currentPage", req.intv("current", 1)), req.intv("pageSize", req.intv("pagesize", 20)))));
         });
 
         // ---------------------------------------------------------- play-star (star sign) screens
 
         server.route("character/getAllPersonaltag.do", req -> ok(tags(s, s.requireUser(req))));
 
+        // PlayStarTagBean: tag; type 1 a personal tag (from the user's answers), 2 the star-sign tag;
+        // index the tag's strength, 0 to 100 (its count against the most frequent tag).
         server.route("character/getMyCharacterPersonaltag.do", req -> {
-            List<Object> out = new ArrayList<Object>();
-            for (Object o : tags(s, s.requireUser(req))) {
+            Store.User u = s.requireUser(req);
+            int sign = Store.sign(u.birthday);
+            List<Object> all = tags(s, u);
+            int max = 1;
+            for (Object o : all) {
                 @SuppressWarnings("unchecked") Map<String, Object> t = (Map<String, Object>) o;
-                out.add(obj("id", out.size() + 1, "tag", t.get("tag"), "tagNum", t.get("tagNum"),
-                        "name", t.get("tag"), "num", t.get("tagNum")));
+                max = Math.max(max, (Integer) t.get("tagNum"));
+            }
+            List<Object> out = new ArrayList<Object>();
+            for (Object o : all) {
+                @SuppressWarnings("unchecked") Map<String, Object> t = (Map<String, Object>) o;
+                boolean signTag = sign > 0 && Store.SIGNS[sign - 1].equals(t.get("tag"));
+                out.add(obj("tag", t.get("tag"), "type", signTag ? 2 : 1,
+                        "index", (Integer) t.get("tagNum") * 100 / max));
             }
             return ok(out);
         });
@@ -332,12 +345,15 @@ class PointRoutes {
             return ok(null);
         });
 
-        // type 60 is the big card (60 points); any other card costs 20.
+        // As PlayStarModel.unlockCharacter applies it: type 1 the success card (succKcardNeedPoint, 20),
+        // 2 the plan card (free once planKcardNeedsAnswerNum tests are answered), 3 the emotion card
+        // (emotionKcardNeedPoint, 60).
         server.route("character/unlocKcard.do", req -> {
             Store.User u = s.requireUser(req);
             int type = req.intv("type", 2);
             if (u.unlockedCards.contains(type)) return okPoints(0, 0, u.point);
-            int cost = type == 60 ? 60 : 20;
+            if (type == 2 && UserRoutes.joined(s, u).size() < 3) return err(20032, "再完成几个测试才能解锁哦");
+            int cost = type == 3 ? 60 : (type == 1 ? 20 : 0);
             if (u.point < cost) return err(20020, "星光不足");
             u.unlockedCards.add(type);
             return okPoints(0, s.award(u, -cost, "unlock"), u.point);
@@ -350,7 +366,12 @@ class PointRoutes {
             List<Object> says = new ArrayList<Object>();
             String[] lines = {"你好呀，我是你的" + name + "星探！", "今天也要元气满满哦～",
                     "多参加测试，我会更了解你。", "你已经有 " + u.point + " 束星光啦。"};
-            for (int i = 0; i < lines.length; i++) says.add(obj("id", i + 1, "content", lines[i]));
+            // PlayStarDialogDetailBean: point is the line's weight in tenths of a percent; the
+            // weights add up to 1000, as PlayStarDialogBean.getRomdonDialog requires.
+            int[] weights = {250, 250, 250, 250};
+            for (int i = 0; i < lines.length; i++) {
+                says.add(obj("id", i + 1, "content", lines[i], "point", weights[i]));
+            }
             return ok(obj("starmanSays", says));
         });
 

@@ -51,7 +51,7 @@ class UserRoutes {
             int delta = 0;
             if (u.following.add(to.uid)) {
                 delta = s.awardCapped(u, 1, "follow", 10);
-                s.message(to.uid, 2, "user_beconcern", "新粉丝", u.nickname + " 关注了你", u.uid, null, 0);
+                s.message(to.uid, 3, "user_beconcern", "新粉丝", u.nickname + " 关注了你", u.uid, null, 0);
             }
             return okPoints(count(0), delta, u.point);
         });
@@ -219,9 +219,10 @@ class UserRoutes {
 
         server.route("message/batchRead.do", req -> {
             Store.User u = s.requireUser(req);
-            int group = req.intv("groups", 0);
+            // groups is the app's tab type: 1 comments, 0 ballots, 2 notices.
+            int group = new int[]{2, 1, 3}[Math.max(0, Math.min(2, req.intv("groups", 0)))];
             for (Store.Message m : s.messages) {
-                if (m.uid.equals(u.uid) && (group == 0 || m.group == group)) m.read = true;
+                if (m.uid.equals(u.uid) && m.group == group) m.read = true;
             }
             return ok(s.unread(u.uid, 0));
         });

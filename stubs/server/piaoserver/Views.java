@@ -85,7 +85,7 @@ class Views {
                 "update_birthday_count", u.updateBirthdayCount,
                 "character_succ", u.unlockedCards.contains(1) ? 1 : 0,
                 "character_plan", u.unlockedCards.contains(2) ? 1 : 0,
-                "character_gloom", u.unlockedCards.contains(60) ? 1 : 0,
+                "character_gloom", u.unlockedCards.contains(3) ? 1 : 0,
                 "createtime", u.registertime, "updatetime", Store.now());
     }
 

@@ -65,13 +65,32 @@ class WebPages {
         server.route("topic/index.html", ballotPage);
         server.route("interest/index.html", ballotPage);
 
-        // Campaign page (ActiveH5Activity bridge: toUserDetail, giveShareInfo, toComment, toCollect, pay).
-        server.route("activity/activity_Info.html", req -> page(s, req, req.str("sharetitle", "星光活动"),
-                "<p>活动 " + esc(req.str("tid", "")) + " 进行中，快来参与吧！</p>"
-                        + button("发表评论", "call('toComment')")
-                        + button("收藏", "call('toCollect')")
-                        + button("支持一下（1元）", "call('pay', '活动支持', '" + esc(req.str("tid", "1")) + "', '1', '1')")
-                        + button("分享", "getShareInfo()")));
+        // Campaign page (ActiveH5Activity bridge: giveLaudDetail, toEntryReply, toUserDetail, toComment,
+        // toCollect, giveShareMsg, pay). The app calls getLaudInfo() (praise tapped) and getEntry(json)
+        // (a comment {content, replyId, type} to post); the page answers with giveLaudDetail.
+        server.route("activity/activity_Info.html", req -> {
+            Store.User author = s.users.isEmpty() ? null : s.users.values().iterator().next();
+            String authorUid = author == null ? "" : author.uid;
+            String authorName = author == null ? "" : esc(author.nickname);
+            return page(s, req, req.str("sharetitle", "星光活动"),
+                    "<p>活动 " + esc(req.str("tid", "")) + " 进行中，快来参与吧！</p>"
+                            + "<p>发起人 " + authorName + " " + button("查看主页", "call('toUserDetail', '" + authorUid + "')")
+                            + button("回复", "call('toEntryReply', JSON.stringify({userName: '" + authorName
+                            + "', userId: '" + authorUid + "'}))") + "</p>"
+                            + button("发表评论", "call('toComment')")
+                            + button("收藏", "call('toCollect')")
+                            + button("支持一下（1元）", "call('pay', '活动支持', '" + esc(req.str("tid", "1")) + "', '1', '1')")
+                            + button("分享", "getShareInfo()")
+                            + "<ul id='entries'></ul>"
+                            + "<script>var laud = {praiseCount: 0, praised: 0, commentEnabled: 1};\n"
+                            + "function sendLaud(){ call('giveLaudDetail', JSON.stringify(laud)); }\n"
+                            + "function getLaudInfo(){ laud.praised = laud.praised ? 0 : 1;"
+                            + " laud.praiseCount += laud.praised ? 1 : -1; sendLaud(); }\n"
+                            + "function getEntry(j){ var c = JSON.parse(j), li = document.createElement('li');"
+                            + " li.textContent = (c.type == 1 ? '回复 ' + c.replyId + '：' : '') + c.content;"
+                            + " document.getElementById('entries').appendChild(li); }\n"
+                            + "window.addEventListener('load', sendLaud);</script>");
+        });
 
         // Celebrity page of RedVUserDetailActivity.
         server.route("feature/feature.html", req -> {
@@ -88,10 +107,17 @@ class WebPages {
                 tests.append(button(esc(b.head), "call('handleViewTest', JSON.stringify({tid:'" + b.id
                         + "', recommend:" + b.recommend + "}))"));
             }
+            // Unlocking a card spends star points on the server (character/unlocKcard.do); the page then
+            // hands the new total to the app with setUserDetail.
             return page(s, req, "星探档案", "<p>做测试，完善你的星探档案。</p>" + tests
+                    + button("解锁成功卡（20 星光）", "unlock(1)")
+                    + button("解锁计划卡", "unlock(2)")
+                    + button("解锁情感卡（60 星光）", "unlock(3)")
                     + button("任务中心", "call('handleViewTaskCenter')")
                     + button("抽奖", "call('handleViewBanner', '2')")
-                    + button("同步星光", "call('setUserDetail', JSON.stringify({point: user.point || 0}))"));
+                    + "<script>function unlock(type){ api('character/unlocKcard.do', {type: type}, function(r){"
+                    + " if (r.err_code != 0) { log(r.msg); return; }"
+                    + " call('setUserDetail', JSON.stringify({point: r.result.pointInfo.userPoint})); }); }</script>");
         });
 
         // Catch-star strategy (SimpleH5Activity / CatchStarStrategyH5Activity).
@@ -123,18 +149,29 @@ class WebPages {
             Store.Goods g = s.goods.get(0);
             String box = "{\"cost\":9.9,\"gifts\":[{\"type\":" + g.type + ",\"exchangeId\":" + g.id + ",\"img\":\""
                     + g.img + "\",\"name\":\"" + g.name + "\",\"number\":1,\"typeName\":\"实物\"}]}";
+            // GiftBoxH5Activity calls showOrder() when it was opened on the order tab.
             return page(s, req, "礼盒", "<p>" + esc(g.name) + " 礼盒，9.9 元包邮。</p>"
                     + button("购买", "call('post', '" + box.replace("\"", "&quot;") + "')")
-                    + button("打开礼盒", "call('toBox')"));
+                    + button("打开礼盒", "call('toBox')")
+                    + "<div id='order' style='display:none'><p>我的礼盒订单</p>"
+                    + button("兑换记录", "call('handleViewPage', 3)") + "</div>"
+                    + "<script>function showOrder(){ document.getElementById('order').style.display = 'block'; }</script>");
         });
 
         server.route("starman/index.html", req -> page(s, req, "星探介绍",
                 "<p>星探 " + esc(req.str("type", "")) + "：每个星座都有自己的星探，陪你探索自己。</p>"));
 
+        // CharH5Activity: toSetBirthday opens the app's picker, which answers getBirthday('{year, month,
+        // day}'); the page saves the birthday (user/updateUser.do), then tells the app with
+        // toSaveBirthday, which stores it in the session and closes the page.
         PiaoServer.Route character = req -> page(s, req, "我的性格",
                 "<p id='bday'>生日未设置</p>" + button("选择生日", "call('toSetBirthday')")
-                        + button("保存生日", "call('toSaveBirthday')")
-                        + button("分享", "getShareInfo()") + button("关闭", "call('closeStar')"));
+                        + button("保存生日", "saveBirthday()")
+                        + button("分享", "getShareInfo()") + button("关闭", "call('closeStar')")
+                        + "<script>var birthday = null;\n"
+                        + "function saveBirthday(){ if (!birthday) { call('toSetBirthday'); return; }\n"
+                        + "  api('user/updateUser.do', {birthday: birthday.year + '-' + birthday.month + '-' + birthday.day},"
+                        + " function(r){ if (r.err_code == 0) call('toSaveBirthday'); else log(r.msg); }); }</script>");
         server.route("character/toMyCharacter.do", character);
         server.route("character/index.html", character);
 
@@ -170,6 +207,7 @@ class WebPages {
                 + "<h1>" + esc(title) + "</h1>" + body + "<div id='log'></div>"
                 + "<script>\n"
                 + "var user = {};\n"
+                + "var root = " + PiaoServer.GSON.toJson(s.server.rootUrl()) + ";\n"
                 + "var shareInfo = " + share + ";\n"
                 + "function log(t){var d=document.getElementById('log'); d.textContent += t + '\\n';}\n"
                 + "function val(id){return document.getElementById(id).value;}\n"
@@ -190,7 +228,7 @@ class WebPages {
                 + "}\n"
                 + "function getUserInfo(){\n"
                 + "  var b = window.myObj, r = null;\n"
-                + "  if (b && b.getUserDetail) { try { r = b.getUserDetail(JSON.stringify({nonce: String(Date.now())})); }"
+                + "  if (b && b.getUserDetail) { try { r = b.getUserDetail(JSON.stringify({nonce: String(Date.now()), NAV_SCROLL_STARCITY: 100})); }"
                 + " catch (e) { try { r = b.getUserDetail(); } catch (e2) {} } }\n"
                 + "  try { user = r ? JSON.parse(r) : {}; } catch (e) { user = {}; }\n"
                 + "  log('user ' + (user.uid || '-'));\n"
@@ -199,9 +237,16 @@ class WebPages {
                 + "  if (window.myObj && window.myObj.giveShareMsg) call('giveShareMsg', j);\n"
                 + "  else if (window.myObj && window.myObj.giveShareInfo) call('giveShareInfo', j);\n"
                 + "  else call('setShareInfo', j); }\n"
-                + "function getLaudInfo(){ log('laud info requested'); }\n"
-                + "function getEntry(j){ log('entry ' + j); }\n"
-                + "function getBirthday(t){ var p = document.getElementById('bday'); if (p) p.textContent = '生日 ' + t; }\n"
+                + "if (!window.getLaudInfo) window.getLaudInfo = function(){ log('laud info requested'); };\n"
+                + "if (!window.getEntry) window.getEntry = function(j){ log('entry ' + j); };\n"
+                + "function getBirthday(t){ var b = JSON.parse(t); if (typeof birthday != 'undefined') birthday = b;\n"
+                + "  var p = document.getElementById('bday'); if (p) p.textContent = '生日 ' + b.year + '-' + b.month + '-' + b.day; }\n"
+                + "function api(path, params, cb){ var x = new XMLHttpRequest(), q = 'uid=' + encodeURIComponent(user.uid || '')\n"
+                + "  + '&token=' + encodeURIComponent(user.token || '');\n"
+                + "  for (var k in params) q += '&' + k + '=' + encodeURIComponent(params[k]);\n"
+                + "  x.open('POST', root + path, true); x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
+                + "  x.onload = function(){ try { cb(JSON.parse(x.responseText)); } catch (e) { log(path + ' failed'); } };\n"
+                + "  x.send(q); }\n"
                 + "function handleVote(j){ log('vote ' + j); }\n"
                 + "function payCallback(c){ log(c == 0 ? '支付成功' : '支付未完成'); }\n"
                 + "function cashCallBack(j){ log('cash ' + j); }\n"

@@ -15,14 +15,14 @@ public class FirstTestFrontActivity extends BaseViewActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
     }
 }

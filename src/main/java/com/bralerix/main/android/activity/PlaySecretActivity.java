@@ -32,12 +32,12 @@ public class PlaySecretActivity extends BaseViewActivity implements SecretVisibi
     private View titleBar;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_play_secret;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         titleBar = findViewById(R.id.title_bar);
         // Color.parseColor reads #AARRGGBB, so alpha E6 (230 of 255) leaves the bar about 90%
         // opaque.
@@ -59,7 +59,7 @@ public class PlaySecretActivity extends BaseViewActivity implements SecretVisibi
         // card index 1.
         addSecretCard(inflater);
         addHintCard(inflater);
-        this.presenter = new SecretBirthdayPresenter(this, presenterScope, this);
+        this.presenter = new SecretBirthdayPresenter(this, subscriptions, this);
         this.presenter.start();
     }
 
@@ -86,12 +86,12 @@ public class PlaySecretActivity extends BaseViewActivity implements SecretVisibi
     }
 
     @Override
-    protected void onPreInit() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void initData() {
 
     }
 

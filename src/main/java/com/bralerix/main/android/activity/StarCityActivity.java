@@ -44,8 +44,8 @@ public class StarCityActivity extends BaseViewActivity implements StarCityView {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setTitleBar(R.id.titlebar_starcity, R.string.starstore_main_title);
+    protected void initView(Bundle savedInstanceState) {
+        initTitleBar(R.id.titlebar_starcity, R.string.starstore_main_title);
         refreshView = (XRefreshView) findViewById(R.id.xrefreshview_starcity);
         // Turns off the spring-back at the top of the refresh view.
         refreshView.setTopSpringBack(false);
@@ -72,7 +72,7 @@ public class StarCityActivity extends BaseViewActivity implements StarCityView {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

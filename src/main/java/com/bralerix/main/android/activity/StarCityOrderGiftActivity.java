@@ -64,8 +64,8 @@ public class StarCityOrderGiftActivity extends BaseViewActivity implements StarC
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setTitleBar(R.id.titlebar_starcity, R.string.toordergift_starcity);
+    protected void initView(Bundle savedInstanceState) {
+        initTitleBar(R.id.titlebar_starcity, R.string.toordergift_starcity);
         scrollView = (XNestedScrollView) findViewById(R.id.scroll_starcity);
         priceView = (TextView) findViewById(R.id.tv_price_starcity);
         giftImage = (ImageView) findViewById(R.id.iv_gift_starcity);
@@ -88,7 +88,7 @@ public class StarCityOrderGiftActivity extends BaseViewActivity implements StarC
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         findViewById(R.id.btn_toorder_starcity).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -28,16 +28,16 @@ public class MessageDataAdapter$MessageViewHolder_ViewBinding<T extends MessageD
     target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_message_adapter, "field 'swipeLayout'", SwipeLayout.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.container_message_item, "field 'container'", RelativeLayout.class);
     target.checkIcon = Utils.findRequiredViewAsType(source, R.id.img_message_item_check, "field 'checkIcon'", ImageView.class);
-    target.headerImageView = Utils.findRequiredViewAsType(source, R.id.img_usericon, "field 'headerImageView'", ImageView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.img_usericon, "field 'userIcon'", ImageView.class);
     target.kolIcon = Utils.findRequiredViewAsType(source, R.id.img_kol, "field 'kolIcon'", ImageView.class);
     target.vipIcon = Utils.findRequiredViewAsType(source, R.id.img_vip, "field 'vipIcon'", ImageView.class);
-    target.userNameText = Utils.findRequiredViewAsType(source, R.id.txt_message_item_username, "field 'userNameText'", TextView.class);
+    target.usernameText = Utils.findRequiredViewAsType(source, R.id.txt_message_item_username, "field 'usernameText'", TextView.class);
     target.contentText = Utils.findRequiredViewAsType(source, R.id.txt_message_item_content, "field 'contentText'", TextView.class);
     target.timeText = Utils.findRequiredViewAsType(source, R.id.txt_message_item_time, "field 'timeText'", TextView.class);
     // dividerView is declared as a plain View, so it is looked up without a type check.
     target.dividerView = Utils.findRequiredView(source, R.id.divider_message_item, "field 'dividerView'");
-    target.readBtn = Utils.findRequiredViewAsType(source, R.id.item_message_read, "field 'readBtn'", Button.class);
-    target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.item_message_delete, "field 'deleteBtn'", Button.class);
+    target.readButton = Utils.findRequiredViewAsType(source, R.id.item_message_read, "field 'readButton'", Button.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.item_message_delete, "field 'deleteButton'", Button.class);
   }
 
   /**
@@ -53,15 +53,15 @@ public class MessageDataAdapter$MessageViewHolder_ViewBinding<T extends MessageD
     target.swipeLayout = null;
     target.container = null;
     target.checkIcon = null;
-    target.headerImageView = null;
+    target.userIcon = null;
     target.kolIcon = null;
     target.vipIcon = null;
-    target.userNameText = null;
+    target.usernameText = null;
     target.contentText = null;
     target.timeText = null;
     target.dividerView = null;
-    target.readBtn = null;
-    target.deleteBtn = null;
+    target.readButton = null;
+    target.deleteButton = null;
 
     this.target = null;
   }

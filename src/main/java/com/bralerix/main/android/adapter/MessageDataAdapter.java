@@ -67,19 +67,19 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 	}
 
 	@Override
-	protected int getItemLayoutId(int viewType)
+	protected int getItemLayout(int viewType)
 	{
 		return R.layout.item_list_message;
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createViewHolder(View view, int viewType)
+	protected RecyclerView.ViewHolder createItemViewHolder(View view, int viewType)
 	{
 		return new MessageViewHolder(view);
 	}
 
 	@Override
-	protected void bindViewHolder(RecyclerView.ViewHolder holder, final MessagePushDataBean bean, final int position)
+	protected void bindItem(RecyclerView.ViewHolder holder, final MessagePushDataBean bean, final int position)
 	{
 		final MessageViewHolder mHolder = (MessageViewHolder) holder;
 		// Official messages show the fixed name and app logo instead of the sender's name and
@@ -427,7 +427,7 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 		ActivityLauncher.openUserDetail(activity, user.uid, user);
 	}
     
-    private class MessageViewHolder extends BaseViewHolder {
+    class MessageViewHolder extends BaseViewHolder {
 		SwipeLayout swipeLayout;
 		RelativeLayout container;
 		ImageView checkIcon;

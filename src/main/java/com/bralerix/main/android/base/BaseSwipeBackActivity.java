@@ -75,4 +75,10 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
         // Back press always goes through finish, so the close animation also plays on back.
         finish();
     }
+
+    /**
+     * Called when the screen is shown again; subclasses override it.
+     */
+    public void onShow() {
+    }
 }

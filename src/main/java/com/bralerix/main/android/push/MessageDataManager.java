@@ -117,11 +117,11 @@ public class MessageDataManager implements UserInfoDataManager.OnUserInfoListene
         dataBean.content = content;
         dataBean.datetime = pushDataBean.datetime;
         dataBean.event = pushDataBean.event;
-        dataBean.fromuser = pushDataBean.fromuser;
-        dataBean.theme = pushDataBean.theme;
+        dataBean.fromuser = pushDataBean.fromUid;
+        dataBean.theme = pushDataBean.ballotId;
         dataBean.time = System.currentTimeMillis();
         // Wraps the title in book-title brackets, e.g. "Foo" becomes "《Foo》".
-        dataBean.title = "《"+pushDataBean.title+"》";
+        dataBean.title = "《"+pushDataBean.ballotHead+"》";
         // Runs before caching so the rewritten fromuser and nickname are what gets stored and
         // queried.
         handleEvent(dataBean);
@@ -143,15 +143,15 @@ public class MessageDataManager implements UserInfoDataManager.OnUserInfoListene
         MessagePushParseDataBean messagePushParseDataBean = new MessagePushParseDataBean();
         // Fields come from the notification parameters. The title is kept as given, and content
         // holds the plain message text.
-        messagePushParseDataBean.parseContent(title,parameters);
+        messagePushParseDataBean.parseContent(parameters);
         MessagePushContentBean contentBean = messagePushParseDataBean.content;
         MessagePushDataBean dataBean = new MessagePushDataBean();
         dataBean.uid = DataManager.SELF_UID;
         dataBean.content = message;
         dataBean.datetime = contentBean.datetime;
         dataBean.event = contentBean.event;
-        dataBean.fromuser = contentBean.fromuser;
-        dataBean.theme = contentBean.theme;
+        dataBean.fromuser = contentBean.fromUid;
+        dataBean.theme = contentBean.ballotId;
         dataBean.time = System.currentTimeMillis();
         dataBean.title = title;
         handleEvent(dataBean);

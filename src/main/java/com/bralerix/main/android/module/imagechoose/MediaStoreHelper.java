@@ -30,6 +30,8 @@ public class MediaStoreHelper {
      */
     public static final String SHOW_GIF = "SHOW_GIF";
 
+    private static final String ALL_PHOTOS_ID = "ALL";
+
     private static final String[] PROJECTION = {
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.DATA,
@@ -39,8 +41,8 @@ public class MediaStoreHelper {
     };
 
     /**
-     * Queries the images and calls back on the main thread with one PhotoDirectory per bucket, the
-     * bucket of the newest photo first. A failed query (for example without the storage
+     * Queries the images and calls back on the main thread with a PhotoDirectory of all photos at
+     * index 0, then one per bucket, the bucket of the newest photo first. A failed query (for example without the storage
      * permission) calls back with an empty list. Nothing is called back once the activity is
      * finishing.
      */
@@ -92,6 +94,10 @@ public class MediaStoreHelper {
 
         // Insertion order keeps the buckets in the order of their newest photo.
         LinkedHashMap<String, PhotoDirectory> buckets = new LinkedHashMap<>();
+        // Every photo, newest first: the directory at index 0, shown as 所有图片.
+        PhotoDirectory all = new PhotoDirectory();
+        all.setFolderId(ALL_PHOTOS_ID);
+        all.setName("所有图片");
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
                 selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
@@ -118,12 +124,18 @@ public class MediaStoreHelper {
                         buckets.put(bucketId, directory);
                     }
                     directory.addImage(cursor.getInt(idIndex), path);
+                    all.addImage(cursor.getInt(idIndex), path);
                 }
             } finally {
                 cursor.close();
             }
         }
-        return new ArrayList<>(buckets.values());
+        List<PhotoDirectory> directories = new ArrayList<>(buckets.values());
+        if (!all.getPhotos().isEmpty()) {
+            all.setPath(new File(all.getPhotos().get(0).getPath()).getParent());
+            directories.add(0, all);
+        }
+        return directories;
     }
 
     public interface PhotosResultCallback {
