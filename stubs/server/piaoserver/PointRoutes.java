@@ -197,7 +197,7 @@ class PointRoutes {
             List<Object> visitors = new ArrayList<Object>();
             for (Store.Steal st : stealsOf(s, u.uid, true)) {
                 Store.User t = s.user(st.thiefUid);
-                if (t != null && visitors.size() < 10) {
+                if (t != null && visitors.size() < 3) { // VisitorsViewHelper binds at most three slots
                     visitors.add(obj("id", st.id, "uid", t.uid, "username", t.nickname, "head", t.headpicurl,
                             "sex", t.sex, "viptype", t.note3, "point", st.point, "nexttime", st.createtime + Store.DAY,
                             "tuid", u.uid, "lasttime", st.createtime));

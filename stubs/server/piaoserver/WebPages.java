@@ -100,7 +100,8 @@ class WebPages {
                     + button("查看主页", "call('handleViewUserDetail', '" + u.uid + "')"));
         });
 
-        // Character archive (ArchiveH5Activity bridge: handleViewTest, handleViewTaskCenter, handleViewBanner, setUserDetail).
+        // Character archive (ArchiveH5Activity bridge: handleViewTest, handleViewTaskCenter, handleViewBanner, setUserDetail;
+        // handleViewPage 7 opens the play-star main screen, 8 all tags, as H5MessageHandler numbers them).
         server.route("starfile/index.html", req -> {
             StringBuilder tests = new StringBuilder();
             for (Store.Ballot b : s.feed(0, 3, 5)) {
@@ -115,6 +116,8 @@ class WebPages {
                     + button("解锁情感卡（60 星光）", "unlock(3)")
                     + button("任务中心", "call('handleViewTaskCenter')")
                     + button("抽奖", "call('handleViewBanner', '2')")
+                    + button("星探主页", "call('handleViewPage', 7)")
+                    + button("全部标签", "call('handleViewPage', 8)")
                     + "<script>function unlock(type){ api('character/unlocKcard.do', {type: type}, function(r){"
                     + " if (r.err_code != 0) { log(r.msg); return; }"
                     + " call('setUserDetail', JSON.stringify({point: r.result.pointInfo.userPoint})); }); }</script>");

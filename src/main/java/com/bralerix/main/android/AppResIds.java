@@ -9,6 +9,7 @@ public final class AppResIds {
         public static final int[] AnimHintEditText = R.styleable.AnimHintEditText;
         public static final int[] AnimTextView = R.styleable.AnimTextView;
         public static final int[] CatchStarTextView = R.styleable.CatchStarTextView;
+        public static final int[] FunnyChoiceLayout = R.styleable.FunnyChoiceLayout;
         public static final int[] FunnyAnswerHint = R.styleable.FunnyAnswerHint;
         public static final int[] HorizonListChooseLayout = R.styleable.HorizonListChooseLayout;
         public static final int[] InfiniteProgressBar = R.styleable.InfiniteProgressBar;

@@ -26,7 +26,7 @@ import com.bralerix.main.android.customview.card.PlayStarDescribeCard;
 import com.bralerix.main.android.customview.playstar.PlayCardUnlockStyle1;
 import com.bralerix.main.android.customview.playstar.PlayCardUnlockStyle2;
 import com.bralerix.main.android.customview.playstar.PlayStarArchiveContainer;
-import com.bralerix.main.android.customview.special.ShareView;
+import com.bralerix.main.android.customview.share.ShareView;
 import com.bralerix.main.android.manager.UserManager;
 import com.bralerix.main.android.databean.PlayStarAnalysisBean;
 import com.bralerix.main.android.databean.PlayStarDescribeBean;
@@ -113,8 +113,8 @@ public class PlayStarArchiveActivity extends BaseViewActivity
     protected void initView(Bundle savedInstanceState) {
         initTitleBar(R.id.title_bar, R.string.play_archive_title);
 
-        titleBar.showRightButton();
-        headerView = titleBar.getBarView();
+        titleBar.setRightVisibility(View.VISIBLE);
+        headerView = titleBar.getRootView();
 
         // disable 弹回效果
         XRefreshView xRefreshView = (XRefreshView) findViewById(R.id.playstar_arch_xrefreshview);
@@ -165,9 +165,9 @@ public class PlayStarArchiveActivity extends BaseViewActivity
                 scrollView.setOnScrollChangeListener(new ScrollListener());
                 // While tagAnimating is true, the IDLE state restarts the tag animation and any
                 // other state stops it, so the tags stay still during a scroll.
-                scrollView.setStateListener(new XNestedScrollView.b() {
+                scrollView.setStateListener(new XNestedScrollView.ScrollStateListener() {
                     @Override
-                    public void a(XNestedScrollView.ScrollType type) {
+                    public void onScrollStateChanged(XNestedScrollView.ScrollType type) {
                         if (type == XNestedScrollView.ScrollType.IDLE) {
                             if (tagAnimating) {
                                 tagCard.scrollAnim();
@@ -191,14 +191,14 @@ public class PlayStarArchiveActivity extends BaseViewActivity
             }
         });
 
-        showLoadingView();
-        setLoadingState(-1);
+        attachNetErrorView();
+        setProgressHintColor(-1);
     }
 
     @Override
     protected void initListener() {
         // Depends on shareHelper and testCard, both created in initView.
-        shareHelper.setShareButton(titleBar.getRightButton());
+        shareHelper.setShareButton(titleBar.getRightLayer());
         testCard.setOnItemClickListener(new CardAdapter2.ItemClickListener<PlayStarNewTestInfoBean>() {
             @Override
             public void onItemClick(int position, PlayStarNewTestInfoBean data) {
@@ -223,7 +223,7 @@ public class PlayStarArchiveActivity extends BaseViewActivity
     protected void initData() {
         // The presenter must exist before the load calls. The unlock clicks, the reload listener
         // and onDestroy all use this same instance.
-        presenter = new PlayStarArchivePresenter(this, subscriptionManager);
+        presenter = new PlayStarArchivePresenter(this, subscriptions);
         presenter.loadUserInfo();
         presenter.loadTags();
         presenter.loadArchive();
@@ -352,7 +352,7 @@ public class PlayStarArchiveActivity extends BaseViewActivity
         tagCard.setData(tagList);
 
         // Starts tag scrolling two seconds after the tags open. The subscription is registered
-        // with subscriptionManager alongside the activity's other subscriptions.
+        // with subscriptions alongside the activity's other subscriptions.
         Subscription subscription = Observable.timer(2, TimeUnit.SECONDS).subscribe(
                 new Action1<Long>() {
                     @Override
@@ -361,7 +361,7 @@ public class PlayStarArchiveActivity extends BaseViewActivity
                     }
                 }
         );
-        subscriptionManager.add(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

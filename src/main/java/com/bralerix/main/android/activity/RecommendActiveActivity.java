@@ -135,7 +135,7 @@ public class RecommendActiveActivity extends BaseSwipeBackActivity implements Ca
     @Override
     public void onDataLoaded(List<ActiveCardBean> data) {
         if (adapter != null) {
-            adapter.addAll(data);
+            adapter.setData2(data);
         }
         if (pageCallback != null) {
             pageCallback.onCancel();

@@ -144,7 +144,7 @@ public class RecommendVoteActivity extends BaseSwipeBackActivity implements Card
     public void onDataLoaded(List<VoteCardBean> data) {
 
         if (adapter != null) {
-            adapter.addAll(data);
+            adapter.setData2(data);
         }
         if (errorViewController != null) {
             errorViewController.showHint(false);

@@ -161,8 +161,8 @@ public class UserMsgActivity extends BaseSwipeBackActivity implements MessageVie
 			hideEmptyView();
 		}
 
-		// The list is appended, not replaced, whichever branch ran.
-		messageAdapter.addAll(msgList);
+		// The model hands over its whole list each time, which replaces the shown one.
+		messageAdapter.setData2(msgList);
 	}
 
     @Override

@@ -33,18 +33,18 @@ public class ActiveCardAdapter extends DrawableDividerAdapter<ActiveCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View itemView, int viewType) {
+    public RecyclerView.ViewHolder a(View itemView, int viewType) {
         // Every view type gets the same plain holder.
         return new BaseViewHolder(itemView);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolderForType(View itemView, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView, int viewType) {
         return new ActiveCardViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean fromIteam) {
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean fromIteam) {
         int layout = getItemLayout(viewType);
         // The layout id is only checked to be positive. The row is built in code from cardMode,
         // not inflated.
@@ -54,7 +54,7 @@ public class ActiveCardAdapter extends DrawableDividerAdapter<ActiveCardBean> {
 
         Context context = parent.getContext();
         ActiveCardView activeCardView = new ActiveCardView(context, cardMode);
-        return createViewHolderForType(activeCardView, viewType);
+        return createItemViewHolder(activeCardView, viewType);
     }
 
     @Override

@@ -458,6 +458,14 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 		}
 	}
 
+	/**
+	 * The page is back in front: rows are bound again, so the relative times are current.
+	 */
+	public void onResume()
+	{
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public boolean needIntercept(MotionEvent ev)
 	{

@@ -81,4 +81,10 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
      */
     public void onShow() {
     }
+
+    /**
+     * Told how far the screen has been swiped away; subclasses override it.
+     */
+    public void postFloatEvent(float percent) {
+    }
 }

@@ -331,7 +331,7 @@ public class NewestFrament extends NewBaseFragment implements PageView {
                 @Override
                 public void onReadyToShowGuide(final View target) {                   // 显示首页引导
                     HomePageActivity homePageActivity = (HomePageActivity) getActivity();
-                    HighLightGuideView guideView = HighLightGuideView.buildHomePage(homePageActivity, homePageActivity.c(), target);
+                    HighLightGuideView guideView = HighLightGuideView.buildHomePage(homePageActivity, target);
                     guideView.setOnDismissListener(new HighLightGuideView.OnDismissListener() {
                         @Override
                         public void onDismiss() {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralerix.main.android.R;
-import com.bralerix.main.android.activity.CharH5Activity;
+import com.bralerix.main.android.activity.h5.CharH5Activity;
 import com.bralerix.main.android.activity.UserRelationActivity;
 import com.bralerix.main.android.login.DailyLimit;
 import com.bralerix.main.android.login.LoginGuard;
@@ -38,7 +38,7 @@ import com.bralerix.main.android.mvp.userheader.UserHeaderPresenter;
 import com.bralerix.main.android.module.editpersonalinfo.EditPersonalInfoActivity;
 import com.bralerix.main.android.module.kolapply.KOLApplyActivity;
 import com.bralerix.main.android.module.payh5.PayH5Activity;
-import com.bralerix.main.android.module.setting.SettingActivity;
+import com.bralerix.main.android.activity.SettingActivity;
 import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.AppConfig;
 import com.bralerix.main.android.util.NetworkUtil;

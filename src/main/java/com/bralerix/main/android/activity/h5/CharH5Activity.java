@@ -69,9 +69,8 @@ public class CharH5Activity extends BaseH5Activity implements ShareContentProvid
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // BaseActivity.onCreate already sets the layout and builds the views through initView.
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chath5_main);
-        getRightView();
         DailyLimit.incrementLimit();
     }
 

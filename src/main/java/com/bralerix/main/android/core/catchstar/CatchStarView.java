@@ -19,7 +19,7 @@ public interface CatchStarView extends LoadableView {
     void showStarInfo(CatchStarInfoBean catchStarInfoBean);
 
     /**
-     * userPoint is the user's point total returned with the catch.
+     * userPoint is the number of points this catch gave (the screen adds it to its count).
      */
     void showStarCaught(CatchStarSingle pointFactory, int userPoint);
 

@@ -14,7 +14,11 @@ import com.moxun.tagcloudlib.view.TagCloudView;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.adapter.TagAdapter;
 import com.bralerix.main.android.databean.PlayStarTagBean;
+import com.bralerix.main.android.databean.TagBean;
+import com.bralerix.main.android.util.JsonUtil;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +61,16 @@ public class PlayArchiveTagCard extends PlayArchiveBaseCard {
 	}
 
 	public void setData(@NonNull List<PlayStarTagBean> list){
-		viewTagsAdapter.setTags(list);
+		// TagAdapter shows TagBeans: the tag's strength (0 to 100) picks one of its six sizes
+		// through tagNum, 1 (smallest) to 6 (largest).
+		List<TagBean> tags = new ArrayList<>();
+		for (PlayStarTagBean bean : list) {
+			JsonObject json = new JsonObject();
+			json.addProperty("tag", bean.getTag());
+			json.addProperty("tagNum", 1 + bean.getIndex() * 5 / 100);
+			tags.add(JsonUtil.getGson().fromJson(json, TagBean.class));
+		}
+		viewTagsAdapter.setAll(tags);
 	}
 
 	/**

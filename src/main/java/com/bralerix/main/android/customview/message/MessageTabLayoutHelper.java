@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Tab row at the top of each message list: system, interaction and notice pages, each with its
- * unread count. The tab of the page showing the list is highlighted, and a tap on another tab is
- * reported by its page index.
+ * Tab row at the top of each message list: comment, vote and notice pages (MessageActivity's page
+ * order), each with its unread count. The tab of the page showing the list is highlighted, and a
+ * tap on another tab is reported by its page index.
  */
 public class MessageTabLayoutHelper {
 
-    private static final String[] TAB_NAMES = {"系统", "互动", "通知"};
+    private static final String[] TAB_NAMES = {"评论", "投票", "通知"};
     private static final int SELECTED_COLOR = Color.parseColor("#FF4A7D");
     private static final int NORMAL_COLOR = Color.parseColor("#666666");
 
@@ -64,7 +64,7 @@ public class MessageTabLayoutHelper {
     }
 
     /**
-     * Shows num after the tab's name, e.g. "互动(3)"; a count below 1 shows the name alone.
+     * Shows num after the tab's name, e.g. "投票(3)"; a count below 1 shows the name alone.
      */
     public void updateNumber(int tab, int num) {
         if (tab >= 0 && tab < mTabViews.length) {

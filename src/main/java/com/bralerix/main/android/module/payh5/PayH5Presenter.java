@@ -10,7 +10,7 @@ import com.bralerix.main.android.util.PresenterFactory;
 /**
  * Relays user actions to the model and model callbacks to the view. It keeps no state of its own.
  */
-public class PayH5Presenter extends BasePresenter<PayH5Contract.View, PayH5Contract.Model> implements PayH5Contract.PayH5Presenter{
+public class PayH5Presenter extends BasePresenter<PayH5Contract.View, PayH5Contract.Model> implements PayH5Contract.Presenter{
     @Override
     public void createModel() {
         model = new PayH5Model(this, PresenterFactory.getAppComponent(PiaoApplication.getInstance()));
@@ -44,17 +44,17 @@ public class PayH5Presenter extends BasePresenter<PayH5Contract.View, PayH5Contr
      */
     @Override
     public void onPayFinished() {
-        view.onPayFinished();
+        view.reloadWallet();
     }
 
     @Override
     public void showResult(int result) {
-        view.showResult(result);
+        view.onRechargeResult(result);
     }
 
     @Override
     public void showMessage(int messageRes) {
-        view.showMessage(messageRes);
+        view.onCashResult(messageRes);
     }
 
     @Override

@@ -1,23 +1,26 @@
 package com.bralerix.main.android.module.share;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.bralerix.main.android.core.share.ShareContentProvider;
+import com.bralerix.main.android.core.share.SharePresenter;
 
 import java.util.List;
 
 /**
- * presenter.share.ShareConfig for a page that shares through a ShareCallback and opens the panel
- * from one button (usually the title bar's right button).
+ * core.share.SharePresenter for a page that shares through a ShareCallback (its panel is a
+ * customview.share.ShareView) and opens the panel from one button, usually the title bar's right
+ * button.
  */
-public class ShareConfig extends com.bralerix.main.android.presenter.share.ShareConfig {
+public class ShareConfig extends SharePresenter {
 
-    private ShareCallback callback;
     private int shareIconRes;
 
     public ShareConfig(ShareCallback callback, Activity activity, int shareType) {
-        super(activity, shareType);
-        this.callback = callback;
+        super(new CallbackProvider(callback), activity, shareType);
     }
 
     /**
@@ -34,44 +37,54 @@ public class ShareConfig extends com.bralerix.main.android.presenter.share.Share
         if (shareIconRes != 0 && button instanceof ImageView) {
             ((ImageView) button).setImageResource(shareIconRes);
         }
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showShare();
-            }
-        });
+        bindShareButton(button);
     }
 
-    @Override
-    protected String getTitle() {
-        return callback == null ? "" : callback.getShareTitle();
+    /**
+     * Share results come back from the platform app through this call.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
-    protected String getDescription() {
-        return callback == null ? "" : callback.getShareSlogan();
+    /**
+     * The page went to the background (usually into the share app), so the loading toast goes.
+     */
+    public void onStop() {
+        hideDialog();
     }
 
-    @Override
-    protected String getLink() {
-        return callback == null ? null : callback.getShareUrl();
-    }
+    private static class CallbackProvider implements ShareContentProvider {
 
-    @Override
-    protected String getImageUrl() {
-        return callback == null ? null : callback.getShareImageUrl();
-    }
+        private ShareCallback callback;
 
-    @Override
-    protected void showShareItems(boolean show, List<ShareItem> items) {
-        if (callback != null) {
+        CallbackProvider(ShareCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void updateShareItems(boolean show, List<ShareItem> items) {
             callback.setShareVisible(show, items);
         }
-    }
 
-    @Override
-    public void release() {
-        super.release();
-        callback = null;
+        @Override
+        public String getShareTitle() {
+            return callback.getShareTitle();
+        }
+
+        @Override
+        public String getContent() {
+            return callback.getShareSlogan();
+        }
+
+        @Override
+        public String getUrl() {
+            return callback.getShareUrl();
+        }
+
+        @Override
+        public String getImageUrl() {
+            return callback.getShareImageUrl();
+        }
     }
 }

@@ -100,7 +100,7 @@ public class H5MessageHandler extends Handler {
                 break;
 
             case MSG_OPEN_GIFT_BOX:
-                GiftBoxH5Activity.start(PiaoApplication.getContext());
+                GiftBoxH5Activity.start(activity);
                 break;
         }
     }
