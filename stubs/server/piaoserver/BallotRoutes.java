@@ -414,16 +414,17 @@ class BallotRoutes {
             return ok(obj("lotterys", lotterys, "str", text.toString().trim(), "showTime", 5));
         });
 
+        // As for vt/recommendUsers.do, "pagesize" carries the app's page number (from 1); ten a page.
         server.route("vt/recommendBallots.do", req -> {
             Store.User u = s.viewer(req);
             List<Object> list = new ArrayList<Object>();
-            for (Store.Ballot b : Store.page(s.feed(0, 0), 1, req.intv("pagesize", 10))) list.add(v.voteCard(b, u));
+            for (Store.Ballot b : Store.page(s.feed(0, 0), req.intv("pagesize", 1), 10)) list.add(v.voteCard(b, u));
             return ok(list);
         });
 
         server.route("vt/activityList.do", req -> {
             List<Object> list = new ArrayList<Object>();
-            for (Store.Ballot b : Store.page(s.feed(0, 3, 5), 1, req.intv("pagesize", 10))) {
+            for (Store.Ballot b : Store.page(s.feed(0, 3, 5), req.intv("pagesize", 1), 10)) {
                 list.add(obj("type", b.recommend, "image", b.data, "target", String.valueOf(b.id),
                         "joinNums", v.answerNums(b), "title", b.head));
             }

@@ -257,8 +257,8 @@ class PointRoutes {
                 st.remainPoint = 1;
                 st.oncePoint = 1;
                 st.groups = 2;
-                st.source = "ball";
-                st.sicon = "冲击升级";
+                st.source = "冲击升级";
+                st.sicon = s.img("star_ball");
                 st.starttime = Store.now() - 1000;
                 st.endtime = Store.now() + Store.DAY;
                 u.stars.add(st);

@@ -469,8 +469,9 @@ class Store {
             s.remainPoint = 3;
             s.oncePoint = 2;
             s.groups = 1;
-            s.source = "head";
-            s.sicon = "摘星";
+            // SingleStarLayout shows source as the star's label and loads sicon as its icon.
+            s.source = "摘星";
+            s.sicon = img("star_head");
             s.starttime = t - DAY + u.stars.size() * 3600_000L;
             s.endtime = t + 2 * DAY;
             u.stars.add(s);

@@ -196,7 +196,7 @@ public class TaskHomeActivity extends BaseViewActivity implements GiftBoxView {
     @Override
     protected void onDestroy() {
         // The presenter is released before the base class tears down.
-        presenter11.release();
+        presenter11.detachView();
         super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bralerix.main.android.core.share.ShareContentProvider;
 import com.bralerix.main.android.core.share.SharePresenter;
+import com.bralerix.main.android.customview.RedNumIconLayout;
 
 import java.util.List;
 
@@ -36,6 +37,9 @@ public class ShareConfig extends SharePresenter {
         }
         if (shareIconRes != 0 && button instanceof ImageView) {
             ((ImageView) button).setImageResource(shareIconRes);
+        } else if (shareIconRes != 0 && button instanceof RedNumIconLayout) {
+            // The title bar's right layer (core.TitleBarHelper.getRightLayer).
+            ((RedNumIconLayout) button).setIconRes(shareIconRes);
         }
         bindShareButton(button);
     }
