@@ -18,12 +18,42 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /** View type of an ordinary data row. */
     private static final int NORMAL = -4;
 
+    /** View type of the header row. */
+    private static final int HEADER = -5;
+
+    private View headerView;
+    private boolean footerEnabled = true;
+
     /** Number of data items. */
     public abstract int g();
 
+    /** Shows the view as a first row above the data rows. */
+    public void addHeaderView(View header, RecyclerView recyclerView) {
+        headerView = header;
+        notifyDataSetChanged();
+    }
+
+    /** Whether the row at that position is an extra (header) view rather than a data row. */
+    public boolean hasExtraView(int position) {
+        return position == 0 && headerView != null;
+    }
+
+    /** Whether the pull-up footer may show below the rows. */
+    public void setFooterEnabled(boolean enabled) {
+        footerEnabled = enabled;
+    }
+
+    public boolean isFooterEnabled() {
+        return footerEnabled;
+    }
+
+    private int start() {
+        return headerView != null ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
-        return g();
+        return g() + start();
     }
 
     /** View type of a data row; subclasses with several kinds of rows return their own. */
@@ -33,17 +63,19 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        return getItemType(position);
+        return hasExtraView(position) ? HEADER : getItemType(position - start());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent, viewType, true);
+        return viewType == HEADER ? a(headerView, viewType) : a(parent, viewType, true);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        a(holder, position, true);
+        if (!hasExtraView(position)) {
+            a(holder, position - start(), true);
+        }
     }
 
     /** Holder for a new row. */

@@ -18,6 +18,7 @@ import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.HotDetailActivity;
 import com.bralerix.main.android.activity.PlayStarWelcomeActivity;
 import com.bralerix.main.android.activity.SVoteDetailActivity;
+import com.bralerix.main.android.base.BaseListDataAdapter;
 import com.bralerix.main.android.base.BaseViewHolder;
 import com.bralerix.main.android.customview.SwipeRecyclerView;
 import com.bralerix.main.android.databean.MessagePushDataBean;
@@ -53,6 +54,11 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 	private int						redIconColor;
 	private Activity				activity;
 	private com.bralerix.main.android.core.message.MessageActions actionListener;
+	// Without MessageActions (module/message/MessageFragment) row taps, the check box and the
+	// read/delete buttons go to these listeners, and edit mode shows the check boxes.
+	private BaseListDataAdapter.OnListItemClickListener<MessagePushDataBean> itemClickListener;
+	private OnFunctionClickListener functionClickListener;
+	private boolean editMode;
 
 	public MessageDataAdapter(final Activity activity, com.bralerix.main.android.core.message.MessageActions l)
 	{
@@ -182,10 +188,14 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 					}
 					//没展开卡片时，正常判断已读或者未读；若已展开，不做操作。
 					actionListener.markRead(bean);
+				} else if (actionListener == null && itemClickListener != null)
+				{
+					itemClickListener.onItemClick(bean, position);
 				}
 			}
 		});
-		mHolder.checkIcon.setVisibility(View.GONE);
+		mHolder.checkIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
+		mHolder.checkIcon.setImageResource(bean.isChoose ? R.drawable.checkbox_choosed : R.drawable.checkbox_unchoose);
 		RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		containerLayoutParams.setMargins(iconMarginLeft, 0, 0, 0);
@@ -255,6 +265,11 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 		if (actionListener != null)
 		{
 			actionListener.bindClick(mHolder.deleteButton, bean);
+		} else if (functionClickListener != null)
+		{
+			mHolder.checkIcon.setOnClickListener(v -> functionClickListener.onCheckBoxClick(position));
+			mHolder.readButton.setOnClickListener(v -> functionClickListener.onReadClick(position));
+			mHolder.deleteButton.setOnClickListener(v -> functionClickListener.onDeleteClick(position));
 		}
 		// This setting is the one that applies; type 19 rows cannot be swiped.
 		boolean swipeable = isSwipeable(bean);
@@ -480,6 +495,31 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 		// Called only after needIntercept returned true, so currentSwipeLayout is not null here.
 		currentSwipeLayout.close(true, true);
 		currentSwipeLayout = null;
+	}
+
+	public interface OnFunctionClickListener
+	{
+		void onCheckBoxClick(int position);
+
+		void onReadClick(int position);
+
+		void onDeleteClick(int position);
+	}
+
+	public void setOnListItemClickListener(BaseListDataAdapter.OnListItemClickListener<MessagePushDataBean> l)
+	{
+		itemClickListener = l;
+	}
+
+	public void setOnFunctionClickListener(OnFunctionClickListener l)
+	{
+		functionClickListener = l;
+	}
+
+	public void setEditMode(boolean editMode)
+	{
+		this.editMode = editMode;
+		notifyDataSetChanged();
 	}
 
 	public interface MessageActionListener

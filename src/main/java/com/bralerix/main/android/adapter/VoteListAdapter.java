@@ -321,7 +321,7 @@ public class VoteListAdapter extends BaseListDataAdapter<BallotDetailBean, VoteV
                 // The second option's name moves to the left-side label when its text exceeds
                 // CHANGE_CONTENT_LENGTH Chinese characters, measured as that count times
                 // CHINESE_BYTE_LENGTH.
-                if (StringUtils.checkEditOverLimit(content2, CHANGE_CONTENT_LENGTH * Constant.CHINESE_BYTE_LENGTH)) {
+                if (StringUtils.isStringTooLong(content2, CHANGE_CONTENT_LENGTH * Constant.CHINESE_BYTE_LENGTH)) {
                     holder.overChoice2RightName.setVisibility(View.GONE);
                     holder.overChoice2Name.setVisibility(View.VISIBLE);
                     holder.overChoice2Name.setText(content2);

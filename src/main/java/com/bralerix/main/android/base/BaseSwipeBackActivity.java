@@ -29,7 +29,10 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
     protected void onResume() {
         super.onResume();
         // The page name is the simple class name, so each subclass is reported as its own page.
-        UmengAnalytics.resumeActivityPage(this, getPageName());
+        if (isNeedMonClickAgent())
+            UmengAnalytics.resumeActivityPage(this, getPageName());
+        else
+            UmengAnalytics.resumeSession(this);
         Session.onResume(this);
         ActivityStack.getInstance().setCurrentActivity(this);
     }
@@ -38,7 +41,10 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         Session.onPause(this);
-        UmengAnalytics.pauseActivityPage(getApplicationContext(), getPageName());
+        if (isNeedMonClickAgent())
+            UmengAnalytics.pauseActivityPage(getApplicationContext(), getPageName());
+        else
+            UmengAnalytics.pauseSession(getApplicationContext());
     }
 
     @Override
@@ -64,6 +70,14 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
         // The close transition is set right after super.finish, so it takes the place of the
         // default exit animation.
         overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+    }
+
+    /**
+     * Whether this page is reported to the analytics as a page of its own; a page that needs no
+     * page statistics (e.g. the tab host) returns false and only keeps the session going.
+     */
+    protected boolean isNeedMonClickAgent() {
+        return true;
     }
 
     private String getPageName() {

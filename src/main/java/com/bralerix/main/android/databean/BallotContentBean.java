@@ -1,6 +1,7 @@
 package com.bralerix.main.android.databean;
 
 import com.bralerix.main.android.util.RandomUtil;
+import com.bralerix.main.android.util.ResUtils;
 
 /**
  * repeatTest and showScore have no accessors and are read through their public fields.
@@ -212,6 +213,19 @@ public class BallotContentBean {
     public void setBgcolorIndex(int bgcolorIndex) {
         this.bgcolorIndex = bgcolorIndex;
     }
+
+    /**
+     * Picks the title colour index (into ColorResIDContant.titleColorResId) once per instance, so
+     * the card keeps its colour while shown, as initBgRes does for the placeholder.
+     */
+    public void initBgColor() {
+        if (!bgColorPicked) {
+            bgcolorIndex = ResUtils.getTitleBgColor();
+            bgColorPicked = true;
+        }
+    }
+
+    private transient boolean bgColorPicked;
 
     /**
      * Returns 0 until initBgRes picks a value or setBgPlaceRes sets one.

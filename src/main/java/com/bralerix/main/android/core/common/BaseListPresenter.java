@@ -105,7 +105,7 @@ public class BaseListPresenter<M extends ListContracts.ListSource, D> extends Ba
             pager.reset();
         }
 
-        // pageTransformer(pager) is applied to every page response.
-        return model.fetch(params).compose(pageTransformer(pager));
+        // listResponseTransformer(pager) is applied to every page response.
+        return model.fetch(params).compose(listResponseTransformer(pager));
     }
 }

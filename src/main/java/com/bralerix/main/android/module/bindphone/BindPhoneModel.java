@@ -329,7 +329,7 @@ public class BindPhoneModel extends BaseModel<BindPhonePresenter> implements Bin
     public void checkNickBtnState(EditText etAccount, String account) {
         // The limit is 7 times CHINESE_BYTE_LENGTH. If exceeded, mUserName keeps its previous
         // value and is written back to the field.
-        if (StringUtils.checkEditOverLimit(account, Constant.CHINESE_BYTE_LENGTH * 7)) {
+        if (StringUtils.isStringTooLong(account, Constant.CHINESE_BYTE_LENGTH * 7)) {
             mPresenter.showErrorMessage2(R.string.nickname_to_long);
             mPresenter.setNick(mUserName);
             return;

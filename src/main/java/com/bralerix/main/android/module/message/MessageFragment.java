@@ -119,7 +119,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
         swipeView.setOnClickListener(mOnClickListener);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        mMessageDataAdapter = new MessageDataAdapter();
+        mMessageDataAdapter = new MessageDataAdapter(getActivity(), null);
         mMessageDataAdapter.setOnListItemClickListener(this);
         mMessageDataAdapter.setOnFunctionClickListener(this);
         messageList.setLayoutManager(manager);
@@ -205,7 +205,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
         emptyContainer.setVisibility(View.GONE);
         contentContainer.setVisibility(View.VISIBLE);
 
-        mMessageDataAdapter.setDataList(dataBeanList);
+        mMessageDataAdapter.setData2(dataBeanList);
         setTitleText(mMessageNum);
 
     }

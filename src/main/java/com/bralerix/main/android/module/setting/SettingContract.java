@@ -10,38 +10,38 @@ import com.bralerix.main.android.base.MvpView;
 public class SettingContract {
 
     interface Model extends IModel<Presenter> {
-        void exitLogin();
+        void logout();
 
         /**
          * Lets the model handle back, for example while the exit prompt is shown.
          */
-        boolean onBackPress();
+        boolean dismissLogOutAsk();
 
-        void onClickConfirmExit();
+        void showLogOutAsk();
 
-        void onClickCancelExit();
+        void hideLogOutAsk();
     }
 
     /**
      * Besides the base view methods, the view only shows or hides the exit question.
      */
-    interface View extends MvpView {
-        void changeShowExitAskState(boolean showExitState);
+    interface View2 extends MvpView {
+        void setLogOutAskVisible(boolean visible);
     }
 
-    interface Presenter extends IPresenter<View, Model> {
+    interface Presenter extends IPresenter<View2, Model> {
         /**
-         * These mirror the Model methods one for one; changeShowExitAskState is the model's route
+         * These mirror the Model methods one for one; setLogOutAskVisible is the model's route
          * back to the view.
          */
-        void exitLogin();
+        void logout();
 
-        boolean onBackPress();
+        boolean dismissLogOutAsk();
 
-        void onClickConfirmExit();
+        void showLogOutAsk();
 
-        void onClickCancelExit();
+        void hideLogOutAsk();
 
-        void changeShowExitAskState(boolean showExitState);
+        void setLogOutAskVisible(boolean visible);
     }
 }

@@ -150,7 +150,8 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestCon
 
                 // A new controller, tied to this activity, is built on every click.
                 WXApiController wxApiController=new WXApiController(TestActivity.this);
-                wxApiController.test();
+                // A test payment of the smallest amount WeChat Pay takes (one fen).
+                wxApiController.payForMoney(0.01f);
 
             }
         });

@@ -26,7 +26,7 @@ import com.bralerix.main.android.manager.DraftDataManager;
 import com.bralerix.main.android.manager.FileUploadController;
 import com.bralerix.main.android.manager.ToastManager;
 import com.bralerix.main.android.module.imagechoose.ImageChooseActivity;
-import com.bralerix.main.android.module.videoplay.VideoPlayActivity;
+import com.bralerix.main.android.activity.VideoPlayActivity;
 import com.bralerix.main.android.module.voicerecord.VoiceRecordActivity;
 import com.bralerix.main.android.netapi.BallotApi;
 import com.bralerix.main.android.netapi.BaseNetApi;

@@ -29,7 +29,7 @@ import com.bralerix.main.android.main.PiaoApplication;
 import com.bralerix.main.android.manager.ActivityManager;
 import com.bralerix.main.android.manager.DataManager;
 import com.bralerix.main.android.manager.ToastManager;
-import com.bralerix.main.android.module.videoplay.VideoPlayActivity;
+import com.bralerix.main.android.activity.VideoPlayActivity;
 import com.bralerix.main.android.netapi.BallotApi;
 import com.bralerix.main.android.netapi.BaseNetApi;
 import com.bralerix.main.android.netapi.NetSubscriber;
