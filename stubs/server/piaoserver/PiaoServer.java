@@ -159,6 +159,12 @@ public class PiaoServer {
         return server;
     }
 
+    /** The last SMS code issued to that phone, as the log prints it (null if none). */
+    public String smsCode(String phone) {
+        Store.Sms s = store.sms.get(phone);
+        return s == null ? null : s.code;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

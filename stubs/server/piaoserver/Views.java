@@ -142,7 +142,7 @@ class Views {
                 "data", b.data, "depict", b.depict, "type", b.type, "fromuser", b.uid, "head", b.head,
                 "sharenum", b.sharenum, "status", s.ended(b) ? 2 : b.status, "tags", b.tags,
                 "picture", b.picture, "note1", "", "ishost", 0, "starttime", String.valueOf(b.starttime),
-                "note2", "", "recommend", b.recommend, "bgcolorIndex", (int) (b.id % 6), "kid", b.kid,
+                "note2", "", "recommend", b.recommend, "bgcolorIndex", (int) (b.id % 3), "kid", b.kid,
                 "nowtime", String.valueOf(Store.now()), "redbag", b.redbag, "egg", eggCount(b),
                 "webName", b.webName, "webContent", b.webContent, "webLogo", b.webLogo,
                 "webAuthor", b.webAuthor, "webUrl", b.webUrl, "toptime", 0L, "repeatTest", b.repeatTest,

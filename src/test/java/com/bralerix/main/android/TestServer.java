@@ -1,0 +1,62 @@
+package com.bralerix.main.android;
+
+import android.os.Looper;
+
+import com.bralerix.main.android.common.UserSession;
+import com.bralerix.main.android.databean.LoginResponse;
+import com.bralerix.main.android.network.AccountApi;
+import com.bralerix.main.android.network.ApiClient;
+import com.bralerix.main.android.network.ValidationService;
+
+import java.util.concurrent.Callable;
+
+import piaoserver.PiaoServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in on 127.0.0.1 (any free port), points the app at it through its own
+ * setting, and idles the main looper until a network result has arrived.
+ */
+public final class TestServer {
+
+    private static PiaoServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized PiaoServer start() {
+        if (server == null) {
+            server = PiaoServer.start(0);
+        }
+        ApiClient.setServerHost(server.baseUrl());
+        return server;
+    }
+
+    /**
+     * Logs the phone user in on the server through the app's own APIs and keeps the session the
+     * way the login screen does. Returns the uid.
+     */
+    public static String login(String phone) {
+        PiaoServer s = start();
+        ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
+        LoginResponse response = ApiClient.getBaseRetrofit().create(AccountApi.class)
+                .loginByPhone(phone, s.smsCode(phone), "Android", "test", "1.1", "15", "100144")
+                .toBlocking().first();
+        UserSession.getInstance().setUser(response.getInfo().getUser(), true);
+        return response.getInfo().getUser().getUid();
+    }
+
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in 10 s");
+    }
+}
