@@ -19,7 +19,7 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static final int NORMAL = -4;
 
     /** View type of the header row. */
-    private static final int HEADER = -5;
+    private static final int HEADER = -3;
 
     private View headerView;
     private boolean footerEnabled = true;

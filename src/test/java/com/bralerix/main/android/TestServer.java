@@ -4,10 +4,13 @@ import android.os.Looper;
 
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.databean.LoginResponse;
+import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.ValidationService;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import piaoserver.PiaoServer;
@@ -22,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestServer {
 
     private static PiaoServer server;
+    private static final Map<String, UserInfoBean> sessions = new HashMap<>();
 
     private TestServer() {
     }
@@ -40,11 +44,19 @@ public final class TestServer {
      */
     public static String login(String phone) {
         PiaoServer s = start();
+        // The server sends one SMS a minute to a phone: a second login in the same run keeps the
+        // first session, as an app that stays logged in does.
+        UserInfoBean saved = sessions.get(phone);
+        if (saved != null) {
+            UserSession.getInstance().setUser(saved, true);
+            return saved.getUid();
+        }
         ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
         LoginResponse response = ApiClient.getBaseRetrofit().create(AccountApi.class)
                 .loginByPhone(phone, s.smsCode(phone), "Android", "test", "1.1", "15", "100144")
                 .toBlocking().first();
         UserSession.getInstance().setUser(response.getInfo().getUser(), true);
+        sessions.put(phone, response.getInfo().getUser());
         return response.getInfo().getUser().getUid();
     }
 

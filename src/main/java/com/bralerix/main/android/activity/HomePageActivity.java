@@ -471,7 +471,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 				extras.putBoolean("IS_EGG",
 					intent.getBooleanExtra("IS_EGG", false));
 				extras.putBoolean("IS_BALLOT_END",
-					intent.getBooleanExtra("IS_EGG", false));
+					intent.getBooleanExtra("IS_BALLOT_END", false));
 				// -1 is the default when NOTI_ID is absent, so only ids of 0 or more are marked
 				// read.
 				int id = intent.getIntExtra("NOTI_ID", -1);

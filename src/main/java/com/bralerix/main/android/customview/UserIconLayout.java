@@ -104,7 +104,7 @@ public class UserIconLayout extends FrameLayout {
 	}
 
 	public void loadHeadIcon(String url, int defaultIcon) {
-		ImageLoader.getInstance().displayImage(url, mUserIconView, defaultIcon);
+		ImageLoader.getInstance().displayAvatar(url, mUserIconView, defaultIcon);
 	}
 
 	public void setVipType(String vipType) {

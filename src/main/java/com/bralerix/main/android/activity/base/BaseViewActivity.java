@@ -132,9 +132,11 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
 
     @Override
     public void hideLoading() {
-        // 关闭所有界面并回到登录页
-        ActivityStack.getInstance().finishAllActivities();
-        ActivityLauncher.startNewTask(LoginIndexActivity.class);
+        // 隐藏Loading视图 (LoadableView); an expired login is sent to the login page by
+        // ResponseSubscriber and BasePresenter.
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
     }
 
     public void showErrorPage(int rootId, int title) {

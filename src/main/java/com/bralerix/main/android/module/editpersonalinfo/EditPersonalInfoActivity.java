@@ -223,7 +223,7 @@ public class EditPersonalInfoActivity extends BaseActivity<EditPersonalInfoPrese
 
     @Override
     public void showUserInfo(String headUrl, String nickname, String bindAccount, int sex, long bir, String phone, String area, String intro) {
-        ImageLoader.getInstance().display(headUrl, headIconView, sex);
+        ImageLoader.getInstance().displayAvatar(headUrl, headIconView, sex);
         // An empty or null nickname leaves the field as it is; otherwise the cursor is moved to
         // the end of the text.
         if (!TextUtils.isEmpty(nickname)) {
