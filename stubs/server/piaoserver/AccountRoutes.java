@@ -65,14 +65,14 @@ class AccountRoutes {
         });
 
         server.route("login/thirdLogin.do", req -> {
-            String[] id = thirdIdentity(req.str("userInfo"));
+            String[] id = thirdIdentity(req.str("userInfo"), req.str("headpicurl"));
             Store.User u = byThird(s, id);
             if (u == null) return err(20000, "请先注册");
             return login(s, u);
         });
 
         server.route("register/thirdRegister.do", req -> {
-            String[] id = thirdIdentity(req.str("userInfo"));
+            String[] id = thirdIdentity(req.str("userInfo"), req.str("headpicurl"));
             Store.User u = byThird(s, id);
             if (u == null) {
                 String nickname = req.str("nickname");
@@ -154,9 +154,11 @@ class AccountRoutes {
 
     /**
      * {third, returnid} from the userInfo parameter: JSON {"returnid","third"} as sent, or Base64 of
-     * it. Text that is neither (e.g. enciphered) is kept whole as the identity, with third -1.
+     * it. Text that is neither is sealed with the backend's RSA key, which this stand-in lacks, and
+     * differs at every call: the platform account is then known by the avatar URL the app sends
+     * beside it (headpicurl, the platform's own picture of that account), with third -1.
      */
-    static String[] thirdIdentity(String userInfo) {
+    static String[] thirdIdentity(String userInfo, String headpicurl) {
         if (userInfo == null) return new String[]{"-1", ""};
         String[] candidates = {userInfo, null};
         try {
@@ -179,6 +181,6 @@ class AccountRoutes {
                 // not JSON
             }
         }
-        return new String[]{"-1", userInfo};
+        return new String[]{"-1", headpicurl == null || headpicurl.isEmpty() ? userInfo : "headpicurl:" + headpicurl};
     }
 }

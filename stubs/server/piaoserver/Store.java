@@ -605,8 +605,9 @@ class Store {
             group.outcomes.add(o);
         }
 
-        String[][] gifts = {{"星光抱枕", "300", "1"}, {"定制马克杯", "200", "1"}, {"视频会员月卡", "500", "2"},
-                {"话费10元", "150", "2"}, {"星座徽章", "20", "1"}};
+        // The type names the goods: the app's exchange order sends only a gift's type.
+        String[][] gifts = {{"星光抱枕", "300", "1"}, {"定制马克杯", "200", "2"}, {"视频会员月卡", "500", "3"},
+                {"话费10元", "150", "4"}, {"星座徽章", "20", "5"}};
         for (int i = 0; i < gifts.length; i++) {
             Goods g = new Goods();
             g.id = 1 + i;

@@ -42,6 +42,7 @@ public class RechargeActivity extends BaseViewActivity implements RechargeView {
     private RechargePresenter presenter;
 
     private PayDialog payDialog;
+    private RechargeMoneyBean selectedMoney;
     private ImageView successAnimationView;
 
     public static void start(Context context) {
@@ -103,10 +104,19 @@ public class RechargeActivity extends BaseViewActivity implements RechargeView {
     protected void initData() {
         topBar.leftContainer.setOnClickListener((__) -> finish());
         topBar.rightContainer.setOnClickListener((__) -> startActivity(new Intent(this, RechargeRecordActivity.class)));
-        // Confirm always opens the dialog. A price is set on it only after an amount item is
-        // tapped.
+        // Confirm always opens the dialog for the selected amount (the preselected first row until
+        // another is tapped); the pay type chosen there creates the order.
         confirmButton.setOnClickListener((__) -> payDialog.show());
-        rechargeAdapter.setOnItemClickListener((position, item) -> payDialog.setPrice(item.getGold(), item.getMoney()));
+        rechargeAdapter.setOnItemClickListener((position, item) -> selectMoney(item));
+        payDialog.setOnSelectedListener(index -> {
+            if (index == 0) presenter.payWechat(selectedMoney.getIdentity());
+            else presenter.payAlipay(selectedMoney.getIdentity());
+        });
+    }
+
+    private void selectMoney(RechargeMoneyBean item) {
+        selectedMoney = item;
+        payDialog.setPrice(item.getGold(), item.getMoney());
     }
 
     @Override
@@ -120,6 +130,7 @@ public class RechargeActivity extends BaseViewActivity implements RechargeView {
     @Override
     public void showRechargeMoneys(List<RechargeMoneyBean> data) {
         rechargeAdapter.setAll(data);
+        if (!data.isEmpty()) selectMoney(data.get(0));
         confirmButton.setSelected(true);
     }
 

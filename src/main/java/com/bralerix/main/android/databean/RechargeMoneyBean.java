@@ -7,6 +7,8 @@ public class RechargeMoneyBean {
 
     private int gold;
     private float money;
+    /** The option's id, sent back as identity when ordering it. */
+    private String identity;
 
     public int getGold() {
         return gold;
@@ -14,5 +16,9 @@ public class RechargeMoneyBean {
 
     public float getMoney() {
         return money;
+    }
+
+    public String getIdentity() {
+        return identity;
     }
 }

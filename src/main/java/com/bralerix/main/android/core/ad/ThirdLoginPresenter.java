@@ -290,7 +290,7 @@ public class ThirdLoginPresenter implements ItemCallback {
     }
 
     @Override
-    public void onDataReceived(int actionId, Object result) {
+    public void onItemChanged(int actionId, Object result) {
         ToastHelper.showLoading();
         switch (actionId) {
             case 212:
