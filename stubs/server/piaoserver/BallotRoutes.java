@@ -234,7 +234,7 @@ class BallotRoutes {
             List<Store.Comment> all = s.commentsOf(b);
             Collections.reverse(all);
             List<Object> normal = new ArrayList<Object>();
-            for (Store.Comment c : Store.page(all, page, req.intv("pageSize", 20))) normal.add(v.comment(c, u, 3));
+            for (Store.Comment c : Store.page(all, page, req.intv("pageSize", 20))) normal.add(v.comment(c, u, Integer.MAX_VALUE));
             Map<String, Object> m = ok(null);
             if (page <= 1) {
                 List<Store.Comment> hot = new ArrayList<Store.Comment>();
@@ -248,7 +248,7 @@ class BallotRoutes {
                     }
                 });
                 List<Object> hotJson = new ArrayList<Object>();
-                for (Store.Comment c : hot.subList(0, Math.min(3, hot.size()))) hotJson.add(v.comment(c, u, 3));
+                for (Store.Comment c : hot.subList(0, Math.min(3, hot.size()))) hotJson.add(v.comment(c, u, Integer.MAX_VALUE));
                 m.put("info", hotJson);
             }
             m.put("result", normal);

@@ -1,5 +1,6 @@
 package com.bralerix.main.android.common;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -46,6 +47,9 @@ public class OssManager {
             clientBaseUrl = ApiClient.baseUrl;
             HttpUrl server = HttpUrl.parse(clientBaseUrl);
             String endpoint = server.scheme() + "://" + server.host() + ":" + server.port();
+            // Addressed by IP, the SDK sends this as the Host header (and fails without it).
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setIpWithHeader(server.host() + ":" + server.port());
             client = new OSSClient(PiaoApplication.getContext(), endpoint, new OSSFederationCredentialProvider() {
                 @Override
                 public OSSFederationToken getFederationToken() throws ClientException {
@@ -59,7 +63,7 @@ public class OssManager {
                         throw new ClientException(e);
                     }
                 }
-            });
+            }, conf);
         }
         return client;
     }
@@ -72,6 +76,9 @@ public class OssManager {
         OSS oss = getClient();
         String objectKey = UserSession.uid + "/" + System.currentTimeMillis() + "_" + new File(filePath).getName();
         oss.asyncPutObject(new PutObjectRequest(BUCKET, objectKey, filePath), callback);
-        return oss.presignPublicObjectURL(BUCKET, objectKey);
+        // The URL the SDK puts the object at: an IP endpoint takes the bucket in the path (the
+        // SDK's public URL would drop both the port and the bucket).
+        return HttpUrl.parse(clientBaseUrl).newBuilder().encodedPath("/").addPathSegment(BUCKET)
+                .addPathSegments(objectKey).build().toString();
     }
 }

@@ -507,7 +507,8 @@ public class ImageLoader {
     public void displayAvatar(String url, ImageView imageView, int gender) { loadHeadImage(url, imageView, gender); }
     public void displayUrl(String url, ImageView imageView, int gender) { loadHeadImage(url, imageView, gender); }
     public void load(String url, ImageView imageView) { loadImage(url, imageView); }
-    public void loadImage(String url, ImageView imageView, int placeHolder) { loadImageWithPlaceholder(url, imageView, placeHolder); }
+    // The int is a corner radius (callers pass 4, or -1 for square corners), not a resource id.
+    public void loadImage(String url, ImageView imageView, int radiusPx) { loadRoundedImage(url, imageView, radiusPx); }
     public void loadImage(String url, ImageView imageView, ImageLoadListener listener) { loadImageWithCallback(url, imageView, listener); }
     public void load(RxEventManager rxManager, ImageView imageView, int imageRes, ImageLoadListener listener) { loadGifImage(rxManager, imageView, imageRes, listener); }
     public static void load(Context context, String url, ImageView imageView) { loadBitmapWithThumbnail(context, url, imageView); }

@@ -41,8 +41,8 @@ class UserCardModel {
         observeRxEvent();
     }
 
-    public void load(int type) {
-        boolean isRefresh = type == 3;
+    public void load(int loadType) {
+        boolean isRefresh = loadType == 3;
         // 刷新时请求第一页，页码在请求成功后才重置
         int page = pageIndex;
         if (isRefresh) {
@@ -63,7 +63,7 @@ class UserCardModel {
                             protected void onFailure(Throwable e) {
                                 if (AppConfig.debug)
                                     Log.e(TAG, "getRecommendBallot onHandleError:" + e.getMessage());
-                                notifyEvent(type);
+                                notifyEvent(loadType);
                             }
 
                             @Override
@@ -81,9 +81,9 @@ class UserCardModel {
                                     cards.addAll(responseBean.info);
                                     // The listener receives this list itself, so the later
                                     // in-place follow updates change what the view already holds.
-                                    notifyData(type, cards);
+                                    notifyData(loadType, cards);
                                 } else
-                                    notifyEvent(type);
+                                    notifyEvent(loadType);
                             }
                         });
         subscriptions.addSubscription(subscription);

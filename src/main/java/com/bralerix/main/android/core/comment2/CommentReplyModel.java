@@ -49,9 +49,9 @@ public class CommentReplyModel {
      * Type 1 replaces the list with the response and advances the page. Type 3 restarts at page 1.
      * Any other value appends to the loaded list. The same type is passed back to the callback.
      */
-    public void loadReplies(final int type) {
-        final boolean loadMore = type == 1;
-        final boolean refresh = type == 3;
+    public void loadReplies(final int flag) {
+        final boolean loadMore = flag == 1;
+        final boolean refresh = flag == 3;
         if(refresh){
             // Detaches the previous request before restarting at page 1.
             rxBus.removeSubscription(subscription);
@@ -84,11 +84,11 @@ public class CommentReplyModel {
                             }
 
                             // Reports the whole merged list, not the single page.
-                            notifyResult(type, replyInfo);
+                            notifyResult(flag, replyInfo);
                         } else {
                             // A response the server rejects and a transport failure both reach the
                             // callback as onItemRemoved with the load type.
-                            notifyError(type);
+                            notifyError(flag);
                         }
                     }
 
@@ -97,7 +97,7 @@ public class CommentReplyModel {
                         if (AppConfig.debug)
                             Log.e(TAG, "getReplyByCommentid onHandleError:" + t.getMessage());
 
-                        notifyError(type);
+                        notifyError(flag);
                     }
 
                     @Override

@@ -39,14 +39,14 @@ public class RankUserModel {
      * Type 3 clears the held list before adding the new page, and any other type appends to what
      * is already held. A failure or an unsuccessful response sends the same type to dispatchError.
      */
-    public void loadUserRank(final int type){
+    public void loadUserRank(final int loadType){
         final RankingApi api = ApiClient.getBaseRetrofit().create(RankingApi.class);
         mSubscriptions.addSubscription(RxUtil.apply(api.getUserRanking(ApiParams.longtime, ApiParams.stringRandom),
                                                      new ResponseSubscriber<UserCardListInfos>() {
             @Override
             protected void onFailure(Throwable e) {
                 if (AppConfig.debug) Log.e(TAG, "getUserRank onHandleError:" + e.getMessage());
-                dispatchError(type);
+                dispatchError(loadType);
             }
 
             @Override
@@ -57,11 +57,11 @@ public class RankUserModel {
             protected void onSuccess(UserCardListInfos info) {
                 if (AppConfig.debug) Log.e(TAG, "getUserRank onHandleNext");
                 if (info.isNetSuccess() && info.info != null && users != null){
-                    if (type == 3) users.clear();
+                    if (loadType == 3) users.clear();
                     users.addAll(info.info);
-                    dispatchResult(type, users);
+                    dispatchResult(loadType, users);
                 }else{
-                    dispatchError(type);
+                    dispatchError(loadType);
                 }
             }
         }));

@@ -42,14 +42,14 @@ class RankVoteModel {
      * Type 3 clears the held list before adding, and any other type appends. A failure or an
      * unsuccessful response sends the same type to dispatchError.
      */
-    public void loadVoteRank(final int type){
+    public void loadVoteRank(final int loadType){
         final RankingApi api = ApiClient.getBaseRetrofit().create(RankingApi.class);
         mSubscriptions.addSubscription(RxUtil.apply(api.getBallotRanking(ApiParams.longtime, ApiParams.stringRandom),
                                                      new ResponseSubscriber<VoteCardListInfos>() {
             @Override
             protected void onFailure(Throwable e) {
                 if (AppConfig.debug) Log.e(TAG, "getBallotRank onHandleError:" + e.getMessage());
-                dispatchError(type);
+                dispatchError(loadType);
             }
 
             @Override
@@ -60,11 +60,11 @@ class RankVoteModel {
             protected void onSuccess(VoteCardListInfos info) {
                 if (AppConfig.debug) Log.e(TAG, "getBallotRank onHandleNext");
                 if (info.isNetSuccess() && info.info != null && votes != null){
-                    if (type == 3) votes.clear();
+                    if (loadType == 3) votes.clear();
                     votes.addAll(info.info);
-                    dispatchResult(type, votes);
+                    dispatchResult(loadType, votes);
                 }else{
-                    dispatchError(type);
+                    dispatchError(loadType);
                 }
             }
         }));

@@ -74,7 +74,7 @@ class VoteModel {
         }
     }
 
-    void loadKnowledgeCardDetail(final int type, String id) {
+    void loadKnowledgeCardDetail(final int flag, String id) {
         BallotApi service = ApiClient.getSecondaryRetrofit().create(BallotApi.class);
         Subscription subscriber = RxUtil.subscribe(service.getKCardDetail(UserSession.token, UserSession.uid, id),
                 new ResponseSubscriber<KnowledgeCardInfo>() {
@@ -88,9 +88,9 @@ class VoteModel {
                         // response without it is reported as an error.
                         if (response.isNetSuccess() && response.info != null
                                 && response.info.knowledge != null) {
-                            notifyResult(type, response.info.knowledge);
+                            notifyResult(flag, response.info.knowledge);
                         } else {
-                            notifyError(type);
+                            notifyError(flag);
                         }
                     }
 
@@ -110,9 +110,9 @@ class VoteModel {
         rxManager.addSubscription(subscriber);
     }
 
-    void loadBallotDetail(final int type) {
+    void loadBallotDetail(final int flag) {
         // type 3 drops the running detail request before loading again
-        if (type == 3) {
+        if (flag == 3) {
             detailSubscription.unsubscribe();
             detailSubscription = null;
         }
@@ -132,9 +132,9 @@ class VoteModel {
                             // updateAnswerCount and togglePraise read ballot.getTid() relying on
                             // that. A failed reload keeps the previous detail.
                             ballotDetail = response.info;
-                            notifyResult(type, ballotDetail);
+                            notifyResult(flag, ballotDetail);
                         } else {
-                            notifyError(type);
+                            notifyError(flag);
                         }
                     }
 
@@ -149,7 +149,7 @@ class VoteModel {
                             Log.e(TAG, "getNewBallotDetails onHandleError:" + e.getMessage());
                         }
 
-                        notifyError(type);
+                        notifyError(flag);
                     }
 
                 });
@@ -284,7 +284,7 @@ class VoteModel {
      * Repeated taps are dropped while collecting is set. All three callbacks clear the flag, so
      * neither success nor failure can leave it stuck.
      */
-    void collectBallot(final int type) {
+    void collectBallot(final int flag) {
         if (collecting) {
             return;
         }
@@ -315,9 +315,9 @@ class VoteModel {
                     event.ballotId = ballotId;
                     rxManager.post("RxEvent", event);
 
-                    notifyResult(type, ballotDetail);
+                    notifyResult(flag, ballotDetail);
                 } else {
-                    notifyError(type);
+                    notifyError(flag);
                 }
             }
 
@@ -327,7 +327,7 @@ class VoteModel {
                     Log.e(TAG, "collectBallot onError:" + throwable.getMessage());
                 }
                 collecting = false;
-                notifyError(type);
+                notifyError(flag);
             }
 
             @Override
@@ -343,7 +343,7 @@ class VoteModel {
      * A null option is ignored. After a successful vote joining stays set, so further calls on
      * this model return at once.
      */
-    void joinBallot(final int type, final OptionBean bean) {
+    void joinBallot(final int flag, final OptionBean bean) {
         if (null == bean) {
             return;
         }
@@ -378,13 +378,13 @@ class VoteModel {
                     // loadAllAnswers is asynchronous, so postBallotUpdate goes out first with the
                     // provisional answerNums from above. The summed count follows in the 1120
                     // event once the answers arrive.
-                    loadAllAnswers(type);
+                    loadAllAnswers(flag);
                     postBallotUpdate(1);
                 } else {
                     joining = false;
                     // A vote the server rejects is delivered as a result, not an error, so the
                     // caller can inspect err_code. Clearing joining allows another try.
-                    notifyResult(type, response);
+                    notifyResult(flag, response);
                 }
             }
 
@@ -394,7 +394,7 @@ class VoteModel {
                     Log.e(TAG, "joinBallot onHandleError:" + throwable.getMessage());
                 }
                 joining = false;
-                notifyError(type);
+                notifyError(flag);
             }
 
             @Override
@@ -410,7 +410,7 @@ class VoteModel {
      * Replaces the answer list and recomputes the total. The listener is notified only when the
      * call succeeded and a detail is loaded.
      */
-    private void loadAllAnswers(final int type) {
+    private void loadAllAnswers(final int flag) {
         BallotApi service = ApiClient.getRetrofit().create(BallotApi.class);
         Subscription subscriber = RxUtil.subscribe(service.getAllAnswerByBallot(ballotId, UserSession.token),
                 new ResponseSubscriber<GetAllAnswerByBallotInfo>() {
@@ -425,11 +425,11 @@ class VoteModel {
                             if (ballotDetail != null) {
                                 ballotDetail.allAnswer = list;
                                 updateAnswerCount();
-                                notifyResult(type, ballotDetail);
+                                notifyResult(flag, ballotDetail);
                                 return;
                             }
                         }
-                        notifyError(type);
+                        notifyError(flag);
                     }
 
                     @Override
@@ -513,7 +513,7 @@ class VoteModel {
     /**
      * ballotDetail must already be loaded, because its tid is read before the request is sent.
      */
-    void togglePraise(final int type){
+    void togglePraise(final int flag){
         if (praising){
             return;
         }
@@ -543,9 +543,9 @@ class VoteModel {
                                 ballotDetail.praiseNum--;
                             }
 
-                            notifyResult(type, ballotDetail);
+                            notifyResult(flag, ballotDetail);
                         } else {
-                            notifyError(type);
+                            notifyError(flag);
                         }
                     }
 
@@ -561,7 +561,7 @@ class VoteModel {
                         }
 
                         praising = false;
-                        notifyError(type);
+                        notifyError(flag);
                     }
 
                 });

@@ -87,6 +87,9 @@ public class VoteCreatePresenter implements FieldBinder,EditTextCallback{
      * unreadable draft still leaves a usable form.
      */
     public void initOptions() {
+        // Read before the option views are built: building them fires their text watchers, whose
+        // draft saves would otherwise replace the stored draft first.
+        String json = AppPrefs.getVoteCreateLastJson();
         for (int i = 0; i < optionCount; i++) {
             OptionBean textOption = new OptionBean();
             textOption.setType(3);
@@ -98,7 +101,7 @@ public class VoteCreatePresenter implements FieldBinder,EditTextCallback{
         }
         switchToTextOptions();
 
-        loadDraft();
+        loadDraft(json);
     }
 
     /**
@@ -106,8 +109,7 @@ public class VoteCreatePresenter implements FieldBinder,EditTextCallback{
      * restored in order, so a failure part way keeps the earlier fields restored and leaves later
      * ones at their defaults.
      */
-    private void loadDraft() {
-        String json = AppPrefs.getVoteCreateLastJson();
+    private void loadDraft(String json) {
         if (TextUtils.isEmpty(json)) {
             endTime = System.currentTimeMillis() + 604800000L;
             view.setValue(TimeFormatUtils.formatTime(endTime, "yyyy/MM/dd  HH:mm"));
