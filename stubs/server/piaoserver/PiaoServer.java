@@ -219,6 +219,11 @@ public class PiaoServer {
             req.method = ex.getRequestMethod();
             req.headers = ex.getRequestHeaders();
             String rawPath = ex.getRequestURI().getRawPath();
+            // The OSS SDK puts to "//key" when its endpoint is an IP; the URI parser takes the
+            // first segment of that for an authority, so it is put back in front of the path.
+            if (ex.getRequestURI().getRawAuthority() != null) {
+                rawPath = "/" + ex.getRequestURI().getRawAuthority() + rawPath;
+            }
             String path = decode(rawPath);
             req.body = readAll(ex.getRequestBody());
             System.out.println("[piaoserver] " + req.method + " " + ex.getRequestURI());

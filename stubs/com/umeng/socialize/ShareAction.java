@@ -15,7 +15,9 @@ import java.util.List;
 /**
  * Collects what to share and to which platform. Sharing goes through the platform's app, which is
  * not on this device: share() answers the listener, on the main thread, with onStart and then
- * onError saying the app is not installed, as the real SDK does.
+ * onError saying the app is not installed, as the real SDK does. When the system property
+ * {@code piao.auth.identity} names an account (the platform's app is there and signed in, as for
+ * UMShareAPI), the share goes through: onStart and then onResult.
  */
 public class ShareAction {
     private final Activity mActivity;
@@ -88,7 +90,11 @@ public class ShareAction {
                     return;
                 }
                 listener.onStart(platform);
-                listener.onError(platform, new IllegalStateException("没有安装应用: " + platform));
+                if (System.getProperty(UMShareAPI.IDENTITY_PROPERTY) != null) {
+                    listener.onResult(platform);
+                } else {
+                    listener.onError(platform, new IllegalStateException("没有安装应用: " + platform));
+                }
             }
         });
     }

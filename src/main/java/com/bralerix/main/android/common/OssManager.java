@@ -76,9 +76,9 @@ public class OssManager {
         OSS oss = getClient();
         String objectKey = UserSession.uid + "/" + System.currentTimeMillis() + "_" + new File(filePath).getName();
         oss.asyncPutObject(new PutObjectRequest(BUCKET, objectKey, filePath), callback);
-        // The URL the SDK puts the object at: an IP endpoint takes the bucket in the path (the
-        // SDK's public URL would drop both the port and the bucket).
-        return HttpUrl.parse(clientBaseUrl).newBuilder().encodedPath("/").addPathSegment(BUCKET)
-                .addPathSegments(objectKey).build().toString();
+        // The URL the SDK puts the object at: at an IP endpoint the key goes straight under the
+        // host (the SDK's public URL would drop the port).
+        return HttpUrl.parse(clientBaseUrl).newBuilder().encodedPath("/").addPathSegments(objectKey)
+                .build().toString();
     }
 }

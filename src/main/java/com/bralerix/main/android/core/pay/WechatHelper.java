@@ -41,13 +41,8 @@ public class WechatHelper {
     public static void pay(Activity activity, String appId, String partnerId, String prepayId,
                            String nonceStr, String timeStamp, String sign, final PayCallback callback) {
         String id = TextUtils.isEmpty(appId) ? WECHAT_APP_ID : appId;
-System.out.println("GIFTS DEBUG a");
-        IWXAPI api;
-        try { api = WXAPIFactory.createWXAPI(activity, id);
-System.out.println("GIFTS DEBUG b");
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, id);
         api.registerApp(id);
-System.out.println("GIFTS DEBUG installed " + api.isWXAppInstalled());
-        } catch (Throwable t) { t.printStackTrace(System.out); throw t; }
         if (!api.isWXAppInstalled()) {
             notifyResult(callback, false);
             return;

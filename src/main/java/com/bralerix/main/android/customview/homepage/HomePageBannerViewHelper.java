@@ -115,7 +115,7 @@ public class HomePageBannerViewHelper {
         if (marqueeView != null) {
             vgLotto.setVisibility(View.VISIBLE);
             marqueeView.setText(Html.fromHtml(msg));
-            rxManager.addSubscription(RxUtil.countdown(ttl * 1000)
+            rxManager.addSubscription(RxUtil.delayTimer(ttl * 1000)
                     .subscribe(aLong -> findView(R.id.vg_ad).setVisibility(View.GONE)));
         }
     }
