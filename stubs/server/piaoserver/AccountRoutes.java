@@ -106,11 +106,22 @@ class AccountRoutes {
                 ok(obj("status", req.intv("versionVal", LATEST_VERSION) < LATEST_VERSION ? 1 : 0)));
 
         // Parsed by hand (util/cache/StartupConfigLoader): err_code is compared as the text "0",
-        // info.version is the JSON text of an UpgradedVersionInfo (type 0: no upgrade).
+        // info.version is the JSON text of an UpgradedVersionInfo (type 0: no upgrade). A release
+        // newer than the app's version is announced when this machine publishes one: the system
+        // property piao.release = "build=100150,type=1,title=..,content=line#line" (type 1 optional,
+        // 2 forced).
         server.route("start/getInits.do", req -> {
             Map<String, Object> version = obj("id", 1, "versions", "1.1", "title", "当前已是最新版本",
                     "lastversion", "1.1", "content", "", "createtime", Store.now(), "updatetime", Store.now(),
                     "lastbuild", String.valueOf(LATEST_VERSION), "type", 0, "img", "");
+            Map<String, String> release = release();
+            int build = release == null ? 0 : Integer.parseInt(release.get("build"));
+            if (build > req.intv("version", LATEST_VERSION)) {
+                version = obj("id", build, "versions", "1.1", "title", release.get("title"),
+                        "lastversion", String.valueOf(build), "content", release.get("content"),
+                        "createtime", Store.now(), "updatetime", Store.now(), "lastbuild", String.valueOf(build),
+                        "type", Integer.parseInt(release.get("type")), "img", "");
+            }
             List<String> pages = new ArrayList<String>();
             pages.add(s.img("start_page"));
             return obj("err_code", "0", "msg", "成功", "info", obj("version", PiaoServer.GSON.toJson(version),
@@ -121,6 +132,18 @@ class AccountRoutes {
         server.route("ossAuthorize.do", req -> obj("accesskey", "LOCALKEY" + req.str("uid", ""),
                 "accesskeysecret", s.token(), "expiration", iso(Store.now() + 3600_000L),
                 "securitytoken", s.token()));
+    }
+
+    /** The release named by the system property piao.release, or null. */
+    static Map<String, String> release() {
+        String value = System.getProperty("piao.release");
+        if (value == null || value.trim().isEmpty()) return null;
+        Map<String, String> release = new java.util.HashMap<String, String>();
+        for (String part : value.split(",")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) release.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+        }
+        return release.containsKey("build") && release.containsKey("type") ? release : null;
     }
 
     /** LoginResponse: info {user (with the session token), rongcloudToken, thirds}, result {rongcloudToken}. */

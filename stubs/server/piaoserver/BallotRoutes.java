@@ -356,7 +356,9 @@ class BallotRoutes {
                 if (page == 1 && i == 2) {
                     for (Store.Ballot t : Store.page(s.feed(0, 3, 5), 1, 1)) tests.add(v.homeItem(t, u, pos++));
                 }
-                (i == 0 ? big : small).add(v.homeItem(items.get(i), u, pos++));
+                // The app pages on with the newest start time of the small list (maxStarttime), so the
+                // page's newest ballot stays small and the second one is the big card.
+                (i == 1 ? big : small).add(v.homeItem(items.get(i), u, pos++));
             }
             Map<String, Object> info = obj("smallList", small, "bigList", big, "interestBallots", tests);
             if (page == 1 && !items.isEmpty()) {

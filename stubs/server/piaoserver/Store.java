@@ -574,6 +574,9 @@ class Store {
         Ballot group = newBallot(us.get(0), "你的恋爱性格测试", "回答三道题，看看你是哪种恋人", img("group_0"),
                 new String[0], null, t - 4 * 3600_000L, 0);
         group.recommend = 5;
+        group.repeatTest = 1;
+        group.showScore = 1;
+        group.resultTips = "恋爱性格";
         String[][] questions = {{"约会迟到了你会？", "提前道歉", "找个理由", "假装没事"},
                 {"对方忘了纪念日？", "直接说出来", "生闷气", "无所谓"},
                 {"理想的约会是？", "看电影", "逛街", "在家做饭"}};

@@ -76,6 +76,9 @@ class UserRoutes {
         // Only the values sent are changed (Retrofit leaves out null query values).
         server.route("user/updateUser.do", req -> {
             Store.User u = s.requireUser(req);
+            // The birthday can be changed once after registration (the app locks its picker then).
+            long birthday = Store.parseTime(req.str("birthday"));
+            if (birthday > 0 && birthday != u.birthday && u.updateBirthdayCount > 0) return err(20002, "生日只能修改一次");
             String nickname = req.str("nickname");
             if (nickname != null && !nickname.isEmpty() && !nickname.equals(u.nickname)) {
                 if (s.byNickname(nickname) != null) return err(20003, "昵称已存在");
@@ -91,7 +94,6 @@ class UserRoutes {
             if (req.str("city") != null) u.city = req.str("city");
             if (req.str("district") != null) u.district = req.str("district");
             if (req.str("note2") != null && !req.str("note2").isEmpty()) u.note2 = req.str("note2");
-            long birthday = Store.parseTime(req.str("birthday"));
             if (birthday > 0 && birthday != u.birthday) {
                 u.birthday = birthday;
                 u.updateBirthdayCount++;
@@ -106,7 +108,7 @@ class UserRoutes {
             return ok(s.feedbacks.size());
         });
 
-        // type 1 comments, 2 private letters (counts from 1), 3 vote over, 4 eggs (1 on, else off).
+        // type 1 comments, 3 private letters (options counted from 1), 2 vote over, 4 eggs (1 on, else off).
         server.route("App_pushGetStatus.do", req -> {
             Store.User u = s.requireUser(req);
             Integer st = u.push.get(req.intv("type", 1));

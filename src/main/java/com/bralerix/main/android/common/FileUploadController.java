@@ -44,6 +44,8 @@ public class FileUploadController {
 
     public void uploadAll(List<String> paths) {
         final Set<String> pending = new LinkedHashSet<>(paths);
+        // Callers pass null for an optional slot left empty (KOL application): nothing to upload.
+        pending.remove(null);
         final Map<String, UploadEntry> uploaded = new HashMap<>();
         final boolean[] failed = {false};
         if (pending.isEmpty()) {

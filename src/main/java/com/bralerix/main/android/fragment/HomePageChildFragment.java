@@ -113,6 +113,22 @@ public abstract class HomePageChildFragment extends BaseViewFragment {
         presenter = new HomePagePresenter((LoadableView) getActivity(), rxManager);
     }
 
+    private boolean firstShowLoad;
+
+    // The base calls loadData right after the first show, but initData has already started these
+    // pages' first load; a second refresh alongside it would drop its items as already shown.
+    @Override
+    protected void onFirstShow() {
+        firstShowLoad = true;
+    }
+
+    /** True once, for the base's first-show call of loadData, which these pages skip. */
+    protected boolean isFirstShowLoad() {
+        boolean first = firstShowLoad;
+        firstShowLoad = false;
+        return first;
+    }
+
     public HomePageFragment getHomePageFragment() {
         // The parent must be a HomePageFragment. This is null when the fragment is not nested.
         return (HomePageFragment) super.getParentFragment();

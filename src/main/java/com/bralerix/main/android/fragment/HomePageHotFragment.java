@@ -74,6 +74,7 @@ public class HomePageHotFragment extends HomePageChildFragment implements HomePa
 
     @Override
     public void loadData() {
+        if (isFirstShowLoad()) return;
         // Unlike the first load, this goes through refreshCallback, so the refresh spinner runs as
         // well.
         presenter.refreshThirdVotes(refreshCallback);

@@ -46,6 +46,7 @@ public class HomePageTopicFragment extends HomePageChildFragment implements Home
 
     @Override
     public void loadData() {
+        if (isFirstShowLoad()) return;
         presenter.refreshHomePage(refreshCallback);
     }
 

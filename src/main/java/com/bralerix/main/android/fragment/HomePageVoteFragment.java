@@ -71,6 +71,7 @@ public class HomePageVoteFragment extends HomePageChildFragment implements HomeP
 
     @Override
     public void loadData() {
+        if (isFirstShowLoad()) return;
         presenter.refreshOldVotes(refreshCallback);
     }
 

@@ -102,6 +102,21 @@ public class ShareTest {
     }
 
     @Test
+    public void aSharedBallotCountsOneShareOnTheServer() throws Exception {
+        int before = shareCount();
+        Activity screen = openSharePanel();
+        System.setProperty("piao.auth.identity", "uid=wb3,name=分享者,iconurl=,gender=男");
+        try {
+            entry(screen, R.string.activity_votedetail_share_weibo).performClick();
+            TestServer.idleUntil(() -> shareCount() != before);
+        } finally {
+            System.clearProperty("piao.auth.identity");
+        }
+        assertEquals(before + 1, shareCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.svote_container_share).getVisibility());
+    }
+
+    @Test
     public void shareCallbackScreensAreDeclaredAndStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Activity> screen : new Class[]{WXEntryActivity.class, WBShareActivity.class,

@@ -66,7 +66,8 @@ public class FeedbackModel {
 
             @Override
             public void onAllUploaded(Map<String, FileUploadController.UploadEntry> entries) {
-                String picPath = entries.get(imagePath).url;
+                // The picture is optional: without one nothing was uploaded and none is sent.
+                String picPath = TextUtils.isEmpty(imagePath) ? null : entries.get(imagePath).url;
                 commitFeedback(type, content, community, picPath);
             }
 

@@ -68,7 +68,7 @@ public class BallotSubmitPresenter extends BasePresenter<MultiTestListView> {
         }
 
 
-        o.compose(starPointTransformer(new StarPointCallback() {
+        o = o.compose(starPointTransformer(new StarPointCallback() {
             @Override
             public void showPointAdded(int point) {
                 Logger.d("star point onIncrease:" + point);
