@@ -88,8 +88,10 @@ public class FeedbackModel {
     private void commitFeedback(int type, String content, String community, String imagePath) {
 
         UserService userService = ApiClient.getAppRetrofit().create(UserService.class);
+        // Inside the subscriber "type" is its own field, so it is given the request type (651 matches
+        // no star-point message, as 0 did).
         RxUtil.subscribe(userService.commitFeedback(content, community, imagePath, UserSession.token, UserSession.uid),
-                new ResponseSubscriber<NetInfoResponse>() {
+                new ResponseSubscriber<NetInfoResponse>(type) {
                     @Override
                     public void onCompleted() {
                     }
