@@ -24,6 +24,7 @@ import static piaoserver.PiaoServer.ok;
 class AccountRoutes {
 
     static final int LATEST_VERSION = 100144;
+    static final int LATEST_VERSION_CODE = 2;
 
     static void register(final PiaoServer server) {
         final Store s = server.store;
@@ -102,8 +103,9 @@ class AccountRoutes {
             return ok(0);
         });
 
+        // versionVal is the app's version code; the newest release here is 1.1, version code 2.
         server.route("version/getVersion.do", req ->
-                ok(obj("status", req.intv("versionVal", LATEST_VERSION) < LATEST_VERSION ? 1 : 0)));
+                ok(obj("status", req.intv("versionVal", LATEST_VERSION_CODE) < LATEST_VERSION_CODE ? 1 : 0)));
 
         // Parsed by hand (util/cache/StartupConfigLoader): err_code is compared as the text "0",
         // info.version is the JSON text of an UpgradedVersionInfo (type 0: no upgrade). A release

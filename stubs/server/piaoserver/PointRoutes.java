@@ -26,6 +26,10 @@ import static piaoserver.PiaoServer.okPoints;
 class PointRoutes {
 
     static final int DAILY_EXCHANGES = 3;
+    /** goodsGroup of lottery prizes and the status of a prize waiting for its address (ExchangeRecordViewHolder). */
+    static final int LOTTERY_GROUP = 10003;
+    static final int PRIZE_TO_CLAIM = 2;
+    static final java.util.Random RANDOM = new java.util.Random();
 
     static void register(final PiaoServer server) {
         final Store s = server.store;
@@ -104,6 +108,18 @@ class PointRoutes {
         // 4 (Alipay) creates an unpaid order; otherwise the points are spent at once.
         server.route("goodsexchange/exchange.do", req -> {
             Store.User u = s.requireUser(req);
+            // A gift with a lotteryNo claims that won prize: its address is recorded, no points are spent.
+            String lotteryNo = lotteryNo(req);
+            if (lotteryNo != null) {
+                for (Store.Exchange e : s.exchanges) {
+                    if (!lotteryNo.equals(e.lotteryNo) || !e.uid.equals(u.uid)) continue;
+                    if (e.status != PRIZE_TO_CLAIM) return err(20027, "奖品已领取");
+                    e.address = address(req);
+                    e.status = 0;
+                    return okPoints(obj("point", 0), 0, u.point);
+                }
+                return err(20028, "奖品不存在");
+            }
             List<Store.Goods> chosen = chosenGoods(s, req);
             if (chosen.isEmpty()) return err(20026, "请选择礼品");
             Map<String, Object> address = address(req);
@@ -122,6 +138,27 @@ class PointRoutes {
             for (Store.Goods g : chosen) record(s, u, g, g.point, address, null);
             int delta = s.award(u, -cost, "exchange");
             return okPoints(obj("point", cost), delta, u.point);
+        });
+
+        // The lottery page's draw: once a day a random gift is won, kept as a record waiting for its
+        // address (status 2); the answer is what the page hands the app's handleTransact.
+        server.route("lottery/draw.do", req -> {
+            Store.User u = s.requireUser(req);
+            String today = Store.day(Store.now());
+            for (Store.Exchange e : s.exchanges) {
+                if (e.uid.equals(u.uid) && e.goodsGroup == LOTTERY_GROUP && today.equals(Store.day(e.createtime))) {
+                    return ok(obj("status", 5));
+                }
+            }
+            int level = 1 + RANDOM.nextInt(s.goods.size());
+            Store.Goods g = s.goods.get(level - 1);
+            record(s, u, g, 0, null, null);
+            Store.Exchange e = s.exchanges.get(s.exchanges.size() - 1);
+            e.goodsGroup = LOTTERY_GROUP;
+            e.status = PRIZE_TO_CLAIM;
+            e.lotteryNo = "LT" + today + e.id;
+            return ok(obj("status", 1, "type", 1, "point", level, "isPhoneRequired", "0", "img", g.img,
+                    "lotteryNo", e.lotteryNo, "name", g.name));
         });
 
         server.route("address/getUserAddress.do", req -> ok(s.requireUser(req).address));
@@ -497,6 +534,22 @@ class PointRoutes {
         }
         return obj("id", g.id, "exchangeId", g.id, "name", g.name, "img", g.img, "point", g.point,
                 "type", g.type, "maxNum", g.maxNum, "changeNum", exchanged, "goodsGroup", g.group);
+    }
+
+    /** The lotteryNo of the first gift of infoJson that has one, null when none has. */
+    static String lotteryNo(PiaoServer.Req req) {
+        try {
+            JsonElement root = new JsonParser().parse(req.str("infoJson", "[]"));
+            if (!root.isJsonArray()) return null;
+            for (JsonElement e : root.getAsJsonArray()) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("lotteryNo")) {
+                    return e.getAsJsonObject().get("lotteryNo").getAsString();
+                }
+            }
+        } catch (RuntimeException e) {
+            // not a gift list
+        }
+        return null;
     }
 
     static int exchangesToday(Store s, Store.User u) {

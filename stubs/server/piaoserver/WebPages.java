@@ -145,8 +145,11 @@ class WebPages {
         });
 
         server.route("lottery/index.html", req -> page(s, req, "抽奖",
-                "<p>连续签到 7 天可抽奖一次。</p>" + button("去签到", "call('setSigninState')")
-                        + button("兑换记录", "call('handleViewPage', 3)")));
+                "<p>每天可抽奖一次。</p>" + button("抽奖", "draw()") + button("去签到", "call('setSigninState')")
+                        + button("兑换记录", "call('handleViewPage', 3)")
+                        + "<script>function draw(){ api('lottery/draw.do', {}, function(r){"
+                        + " if (r.err_code != 0 || r.info.status != 1) { log(r.err_code != 0 ? r.msg : '今天已经抽奖'); return; }"
+                        + " log('抽中 ' + r.info.name); call('handleTransact', JSON.stringify(r.info)); }); }</script>"));
 
         server.route("giftbox/index.html", req -> {
             Store.Goods g = s.goods.get(0);

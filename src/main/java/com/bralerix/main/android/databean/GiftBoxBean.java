@@ -47,6 +47,7 @@ public class GiftBoxBean implements Parcelable {
         private String typeName;
         private String img;
         private int number;
+        private String lotteryNo;
 
         public int getType() {
             return type;
@@ -72,6 +73,10 @@ public class GiftBoxBean implements Parcelable {
             return number;
         }
 
+        public String getLotteryNo() {
+            return lotteryNo;
+        }
+
         protected GiftsBean(Parcel in) {
             type = in.readInt();
             exchangeId = in.readInt();
@@ -79,6 +84,7 @@ public class GiftBoxBean implements Parcelable {
             typeName = in.readString();
             img = in.readString();
             number = in.readInt();
+            lotteryNo = in.readString();
         }
 
         @Override
@@ -89,6 +95,7 @@ public class GiftBoxBean implements Parcelable {
             dest.writeString(typeName);
             dest.writeString(img);
             dest.writeInt(number);
+            dest.writeString(lotteryNo);
         }
 
         @Override

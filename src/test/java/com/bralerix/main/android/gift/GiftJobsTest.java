@@ -19,6 +19,7 @@ import com.bralerix.main.android.activity.OrderGiftActivityNew;
 import com.bralerix.main.android.activity.RechargeActivity;
 import com.bralerix.main.android.activity.RechargeRecordActivity;
 import com.bralerix.main.android.activity.TaskHomeActivity;
+import com.bralerix.main.android.activity.h5.LotteryH5Activity;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.customview.AnimHintEditText;
 import com.bralerix.main.android.customview.dialog.DistrictSelectDialog;
@@ -31,7 +32,10 @@ import com.bralerix.main.android.network.GoodsService;
 import com.bralerix.main.android.network.UserService;
 import com.bralerix.main.android.network.ValidationService;
 import com.bralerix.main.android.util.CommonParams;
+import com.bralerix.main.android.util.jsbridge.H5JsBridge;
 import com.bralerix.main.android.util.view.DebouncedClickListener;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +49,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import piaoserver.PiaoServer;
 
 import static org.junit.Assert.assertEquals;
@@ -281,6 +288,34 @@ public class GiftJobsTest {
         Activity records = Robolectric.buildActivity(RechargeRecordActivity.class, next).setup().get();
         // Sixteen records in four sections, each under its day title.
         assertEquals(20, count(records, R.id.recyclerview));
+    }
+
+    @Test
+    public void lotteryPrizeIsClaimedWithTheAddressFormWithoutSpendingPoints() throws Exception {
+        newUser();
+        LotteryH5Activity lottery = Robolectric.buildActivity(LotteryH5Activity.class,
+                new Intent(app, LotteryH5Activity.class)).setup().get();
+        // No JavaScript runs here: the test does what the page's 抽奖 button does, a draw on the
+        // server whose prize goes to the app's bridge.
+        String drawn = new OkHttpClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "lottery/draw.do")
+                .post(new FormBody.Builder().add("uid", UserSession.uid).add("token", UserSession.token).build())
+                .build()).execute().body().string();
+        JsonObject prize = new JsonParser().parse(drawn).getAsJsonObject().getAsJsonObject("info");
+        com.tencent.smtt.sdk.WebView web = lottery.findViewById(R.id.lottery_web);
+        ((H5JsBridge) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("myObj"))
+                .handleTransact(prize.toString());
+        TestServer.idleUntil(() -> shadowOf(lottery).peekNextStartedActivity() != null);
+
+        OrderGiftActivity form = Robolectric.buildActivity(OrderGiftActivity.class,
+                started(lottery, OrderGiftActivity.class)).setup().get();
+        assertEquals("抽奖礼品", text(form, R.id.tv_price_starcity));
+        fillAddress(form);
+        debouncedClick(form.findViewById(R.id.btn_toorder_starcity));
+        TestServer.idleUntil(() -> form.findViewById(R.id.rl_order_success).getVisibility() == View.VISIBLE);
+        ExchangeRecordBean record = serverRecords().get(0);
+        assertEquals(prize.get("lotteryNo").getAsString(), record.lotteryNo);
+        assertEquals(0, record.status);
+        assertEquals(20, serverPoints());
     }
 
     // ------------------------------------------------------------------ rules and error paths

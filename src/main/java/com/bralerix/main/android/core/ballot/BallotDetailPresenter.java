@@ -222,7 +222,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView>
 
     @Override
     public Observable<UserCountResponse> voteComment(boolean agree, ICommentInfo comment) {
-        Observable<UserCountResponse> responseObservable = commentListener.voteComment(agree, comment);
+        Observable<UserCountResponse> responseObservable = commentListener.voteComment(agree, comment).share();
         responseObservable
                 .subscribe(new ResponseSubscriber<UserCountResponse>(4) {
                     @Override

@@ -66,7 +66,7 @@ public class ExchangePresenter extends BasePresenter<ExchangeView> {
         // changes to the box are not sent.
         for (int i = 0; i < giftBox.getGifts().size(); i++) {
             simpleGifts.add(new SimpleGiftBean(giftBox.getGifts().get(i).getType(),
-                    giftBox.getGifts().get(i).getExchangeId()));
+                    giftBox.getGifts().get(i).getExchangeId(), giftBox.getGifts().get(i).getLotteryNo()));
         }
         giftsJson = gson.toJson(simpleGifts);
 

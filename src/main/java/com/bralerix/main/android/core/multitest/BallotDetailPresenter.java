@@ -213,7 +213,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView> imple
 
     @Override
     public Observable<UserCountResponse> voteComment(boolean voting, ICommentInfo commentInfo) {
-        Observable<UserCountResponse> observable = detailSource.voteComment(voting, commentInfo);
+        Observable<UserCountResponse> observable = detailSource.voteComment(voting, commentInfo).share();
         observable.subscribe(new ResponseSubscriber<UserCountResponse>(4) {
             @Override
             public void onCompleted() {

@@ -79,15 +79,17 @@ public class ImageChooseModel extends BaseModel<ImageChooseContract.Presenter> i
                 mDirectories = directories;
                 List<String> dataList = new ArrayList<>();
                 for (PhotoDirectory directory : mDirectories) {
-                    dataList.addAll(directory.getPhotoPaths());
                     // initDirList returns early once the list exists, so calling it inside the
                     // loop builds the list only once. With no directories, neither call runs and
                     // mImageDirBeanList stays null.
                     initDirList();
                     mPresenter.showDirName("所有图片");
                 }
-                // Paths of all directories in order. For example, directories of 3 and 2 photos
-                // give 5 paths.
+                // Directory 0 holds every photo (所有图片), as onChooseDirPosition reads it; the
+                // grid starts with it.
+                if (!mDirectories.isEmpty()) {
+                    dataList.addAll(mDirectories.get(0).getPhotoPaths());
+                }
                 ImageChooseModel.this.pathList = dataList;
                 mPresenter.setPhotoPathList(dataList);
             }

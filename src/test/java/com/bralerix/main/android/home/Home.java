@@ -1,0 +1,96 @@
+package com.bralerix.main.android.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralerix.main.android.TestServer;
+import com.bralerix.main.android.common.UserSession;
+import com.bralerix.main.android.databean.LoginResponse;
+import com.bralerix.main.android.databean.UserInfoBean;
+import com.bralerix.main.android.network.AccountApi;
+import com.bralerix.main.android.network.ApiClient;
+import com.bralerix.main.android.network.BallotApi;
+import com.bralerix.main.android.network.ValidationService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import piaoserver.PiaoServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Users (phones 1392000xxxx), ballots and screen look-ups shared by the home tests. */
+final class Home {
+
+    private static final Map<String, UserInfoBean> users = new HashMap<>();
+
+    private Home() {
+    }
+
+    /** Registers the phone user once per JVM through the app's APIs and makes it the session user. */
+    static UserInfoBean user(String phone) {
+        PiaoServer s = TestServer.start();
+        UserInfoBean saved = users.get(phone);
+        if (saved == null) {
+            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
+            LoginResponse r = ApiClient.getBaseRetrofit().create(AccountApi.class)
+                    .registerByPhone(phone, s.smsCode(phone), "首页" + phone.substring(7), 1, "1994-04-04",
+                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
+            assertEquals(r.msg, 0, r.err_code);
+            saved = r.getInfo().getUser();
+            users.put(phone, saved);
+        }
+        UserSession.getInstance().setUser(saved, true);
+        return saved;
+    }
+
+    /** Publishes a text ballot as the session user, as the create screen's model does. */
+    static String ballot(String head) {
+        return ApiClient.getAppRetrofit().create(BallotApi.class).createBallot(
+                UserSession.uid, "-1", head, "", "", "", 0, "是---1piao否", "", "",
+                "2099-12-31 23:59:59", "", UserSession.token).toBlocking().first().getBallotid();
+    }
+
+    /** The next screen the activity started, past the permission request (which names no class). */
+    static Intent nextScreen(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Texts of the visible TextViews under root, in layout order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The card (a row that takes taps) showing the text, scrolled into view; null if none. */
+    static View row(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int position = i;
+            TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (row.hasOnClickListeners() && texts(row).contains(text)) return row;
+        }
+        return null;
+    }
+}
