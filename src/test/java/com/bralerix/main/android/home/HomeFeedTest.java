@@ -67,8 +67,13 @@ public class HomeFeedTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             int position = i;
-            TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-            out.addAll(Home.texts(list.findViewHolderForAdapterPosition(i).itemView));
+            // a reload may shorten the list meanwhile
+            TestServer.idleUntil(() -> position >= list.getAdapter().getItemCount()
+                    || list.findViewHolderForAdapterPosition(position) != null);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                out.addAll(Home.texts(holder.itemView));
+            }
         }
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
