@@ -29,6 +29,16 @@ class AccountRoutes {
     static void register(final PiaoServer server) {
         final Store s = server.store;
 
+        // QQ's graph server (the app reads its address from the property piao.qq.graph): the ids of
+        // the account that the access token stands for, as JSONP.
+        server.route("oauth2.0/me", req -> {
+            String token = req.str("access_token", "");
+            Object me = token.isEmpty() ? obj("error", 100016, "error_description", "access token check failed")
+                    : obj("client_id", "piao", "openid", "OID_" + token, "unionid", "UID_" + token);
+            return new PiaoServer.Raw(200, "application/javascript",
+                    ("callback( " + PiaoServer.GSON.toJson(me) + " );\n").getBytes(StandardCharsets.UTF_8));
+        });
+
         server.route("App_validateMobile.do", req -> ok(count(s.byPhone(req.str("mobile")) == null ? 0 : 1)));
 
         server.route("App_sendSms.do", req -> {

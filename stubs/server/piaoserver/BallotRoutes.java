@@ -145,6 +145,10 @@ class BallotRoutes {
             e.note1 = req.intv("note1", 0);
             e.note2 = req.str("note2", "");
             if (e.type == 4) {
+                // A red packet egg holds the order of a paid red packet, which pays for this egg alone.
+                Store.Order o = s.orders.get(e.content);
+                if (o == null || !u.uid.equals(o.uid) || !"paid".equals(o.status)) return err(20033, "红包还没有支付");
+                o.status = "used";
                 e.redPacketId = "rb" + e.id;
                 b.redbag = 1;
             }
@@ -437,9 +441,10 @@ class BallotRoutes {
         server.route("vt/recommendUsers.do", req -> ok(Store.page(recommendUsers(s, s.viewer(req), Integer.MAX_VALUE),
                 req.intv("pagesize", 1), 10)));
 
+        // Ranked as the app opens them (VoteCardBean.getBallotType): hot ballots and question groups.
         server.route("vt/ballotRanking.do", req -> {
             Store.User u = s.viewer(req);
-            List<Store.Ballot> list = s.feed(0, 0, 3, 4, 5);
+            List<Store.Ballot> list = s.feed(0, 4, 5);
             Collections.sort(list, new Comparator<Store.Ballot>() {
                 @Override
                 public int compare(Store.Ballot a, Store.Ballot b) {

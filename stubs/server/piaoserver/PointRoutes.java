@@ -43,7 +43,7 @@ class PointRoutes {
             Map<String, Object> last = u.lastSignDay == null ? null : obj("id", Long.parseLong(u.uid), "uid", u.uid,
                     "keepSigninNum", u.keepSigninNum, "signinNum", u.signinNum, "createtime", u.signinCreate,
                     "updatetime", u.signinUpdate, "isdelete", 0);
-            return ok(obj("hasSignin", today ? 1 : 0, "lotteryOnlineStatus", 1, "lastSignin", last));
+            return ok(obj("hasSignin", today ? 1 : 0, "lotteryOnlineStatus", u.lotteryPending ? 1 : 0, "lastSignin", last));
         });
 
         // Five points, one more for each day of an unbroken run (up to seven); every 7th day draws a lottery.
@@ -58,6 +58,7 @@ class PointRoutes {
             if (u.signinCreate == 0) u.signinCreate = t;
             u.signinUpdate = t;
             int delta = s.award(u, 4 + Math.min(u.keepSigninNum, 7), "signin");
+            u.lotteryPending |= u.keepSigninNum % 7 == 0;
             return okPoints(obj("hasLottery", u.keepSigninNum % 7 == 0 ? 1 : 0), delta, u.point);
         });
 
@@ -150,6 +151,7 @@ class PointRoutes {
                     return ok(obj("status", 5));
                 }
             }
+            u.lotteryPending = false;
             int level = 1 + RANDOM.nextInt(s.goods.size());
             Store.Goods g = s.goods.get(level - 1);
             record(s, u, g, 0, null, null);

@@ -74,6 +74,7 @@ class Store {
         Map<String, Object> address;
         String lastSignDay;
         int keepSigninNum, signinNum;
+        boolean lotteryPending;
         long signinCreate, signinUpdate;
         final List<Star> stars = new ArrayList<Star>();
         int ballNum = 3;
@@ -492,8 +493,8 @@ class Store {
     void seed() {
         long t = now();
         String[][] people = {
-                {"星光小队长", "1", "v1"}, {"爱投票的喵", "2", ""}, {"北岸的风", "1", ""},
-                {"糖心柚子", "2", "v2"}, {"一颗小行星", "1", ""}, {"不吃香菜", "2", ""}};
+                {"星光小队长", "0", "v1"}, {"爱投票的喵", "1", ""}, {"北岸的风", "0", ""},
+                {"糖心柚子", "1", "v2"}, {"一颗小行星", "0", ""}, {"不吃香菜", "1", ""}};
         List<User> us = new ArrayList<User>();
         for (int i = 0; i < people.length; i++) {
             User u = newUser(people[i][0], Integer.parseInt(people[i][1]));

@@ -163,14 +163,14 @@ class UserRoutes {
             if (name.endsWith("Participate.do")) {
                 for (Store.Ballot b : Store.page(joined(s, u), page, PAGE)) {
                     Long t = b.voteTimes.get(u.uid);
-                    out.add(v.userVote(b, me, t == null ? b.starttime : t));
+                    out.add(v.userVote(b, u, t == null ? b.starttime : t));
                 }
             } else if (name.endsWith("AuthorAboutActivity.do")) {
                 List<Store.Ballot> mine = new ArrayList<Store.Ballot>();
                 for (Store.Ballot b : s.feed(0, 0, 3, 4, 5)) {
                     if (u.uid.equals(b.uid)) mine.add(b);
                 }
-                for (Store.Ballot b : Store.page(mine, page, PAGE)) out.add(v.userVote(b, me, b.createtime));
+                for (Store.Ballot b : Store.page(mine, page, PAGE)) out.add(v.userVote(b, u, b.createtime));
             } else if (name.endsWith("Comments.do")) {
                 List<Store.Comment> list = new ArrayList<Store.Comment>();
                 for (Store.Comment c : s.comments.values()) {
@@ -202,7 +202,7 @@ class UserRoutes {
             if (u == null) u = me;
             List<Object> out = new ArrayList<Object>();
             for (Store.Ballot b : Store.page(collected(s, u), req.intv("current", 1), PAGE)) {
-                out.add(v.userVote(b, me, b.starttime));
+                out.add(v.userVote(b, u, b.starttime));
             }
             return ok(out);
         });

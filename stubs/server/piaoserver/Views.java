@@ -250,9 +250,9 @@ class Views {
     }
 
     /** UserDetailVoteBean: a row of a user's created, joined or collected ballots. */
-    Map<String, Object> userVote(Store.Ballot b, Store.User viewer, long times) {
+    Map<String, Object> userVote(Store.Ballot b, Store.User voter, long times) {
         Store.User owner = s.user(b.uid);
-        long answer = answerOf(b, viewer);
+        long answer = answerOf(b, voter);
         Store.Option chosen = answer > 1 ? s.option(b, String.valueOf(answer)) : null;
         return obj("title", b.head, "type", b.type, "img", b.data, "times", times,
                 "nickName", owner == null ? "" : owner.nickname,

@@ -32,11 +32,20 @@ class WebPages {
         });
 
         // Red packet top-up page (RedPacketActivity posts uid and token; bridge: payFromRedBag, PersonHBSucc, ALiPay*).
-        server.route("redBag/toRedBag.do", req -> page(s, req, "发红包",
-                "<p>给投票添加一个红包彩蛋。</p>"
-                        + "<p>金额 <input id='money' value='1.00' size='6'> 元，个数 <input id='num' value='5' size='3'></p>"
-                        + button("微信支付", "call('payFromRedBag', parseFloat(val('money')), val('num'))")
-                        + button("支付完成", "call('PersonHBSucc', 'manual', val('money'))")));
+        // Only a paid red packet order is reported to the app (PersonHBSucc).
+        server.route("redBag/toRedBag.do", req -> {
+            Store.User u = s.viewer(req);
+            StringBuilder paid = new StringBuilder();
+            for (Store.Order o : s.orders.values()) {
+                if (u != null && u.uid.equals(o.uid) && "redbag".equals(o.kind) && "paid".equals(o.status)) {
+                    paid.append(button("使用已支付的红包 " + o.money + " 元",
+                            "call('PersonHBSucc', '" + o.id + "', '" + o.money + "')"));
+                }
+            }
+            return page(s, req, "发红包", "<p>给投票添加一个红包彩蛋。</p>"
+                    + "<p>金额 <input id='money' value='1.00' size='6'> 元，个数 <input id='num' value='5' size='3'></p>"
+                    + button("微信支付", "call('payFromRedBag', parseFloat(val('money')), val('num'))") + paid);
+        });
 
         // Red packet opened from an egg (EggDialogPresenter/EggViewPresenter post uid, redBagID, token).
         server.route("redBag/getRedBag.do", req -> page(s, req, "领取红包",

@@ -21,9 +21,9 @@ import java.util.Set;
  * onError saying the app is not installed, as the real SDK does. When the system property
  * {@code piao.auth.identity} names an account ("uid=123,name=foo,iconurl=http://…,gender=男"), that
  * account stands for the signed-in platform user: the platform counts as installed, doOauthVerify
- * authorizes and getPlatformInfo hands back the account under the SDK's keys (uid, name, iconurl,
- * gender, and the platform keys screen_name, profile_image_url, openid, unionid, id). Answers come
- * on the main thread, after the call returns.
+ * authorizes (with an access token, "AT" + uid) and getPlatformInfo hands back the account under
+ * the SDK's keys (uid, name, iconurl, gender, and the platform keys screen_name, profile_image_url,
+ * openid, unionid, id). Answers come on the main thread, after the call returns.
  */
 public class UMShareAPI {
     public static final String IDENTITY_PROPERTY = "piao.auth.identity";
@@ -136,6 +136,7 @@ public class UMShareAPI {
         data.put("uid", uid);
         data.put("openid", uid);
         data.put("unionid", uid);
+        data.put("access_token", "AT" + uid);
         return data;
     }
 

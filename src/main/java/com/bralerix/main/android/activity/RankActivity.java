@@ -58,8 +58,8 @@ public class RankActivity extends BaseSwipeBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not once in onCreate.
-        UniqueStringSet.getInstance().add("RankVoteFragment");
+        // Each time the page returns to the foreground, its cards may open a screen again.
+        UniqueStringSet.getInstance().remove("RankVoteFragment");
     }
 
     /**

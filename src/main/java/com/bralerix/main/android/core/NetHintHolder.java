@@ -94,11 +94,13 @@ public class NetHintHolder implements ListRequestCallback {
 
     @Override
     public void onLoadEnd() {
-        // Runs 1000 ms later and calls setLoading(false), which hides rootView. An onEmpty or
-        // onError shown within that second is hidden again when this fires.
+        // Runs 1000 ms later and ends only the loading state; a hint shown meanwhile stays.
         handler.postDelayed(() -> {
-            setLoading(false);
+            if (hintLayer == null || hintLayer.getVisibility() != View.VISIBLE) {
+                setLoading(false);
+            }
             setViewVisible(progressBar, false);
+            setViewVisible(progressText, false);
         }, 1000);
     }
 

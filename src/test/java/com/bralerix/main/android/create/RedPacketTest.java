@@ -23,10 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import piaoserver.TestState;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +91,17 @@ public class RedPacketTest {
         return (RedPacketActivity.PayJsInterface) shadow.getJavascriptInterface("myObj");
     }
 
+    /** The red packet page as the app posts for it. */
+    private static String redBagPage() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.baseUrl + "redBag/toRedBag.do").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("uid=" + UserSession.uid + "&token=" + UserSession.token).getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     private RxEvent event(int code) {
         for (RxEvent e : events) {
             if (e.code == code) return e;
@@ -106,14 +124,33 @@ public class RedPacketTest {
         assertTrue(orderNo, orderNo.startsWith("PO"));
         assertFalse(page.get().isFinishing());
 
-        // The page reports the packet (支付完成): it closes and the egg screen holds the packet.
+        // Unpaid, the page reports no packet; one reported anyway is refused as the egg.
+        assertFalse(redBagPage().contains(orderNo));
         bridge(page.get()).PersonHBSucc(orderNo, "5");
         backTo(eggsScreen, page);
         TestServer.idleUntil(() -> eggs.findViewById(R.id.container_egg_choose_money).isShown());
         assertEquals("$5.0", ((TextView) eggs.findViewById(R.id.txt_egg_choose_monny_count)).getText().toString());
-
         eggs.findViewById(R.id.btn_egg_choose_upload).performClick();
-        TestServer.idleUntil(eggs::isFinishing);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_toast) != null
+                && Creator.string(R.string.server_error).equals(Creator.toast()));
+        assertFalse(eggs.isFinishing());
+        assertEquals(20016, ApiClient.getAppRetrofit().create(BallotApi.class)
+                .getEggByBallot(UserSession.token, UserSession.uid, ballotId).toBlocking().first().err_code);
+
+        // Once the order is paid (marked by the test, as the payment provider would), the page
+        // reports it (支付完成) and the egg is taken.
+        TestState.markPaid(TestServer.start(), orderNo);
+        String paid = redBagPage();
+        assertTrue(paid, paid.contains("call('PersonHBSucc', '" + orderNo + "', '5.0')"));
+        eggsScreen.pause().stop().destroy();
+        ActivityController<EggsActivity> again = EggsTest.eggsController(ballotId);
+        ActivityController<RedPacketActivity> paidPage = openPage(again, ApiClient.baseUrl + "redBag/toRedBag.do");
+        bridge(paidPage.get()).PersonHBSucc(orderNo, "5.0");
+        backTo(again, paidPage);
+        TestServer.idleUntil(() -> again.get().findViewById(R.id.container_egg_choose_money).isShown());
+        again.get().findViewById(R.id.btn_egg_choose_upload).performClick();
+        TestServer.idleUntil(again.get()::isFinishing);
         EggContentBean egg = ApiClient.getAppRetrofit().create(BallotApi.class)
                 .getEggByBallot(UserSession.token, UserSession.uid, ballotId).toBlocking().first().info.egg;
         assertEquals(EggContentBean.REDPACKET, egg.type);

@@ -32,14 +32,24 @@ import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.GoodsService;
 import com.bralerix.main.android.util.cache.AppPrefs;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,14 +152,89 @@ public class HomeFeedTest {
 
         Home.ballot("下拉出现的新投票");
         View refresh = (View) topics.getParent();
+        int[] reloads = reloads(topics);
         // Pulled from the cards below the banner (a touch on the banner belongs to the banner).
         drag(refresh, 250, 1000);
-        TestServer.idleUntil(() -> allTexts(topics).contains("下拉出现的新投票"));
+        TestServer.idleUntil(() -> reloads[0] > 0);
+        assertTrue(allTexts(topics).contains("下拉出现的新投票"));
 
         // Tapping the home tab again, on home, reloads the page shown.
         Home.ballot("再点首页出现的新投票");
+        int pulled = reloads[0];
         home.findViewById(R.id.bottom_home_layer).performClick();
-        TestServer.idleUntil(() -> allTexts(topics).contains("再点首页出现的新投票"));
+        TestServer.idleUntil(() -> reloads[0] > pulled);
+        assertTrue(allTexts(topics).contains("再点首页出现的新投票"));
+    }
+
+    /** Counts the list's reloads: each one replaces the adapter's rows. */
+    private static int[] reloads(RecyclerView list) {
+        int[] count = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
+    }
+
+    @Test
+    public void withNoServerEachPageKeepsItsRetryHintAndTheHintReloadsThePage() throws Exception {
+        Home.user("13920000006");
+        Home.ballot("重试后出现的投票");
+        String server = TestServer.start().baseUrl();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ApiClient.setServerHost("127.0.0.1:" + closed);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+        String[] tabs = {null, "热议", "玩家秀"};
+        List<Class<? extends Fragment>> pages = Arrays.asList(
+                HomePageTopicFragment.class, HomePageHotFragment.class, HomePageVoteFragment.class);
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] != null) {
+                selectTab(home, tabs[i]);
+            }
+            View page = (View) list(home, pages.get(i)).getParent().getParent();
+            View hint = page.findViewById(R.id.net_hint_layer);
+            TestServer.idleUntil(hint::isShown);
+            // The loading's delayed end leaves the hint shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(tabs[i], hint.isShown());
+        }
+
+        // The address answers again (passing requests on to the server stand-in); the hint reloads.
+        HttpServer back = HttpServer.create(new InetSocketAddress("127.0.0.1", closed), 0);
+        back.createContext("/", exchange -> {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server + exchange.getRequestURI()).openConnection();
+            c.setRequestMethod(exchange.getRequestMethod());
+            byte[] answer = readAll(c.getInputStream());
+            exchange.getResponseHeaders().set("Content-Type", c.getContentType());
+            exchange.sendResponseHeaders(c.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        back.start();
+        try {
+            selectTab(home, "话题");
+            RecyclerView topics = list(home, HomePageTopicFragment.class);
+            ((View) topics.getParent().getParent()).findViewById(R.id.no_net_hint).performClick();
+            TestServer.idleUntil(() -> topics.getAdapter().getItemCount() > 2);
+            assertTrue(allTexts(topics).contains("重试后出现的投票"));
+        } finally {
+            back.stop(0);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** The home pager's tab with that title, as the user taps it. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7: WeChat / Weibo login through the sign-in stand-in, choosing a nickname on first login. */
+/** Jobs 6, 7: WeChat / Weibo / QQ login through the sign-in stand-in, choosing a nickname on first login. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
 
@@ -46,6 +46,7 @@ public class ThirdLoginTest {
     @After
     public void clearIdentity() {
         System.clearProperty(UMShareAPI.IDENTITY_PROPERTY);
+        System.clearProperty("piao.qq.graph");
     }
 
     private static String toast() {
@@ -90,6 +91,24 @@ public class ThirdLoginTest {
         assertEquals(uid, UserSession.uid);
         assertEquals(HomePageActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void qqLoginTradesItsAccessTokenForTheUnionIdAndTheNextLoginFindsTheSameAccount() throws Exception {
+        System.setProperty("piao.qq.graph", "http://" + server.baseUrl() + "/Piao_Interface/");
+        System.setProperty(UMShareAPI.IDENTITY_PROPERTY, "uid=qq30003,name=企鹅来客,iconurl=http://"
+                + server.baseUrl() + "/Piao_Interface/img/qq_30003.png,gender=女");
+        Activity entry = tap(R.id.login_qq_icon);
+        TestServer.idleUntil(() -> UserSession.getInstance().isLogin());
+        String uid = UserSession.uid;
+        assertEquals(HomePageActivity.class.getName(),
+                shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("企鹅来客", PhoneLoginTest.serverUser(uid).nickname);
+
+        UserSession.getInstance().logout();
+        tap(R.id.login_qq_icon);
+        TestServer.idleUntil(() -> UserSession.getInstance().isLogin());
+        assertEquals(uid, UserSession.uid);
     }
 
     @Test

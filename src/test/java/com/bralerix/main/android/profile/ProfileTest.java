@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bralerix.main.android.R;
@@ -36,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import piaoserver.TestState;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -136,24 +139,30 @@ public class ProfileTest {
     }
 
     @Test
-    public void checkinOpensTheLotteryAndShowsTheServersSignInState() throws Exception {
+    public void checkinSignsInAndTheSeventhDayLeavesALotteryDrawThatOpensTheLottery() throws Exception {
         Users.User me = Users.register("签到");
+        TestState.signedInUntilYesterday(TestServer.start(), me.uid, 6);
         ActivityController<HomePageActivity> home = openMineTab(me);
         HomePageActivity a = home.get();
         TextView checkin = a.findViewById(R.id.txt_sudetail_normal_checkin);
-        // Not signed in today and the lottery is online: the tap goes to the lottery page.
-        TestServer.idleUntil(() -> Ui.string(R.string.sign_in_lottery).equals(String.valueOf(checkin.getText())));
+        View lottery = a.findViewById(R.id.layout_sudetail_checkin_lottery);
+        // Not signed in today and no draw pending: the tap signs in, and a second tap rests.
+        TestServer.idleUntil(() -> Ui.string(R.string.sign_in).equals(String.valueOf(checkin.getText())));
+        assertEquals(View.GONE, lottery.getVisibility());
         shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.layout_sudetail_normal_checkin).performClick();
-        assertEquals(LotteryH5Activity.class.getName(), Ui.next(a));
-
-        // Signed in (as the lottery page does), the profile shows it on return and the tap rests.
-        assertEquals(0, ApiClient.getBaseRetrofit().create(UserService.class)
-                .signIn(UserSession.token, me.uid).toBlocking().first().err_code);
-        home.pause().resume();
         TestServer.idleUntil(() -> Ui.string(R.string.has_sign_in).equals(String.valueOf(checkin.getText())));
         a.findViewById(R.id.layout_sudetail_normal_checkin).performClick();
         assertNull(Ui.next(a));
+
+        // The seventh day in a row left a lottery draw: back on the profile, it opens the lottery page.
+        home.pause().resume();
+        TestServer.idleUntil(() -> lottery.getVisibility() == View.VISIBLE);
+        // The lottery box opens (the entries take one tap a second), and the page follows 500 ms later.
+        Thread.sleep(1100);
+        lottery.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(LotteryH5Activity.class.getName(), Ui.next(a));
     }
 
     @Test
@@ -197,12 +206,14 @@ public class ProfileTest {
         TestServer.idleUntil(() -> star.nickname.equals(String.valueOf(nickname.getText()))
                 && Ui.string(R.string.ur_follow_ta).equals(String.valueOf(follow.getText())));
         assertEquals("0", String.valueOf(fans.getText()));
-        // The first tab lists the votes that user took part in.
+        // The first tab lists the votes that user took part in, each with that user's choice.
         TestServer.idleUntil(() -> {
             RecyclerView joined = page.findViewById(R.id.recyclerview_frag_list_general);
             return joined != null && joined.getAdapter() != null && joined.getAdapter().getItemCount() > 0
                     && Ui.texts(Ui.row(joined, 0)).contains(title);
         });
+        RecyclerView joined = page.findViewById(R.id.recyclerview_frag_list_general);
+        assertTrue(Ui.texts(Ui.row(joined, 0)).contains(String.format(Ui.string(R.string.user_join_choice), "是")));
 
         page.findViewById(R.id.txt_udetail_follow).performClick();
         TestServer.idleUntil(() -> Ui.string(R.string.followed).equals(String.valueOf(follow.getText())));

@@ -1,5 +1,6 @@
 package com.bralerix.main.android.rank;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.TestServer;
+import com.bralerix.main.android.activity.HotDetailActivity;
+import com.bralerix.main.android.activity.MultiTestDetailActivity;
 import com.bralerix.main.android.activity.RankActivity;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.customview.card.UCardStripView;
@@ -37,6 +40,7 @@ import piaoserver.PiaoServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rankings (HomePageFragment menu, item 1): the vote and user rankings and following from them.
@@ -128,6 +132,29 @@ public class RankActivityTest {
         follow.performClick();
         TestServer.idleUntil(() -> firstChild(userList, UCardStripView.class).findViewById(R.id.rank_u_follow).isSelected());
         assertEquals(1, rankedUser(me, ranked.get(3).uid).isConcern);
+    }
+
+    @Test
+    public void aRankedVoteOpensItsScreenAndBackOnTheRankingItsAuthorOpensTheProfile() throws Exception {
+        UserInfoBean me = loginNewUser("13960000103");
+        VoteCardBean top = ApiClient.getBaseRetrofit().create(RankingApi.class)
+                .getBallotRanking(me.getToken(), me.getUid()).toBlocking().first().info.get(0);
+        RankActivity activity = open();
+        RecyclerView voteList = list(activity, 0);
+        TestServer.idleUntil(() -> voteList.getChildCount() > 0);
+
+        voteList.getChildAt(0).performClick();
+        Intent ballot = shadowOf(activity).getNextStartedActivity();
+        assertEquals(top.getBallotType() == 2 ? HotDetailActivity.class.getName() : MultiTestDetailActivity.class.getName(),
+                ballot.getComponent().getClassName());
+        assertEquals(top.getBallot().getTid(), ballot.getStringExtra("BALLOT_ID"));
+
+        controller.pause().resume();
+        Thread.sleep(1100);
+        voteList.getChildAt(0).findViewById(R.id.vote_card_username).performClick();
+        Intent author = shadowOf(activity).getNextStartedActivity();
+        assertTrue(author.getComponent().getClassName().endsWith("UserDetailActivity"));
+        assertEquals(top.getBallot().getFromuser(), author.getStringExtra("UID"));
     }
 
     @Test

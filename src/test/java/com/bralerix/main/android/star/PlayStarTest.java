@@ -17,6 +17,7 @@ import com.bralerix.main.android.activity.PlayStarWelcomeActivity;
 import com.bralerix.main.android.activity.h5.CharH5Activity;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.config.WebUrls;
+import com.bralerix.main.android.customview.share.wordcloud.WordCloudShareUtil;
 import com.bralerix.main.android.databean.OptionBean;
 import com.bralerix.main.android.databean.PlayStarNewTestInfoBean;
 import com.bralerix.main.android.databean.UserInfoBean;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,6 +176,13 @@ public class PlayStarTest {
         RecyclerView newTests = pager.getChildAt(0).findViewById(R.id.rv_playstar_testlist);
         RecyclerView myTests = pager.getChildAt(1).findViewById(R.id.rv_playstar_testlist);
         Stars.until(() -> rowWith(newTests, FUNNY_TEST) >= 0 && rowWith(myTests, FUNNY_TEST) >= 0);
+        // On a 1080 x 1920 screen the tab strip above takes only its own height; the lists get the rest.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View tabs = main.findViewById(R.id.magicindicator);
+        assertTrue(tabs.getHeight() + " " + pager.getHeight(), tabs.getHeight() > 0 && pager.getHeight() > 2 * tabs.getHeight());
 
         newTests.findViewHolderForAdapterPosition(rowWith(newTests, FUNNY_TEST)).itemView.performClick();
         Intent test = shadowOf(main).getNextStartedActivity();
@@ -193,6 +203,17 @@ public class PlayStarTest {
         String shown = Stars.texts(Stars.laidOut(list));
         assertTrue(shown, shown.contains("双鱼座") && shown.contains(tag));
         assertEquals(View.VISIBLE, tags.findViewById(R.id.vg_right).getVisibility());
+
+        // The share draws the cloud on the page the app ships, calling its wordCloud with the tags.
+        tags.findViewById(R.id.vg_right).performClick();
+        android.webkit.WebView cloud = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        assertEquals(WordCloudShareUtil.HTML_PATH_SHAREWORD, shadowOf(cloud).getLastLoadedUrl());
+        try (Scanner page = new Scanner(tags.getAssets().open("wordcloud/d3.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("function wordCloud(tags)"));
+        }
+        shadowOf(cloud).getWebViewClient().onPageFinished(cloud, WordCloudShareUtil.HTML_PATH_SHAREWORD);
+        String call = shadowOf(cloud).getLastEvaluatedJavascript();
+        assertTrue(call, call.startsWith(WordCloudShareUtil.HTML_JSMETHOD_SHAREWORD + "([") && call.contains(tag));
 
         View toTests = tags.findViewById(R.id.btn_totest);
         Stars.until(() -> toTests.getVisibility() == View.VISIBLE);

@@ -81,13 +81,14 @@ public class ThirdLoginModel {
     }
 
     /**
-     * This call uses its own Retrofit pointed at graph.qq.com, not the app's base client. Only the
+     * This call uses its own Retrofit pointed at graph.qq.com (or at the system property
+     * piao.qq.graph when a machine sets it), not the app's base client. Only the
      * most recent call is kept in pendingCall, so release() cancels only that one.
      */
     void requestQqOpenId(final int actionId, String accessToken){
         OkHttpClient client = new OkHttpClient.Builder().build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://graph.qq.com/")
+                .baseUrl(System.getProperty("piao.qq.graph", "https://graph.qq.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
