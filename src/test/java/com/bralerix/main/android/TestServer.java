@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import piaoserver.PiaoServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ public final class TestServer {
 
     private static PiaoServer server;
     private static final Map<String, UserInfoBean> sessions = new HashMap<>();
+    private static final Map<String, UserInfoBean> registered = new HashMap<>();
 
     private TestServer() {
     }
@@ -58,6 +60,25 @@ public final class TestServer {
         UserSession.getInstance().setUser(response.getInfo().getUser(), true);
         sessions.put(phone, response.getInfo().getUser());
         return response.getInfo().getUser().getUid();
+    }
+
+    /**
+     * Registers the phone user through the app's own APIs (SMS code, then phone registration), once
+     * per JVM; later calls give the same user. The session is left as it is.
+     */
+    public static UserInfoBean register(String phone, String nickname, int sex, String birthday) {
+        PiaoServer s = start();
+        UserInfoBean saved = registered.get(phone);
+        if (saved == null) {
+            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
+            LoginResponse r = ApiClient.getBaseRetrofit().create(AccountApi.class)
+                    .registerByPhone(phone, s.smsCode(phone), nickname, sex, birthday,
+                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
+            assertEquals("register " + phone + ": " + r.msg, 0, r.err_code);
+            saved = r.getInfo().getUser();
+            registered.put(phone, saved);
+        }
+        return saved;
     }
 
     public static void idleUntil(Callable<Boolean> condition) throws Exception {

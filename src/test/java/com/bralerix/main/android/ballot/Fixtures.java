@@ -12,15 +12,12 @@ import com.bralerix.main.android.R;
 import com.bralerix.main.android.TestServer;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.databean.ActiveCardBean;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.databean.VoteCardBean;
 import com.bralerix.main.android.databean.info.AddBallotInfo;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
 import com.bralerix.main.android.network.HomeApi;
-import com.bralerix.main.android.network.ValidationService;
 import com.bralerix.main.android.util.ActivityLauncher;
 
 import org.robolectric.Robolectric;
@@ -29,12 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import piaoserver.PiaoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Users, ballots, screens and waits shared by the ballot-detail tests. */
 final class Fixtures {
 
-    private static final Map<String, UserInfoBean> users = new HashMap<>();
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Fixtures() {
@@ -52,17 +45,7 @@ final class Fixtures {
 
     /** Registers a new phone user (once per JVM) through the app's APIs and makes it the session. */
     static String user(String phone) {
-        PiaoServer s = TestServer.start();
-        UserInfoBean saved = users.get(phone);
-        if (saved == null) {
-            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-            LoginResponse r = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                    .registerByPhone(phone, s.smsCode(phone), "u" + phone, 1, "1995-05-05",
-                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
-            assertEquals(r.msg, 0, r.err_code);
-            saved = r.getInfo().getUser();
-            users.put(phone, saved);
-        }
+        UserInfoBean saved = TestServer.register(phone, "u" + phone, 1, "1995-05-05");
         UserSession.getInstance().setUser(saved, true);
         return saved.getUid();
     }

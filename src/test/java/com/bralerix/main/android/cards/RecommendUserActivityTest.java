@@ -11,13 +11,10 @@ import com.bralerix.main.android.TestServer;
 import com.bralerix.main.android.activity.RecommendUserActivity;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.customview.card.UCardStripView;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserCardBean;
 import com.bralerix.main.android.databean.UserInfoBean;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
-import com.bralerix.main.android.network.ValidationService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import piaoserver.PiaoServer;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -40,19 +35,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendUserActivityTest {
 
-    private static UserInfoBean me;
     private ActivityController<RecommendUserActivity> controller;
 
     private static UserInfoBean loginNewUser() {
-        PiaoServer server = TestServer.start();
-        if (me == null) {
-            String phone = "13960000301";
-            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-            LoginResponse response = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                    .registerByPhone(phone, server.smsCode(phone), "荐" + phone.substring(7), 2, "1997-03-02",
-                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
-            me = response.getInfo().getUser();
-        }
+        String phone = "13960000301";
+        UserInfoBean me = TestServer.register(phone, "荐" + phone.substring(7), 2, "1997-03-02");
         UserSession.getInstance().setUser(me, true);
         return me;
     }

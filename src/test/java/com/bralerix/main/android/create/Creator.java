@@ -8,14 +8,11 @@ import android.widget.TextView;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.TestServer;
 import com.bralerix.main.android.common.UserSession;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.databean.info.AddBallotInfo;
 import com.bralerix.main.android.main.PiaoApplication;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
-import com.bralerix.main.android.network.ValidationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,12 +22,8 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
-
-import piaoserver.PiaoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,24 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Users (phones 1394000xxxx), picture files and screen look-ups shared by the vote-creation tests. */
 final class Creator {
 
-    private static final Map<String, UserInfoBean> users = new HashMap<>();
-
     private Creator() {
     }
 
     /** Registers the phone user once per JVM through the app's APIs and makes it the session user. */
     static String user(String phone) {
-        PiaoServer s = TestServer.start();
-        UserInfoBean saved = users.get(phone);
-        if (saved == null) {
-            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-            LoginResponse r = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                    .registerByPhone(phone, s.smsCode(phone), "c" + phone.substring(7), 2, "1996-03-08",
-                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
-            assertEquals(r.msg, 0, r.err_code);
-            saved = r.getInfo().getUser();
-            users.put(phone, saved);
-        }
+        UserInfoBean saved = TestServer.register(phone, "c" + phone.substring(7), 2, "1996-03-08");
         UserSession.getInstance().setUser(saved, true);
         return saved.getUid();
     }

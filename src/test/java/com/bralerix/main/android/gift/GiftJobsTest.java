@@ -24,13 +24,10 @@ import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.customview.AnimHintEditText;
 import com.bralerix.main.android.customview.dialog.DistrictSelectDialog;
 import com.bralerix.main.android.databean.ExchangeRecordBean;
-import com.bralerix.main.android.databean.LoginResponse;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
 import com.bralerix.main.android.network.GoodsService;
 import com.bralerix.main.android.network.UserService;
-import com.bralerix.main.android.network.ValidationService;
 import com.bralerix.main.android.util.CommonParams;
 import com.bralerix.main.android.util.jsbridge.H5JsBridge;
 import com.bralerix.main.android.util.view.DebouncedClickListener;
@@ -52,7 +49,6 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import piaoserver.PiaoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,14 +72,8 @@ public class GiftJobsTest {
 
     /** Registers a new phone user (20 star points) through the app's APIs and keeps the session. */
     private static void newUser() {
-        PiaoServer server = TestServer.start();
         String phone = String.format("1398000%04d", nextPhone++);
-        ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-        LoginResponse r = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                .registerByPhone(phone, server.smsCode(phone), "礼物" + phone.substring(7), 1, "1995-05-05",
-                        "Android", "test", "1.1", "15", "100144")
-                .toBlocking().first();
-        UserSession.getInstance().setUser(r.getInfo().getUser(), true);
+        UserSession.getInstance().setUser(TestServer.register(phone, "礼物" + phone.substring(7), 1, "1995-05-05"), true);
     }
 
     private static int serverPoints() {

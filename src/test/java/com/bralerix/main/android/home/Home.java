@@ -9,44 +9,24 @@ import android.widget.TextView;
 
 import com.bralerix.main.android.TestServer;
 import com.bralerix.main.android.common.UserSession;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
-import com.bralerix.main.android.network.ValidationService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import piaoserver.PiaoServer;
-
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Users (phones 1392000xxxx), ballots and screen look-ups shared by the home tests. */
 final class Home {
-
-    private static final Map<String, UserInfoBean> users = new HashMap<>();
 
     private Home() {
     }
 
     /** Registers the phone user once per JVM through the app's APIs and makes it the session user. */
     static UserInfoBean user(String phone) {
-        PiaoServer s = TestServer.start();
-        UserInfoBean saved = users.get(phone);
-        if (saved == null) {
-            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-            LoginResponse r = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                    .registerByPhone(phone, s.smsCode(phone), "首页" + phone.substring(7), 1, "1994-04-04",
-                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
-            assertEquals(r.msg, 0, r.err_code);
-            saved = r.getInfo().getUser();
-            users.put(phone, saved);
-        }
+        UserInfoBean saved = TestServer.register(phone, "首页" + phone.substring(7), 1, "1994-04-04");
         UserSession.getInstance().setUser(saved, true);
         return saved;
     }

@@ -16,18 +16,15 @@ import com.bralerix.main.android.activity.MessageActivity;
 import com.bralerix.main.android.activity.SVoteDetailActivity;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.customview.IconToastDialog;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.databean.info.SendCommentResponse;
 import com.bralerix.main.android.databean.tables.MsgInfoBean;
 import com.bralerix.main.android.fragment.MessageListFragment;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
 import com.bralerix.main.android.network.MessageApi;
 import com.bralerix.main.android.network.RankingApi;
 import com.bralerix.main.android.network.UserService;
-import com.bralerix.main.android.network.ValidationService;
 
 import com.google.gson.Gson;
 
@@ -44,8 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import piaoserver.PiaoServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,21 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageActivityTest {
 
     private static final String OTHER = "13960000202";
-    private static final Map<String, UserInfoBean> users = new HashMap<>();
     private ActivityController<MessageActivity> controller;
 
     /** A new phone user, registered once per run (the server welcomes it with one notice). */
     private static UserInfoBean user(String phone) {
-        PiaoServer server = TestServer.start();
-        UserInfoBean user = users.get(phone);
-        if (user == null) {
-            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-            LoginResponse response = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                    .registerByPhone(phone, server.smsCode(phone), "信" + phone.substring(7), 1, "1995-08-08",
-                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
-            user = response.getInfo().getUser();
-            users.put(phone, user);
-        }
+        UserInfoBean user = TestServer.register(phone, "信" + phone.substring(7), 1, "1995-08-08");
         return user;
     }
 

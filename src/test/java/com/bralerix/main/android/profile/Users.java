@@ -2,15 +2,11 @@ package com.bralerix.main.android.profile;
 
 import com.bralerix.main.android.TestServer;
 import com.bralerix.main.android.common.UserSession;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
 import com.bralerix.main.android.network.KolApi;
 import com.bralerix.main.android.network.ValidationService;
-
-import piaoserver.PiaoServer;
 
 /** Registers new phone users (1395000xxxx) through the app's own APIs and logs them in. */
 final class Users {
@@ -45,18 +41,13 @@ final class Users {
 
     /** A new user with the given birthday ("yyyy-MM-dd", null for none), logged in. */
     static synchronized User register(String nickname, String birthday) {
-        PiaoServer server = TestServer.start();
+        TestServer.start();
         ValidationService validation = ApiClient.getAppRetrofit().create(ValidationService.class);
         String phone;
         do {
             phone = String.format("1395000%04d", next++);
         } while (validation.validateMobile(phone).toBlocking().first().getInfo().getUserCount() != 0);
-        validation.sendSms(phone, "+86").toBlocking().first();
-        LoginResponse response = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                .registerByPhone(phone, server.smsCode(phone), nickname + phone.substring(7), 1, birthday,
-                        "Android", "test", "1.1", "15", "100144")
-                .toBlocking().first();
-        return new User(response.getInfo().getUser(), phone).login();
+        return new User(TestServer.register(phone, nickname + phone.substring(7), 1, birthday), phone).login();
     }
 
     /** The session user applies for verification (1 media, 2 enterprise, 3 KOL); the server approves at once. */

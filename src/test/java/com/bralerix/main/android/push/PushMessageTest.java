@@ -18,12 +18,9 @@ import com.bralerix.main.android.activity.LoginIndexActivity;
 import com.bralerix.main.android.activity.MessageActivity;
 import com.bralerix.main.android.activity.SVoteDetailActivity;
 import com.bralerix.main.android.common.UserSession;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.RankingApi;
-import com.bralerix.main.android.network.ValidationService;
 import com.bralerix.main.android.util.Prefs;
 import com.bralerix.main.android.util.cache.AppPrefs;
 import com.umeng.socialize.UMShareAPI;
@@ -41,12 +38,9 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
-import piaoserver.PiaoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,20 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PushMessageTest {
 
-    private static final Map<String, UserInfoBean> users = new HashMap<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     private static UserInfoBean loginNewUser(String phone) {
-        PiaoServer server = TestServer.start();
-        UserInfoBean user = users.get(phone);
-        if (user == null) {
-            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-            LoginResponse response = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                    .registerByPhone(phone, server.smsCode(phone), "推" + phone.substring(7), 2, "1994-11-11",
-                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
-            user = response.getInfo().getUser();
-            users.put(phone, user);
-        }
+        UserInfoBean user = TestServer.register(phone, "推" + phone.substring(7), 2, "1994-11-11");
         UserSession.getInstance().setUser(user, true);
         return user;
     }

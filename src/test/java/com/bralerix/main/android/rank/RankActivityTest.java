@@ -15,14 +15,11 @@ import com.bralerix.main.android.activity.RankActivity;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.customview.card.UCardStripView;
 import com.bralerix.main.android.customview.rank.RankUserHeadItemView;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserCardBean;
 import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.databean.VoteCardBean;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.RankingApi;
-import com.bralerix.main.android.network.ValidationService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import piaoserver.PiaoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,21 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 
-    private static final Map<String, UserInfoBean> users = new HashMap<>();
     private ActivityController<RankActivity> controller;
 
     /** A new phone user, registered once per run, logged in as the app keeps its session. */
     static UserInfoBean loginNewUser(String phone) {
-        PiaoServer server = TestServer.start();
-        UserInfoBean user = users.get(phone);
-        if (user == null) {
-            ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-            LoginResponse response = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                    .registerByPhone(phone, server.smsCode(phone), "榜" + phone.substring(7), 1, "1996-05-01",
-                            "Android", "test", "1.1", "15", "100144").toBlocking().first();
-            user = response.getInfo().getUser();
-            users.put(phone, user);
-        }
+        UserInfoBean user = TestServer.register(phone, "榜" + phone.substring(7), 1, "1996-05-01");
         UserSession.getInstance().setUser(user, true);
         return user;
     }

@@ -14,12 +14,9 @@ import android.widget.TextView;
 import com.bralerix.main.android.TestServer;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.databean.CatchStarInfoBean;
-import com.bralerix.main.android.databean.LoginResponse;
 import com.bralerix.main.android.databean.UserInfoBean;
-import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.StarPointService;
-import com.bralerix.main.android.network.ValidationService;
 import com.bralerix.main.android.util.time.ActionThrottle;
 import com.bralerix.main.android.util.view.DebouncedClickListener;
 
@@ -31,8 +28,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import piaoserver.PiaoServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,17 +45,8 @@ public final class Stars {
      * birthday "yyyy-MM-dd", or null for none.
      */
     public static UserInfoBean register(String birthday) {
-        PiaoServer s = TestServer.start();
         String phone = "1397000" + String.format("%04d", next++ % 10000);
-        ApiClient.getAppRetrofit().create(ValidationService.class).sendSms(phone, "+86").toBlocking().first();
-        LoginResponse r = ApiClient.getBaseRetrofit().create(AccountApi.class)
-                .registerByPhone(phone, s.smsCode(phone), "星友" + phone.substring(7), 1, birthday,
-                        "Android", "test", "1.1", "15", "100144")
-                .toBlocking().first();
-        if (r.getInfo() == null) {
-            fail("register " + phone + ": " + r.msg);
-        }
-        UserInfoBean user = r.getInfo().getUser();
+        UserInfoBean user = TestServer.register(phone, "星友" + phone.substring(7), 1, birthday);
         use(user);
         return user;
     }
