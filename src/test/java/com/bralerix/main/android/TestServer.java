@@ -1,6 +1,9 @@
 package com.bralerix.main.android;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.databean.LoginResponse;
@@ -9,7 +12,9 @@ import com.bralerix.main.android.network.AccountApi;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.ValidationService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -79,6 +84,28 @@ public final class TestServer {
             registered.put(phone, saved);
         }
         return saved;
+    }
+
+    /** The texts of the visible TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    /** The same texts, each followed by a line break. */
+    public static String textLines(View root) {
+        StringBuilder sb = new StringBuilder();
+        for (String text : texts(root)) sb.append(text).append('\n');
+        return sb.toString();
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     public static void idleUntil(Callable<Boolean> condition) throws Exception {

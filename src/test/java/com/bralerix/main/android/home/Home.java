@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bralerix.main.android.TestServer;
 import com.bralerix.main.android.common.UserSession;
@@ -13,7 +11,6 @@ import com.bralerix.main.android.databean.UserInfoBean;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.BallotApi;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,17 +46,7 @@ final class Home {
 
     /** Texts of the visible TextViews under root, in layout order. */
     static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
+        return TestServer.texts(root);
     }
 
     /** The card (a row that takes taps) showing the text, scrolled into view; null if none. */
