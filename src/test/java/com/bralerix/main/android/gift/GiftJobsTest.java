@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -205,7 +207,7 @@ public class GiftJobsTest {
     }
 
     @Test
-    public void exchangeRecordsListTheUsersExchanges() throws Exception {
+    public void exchangeRecordsListTheUsersExchangesAndAPullReloadsThem() throws Exception {
         newUser();
         Map<String, String> params = CommonParams.create();
         params.put("infoJson", "[{\"type\":5}]");
@@ -218,6 +220,24 @@ public class GiftJobsTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("星座徽章", text(row, R.id.txt_exchange_record_name));
         assertEquals(app.getString(R.string.star_exchange), text(row, R.id.txt_exchange_record_type));
+
+        // A gift-box order placed after the list loaded shows once a finger pulls the list down from its first row.
+        params = CommonParams.create();
+        params.put("infoJson", "[{\"type\":1}]");
+        params.put("payType", "3");
+        ApiClient.getBaseRetrofit().create(GoodsService.class).exchangeGoods(params).toBlocking().first();
+        View root = records.getWindow().getDecorView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        int x = at[0] + 20, y = at[1] + 10;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= 400; dy += 20) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y + 400, 0));
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("星光抱枕", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_exchange_record_name));
     }
 
     @Test
