@@ -1,6 +1,8 @@
 package com.bralerix.main.android;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,6 +108,18 @@ public final class TestServer {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** A finger put down at (x, y) on the view, moved to toY in 20 px steps, then lifted. */
+    public static void drag(View v, int x, int y, int toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        int step = toY > y ? 20 : -20;
+        for (int at = y + step; step > 0 ? at <= toY : at >= toY; at += step) {
+            t += 16;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, at, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     public static void idleUntil(Callable<Boolean> condition) throws Exception {

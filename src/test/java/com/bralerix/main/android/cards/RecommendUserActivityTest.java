@@ -1,8 +1,6 @@
 package com.bralerix.main.android.cards;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,16 +69,6 @@ public class RecommendUserActivityTest {
         return ((TextView) card.findViewById(R.id.rank_u_name)).getText().toString();
     }
 
-    /** A finger drags the list down and lets go, as for pull-to-refresh. */
-    private static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 800; y += 40) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
-    }
-
     @Test
     public void recommendedUsersAreListedAndOneFollowedLeavesTheListOnRefresh() throws Exception {
         UserInfoBean user = loginNewUser();
@@ -102,7 +90,7 @@ public class RecommendUserActivityTest {
             assertFalse(followed.equals(bean.nickname));
         }
 
-        pullDown(activity.findViewById(R.id.com_fresh_layer));
+        TestServer.drag(activity.findViewById(R.id.com_fresh_layer), 100, 20, 800);
         TestServer.idleUntil(() -> !cards(list).isEmpty() && !followed.equals(name(cards(list).get(0))));
         for (UCardStripView card : cards(list)) {
             assertFalse(followed.equals(name(card)));

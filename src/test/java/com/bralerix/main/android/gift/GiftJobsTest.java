@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -229,13 +227,7 @@ public class GiftJobsTest {
         View root = records.getWindow().getDecorView();
         int[] at = new int[2];
         row.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        int x = at[0] + 20, y = at[1] + 10;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy = 20; dy <= 400; dy += 20) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y + 400, 0));
+        TestServer.drag(root, at[0] + 20, at[1] + 10, at[1] + 410);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("星光抱枕", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_exchange_record_name));
     }

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,7 +140,7 @@ public class HomeFeedTest {
         int rows = topics.getAdapter().getItemCount();
         topics.scrollToPosition(rows - 4);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(topics, 300, 100);
+        TestServer.drag(topics, 100, 300, 100);
         TestServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return topics.getAdapter().getItemCount() > rows;
@@ -154,7 +152,7 @@ public class HomeFeedTest {
         View refresh = (View) topics.getParent();
         int[] reloads = reloads(topics);
         // Pulled from the cards below the banner (a touch on the banner belongs to the banner).
-        drag(refresh, 250, 1000);
+        TestServer.drag(refresh, 100, 250, 1000);
         TestServer.idleUntil(() -> reloads[0] > 0);
         assertTrue(allTexts(topics).contains("下拉出现的新投票"));
 
@@ -342,17 +340,5 @@ public class HomeFeedTest {
         }
         users.performClick();
         assertEquals(RecommendUserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A finger moving from y to toY over the view, then lifted. */
-    private static void drag(View v, int y, int toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        int step = toY > y ? 20 : -20;
-        for (int at = y + step; step > 0 ? at <= toY : at >= toY; at += step) {
-            t += 16;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, at, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }
