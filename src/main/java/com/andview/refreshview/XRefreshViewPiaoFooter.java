@@ -110,6 +110,7 @@ public class XRefreshViewPiaoFooter extends View implements RefreshFooter {
                 mShowing = show;
                 ViewGroup.LayoutParams lp = getLayoutParams();
                 lp.height = mShowing ? mShownHeight : 0;
+                mFooterHeight = lp.height;
                 setLayoutParams(lp);
             }
         });
