@@ -193,7 +193,7 @@ public class ActiveH5Activity extends BaseSwipeBackActivity implements ShareInfo
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JsBridge(this), "myObj");
 
@@ -219,7 +219,8 @@ public class ActiveH5Activity extends BaseSwipeBackActivity implements ShareInfo
         }
         replyTarget = null;
         String sends = GsonUtil.getGson().toJson(entry, CommentEntry.class);
-        webView.loadUrl("javascript:getEntry('" + sends + "')");
+        // The JSON sits in a single-quoted script literal, so its escapes need their backslash doubled.
+        webView.loadUrl("javascript:getEntry('" + sends.replace("\\", "\\\\") + "')");
         KeyboardUtil.hideSoftInput(commentView.getEditText());
         commentView.setVisibility(View.GONE);
     }
