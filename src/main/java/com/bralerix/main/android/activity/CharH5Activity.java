@@ -96,6 +96,12 @@ public class CharH5Activity extends BaseSwipeBackActivity implements TimeSelecto
                         startActivity(intent);
                         result = true;
                     }
+                } else if (!Uri.parse(CHARACTER_URL).getHost().equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost()))) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    if (IntentUtil.isIntentAvailable(CharH5Activity.this, intent)) {
+                        startActivity(intent);
+                    }
+                    result = true;
                 }
                 return result;
             }
@@ -131,7 +137,7 @@ public class CharH5Activity extends BaseSwipeBackActivity implements TimeSelecto
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new CharJsBridge(this), "myObj");
 
