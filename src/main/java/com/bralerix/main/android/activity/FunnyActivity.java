@@ -624,6 +624,8 @@ public class FunnyActivity extends BaseSwipeBackActivity implements CommentView2
      */
     private class TitleScrollListener implements NestedScrollView.OnScrollChangeListener {
         private int bgColor = 0x00ffffff;
+        private ValueAnimator titleAnimator;
+        private boolean titleShowing;
 
         @Override
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -641,6 +643,13 @@ public class FunnyActivity extends BaseSwipeBackActivity implements CommentView2
         }
 
         private void animateTitleTranslation(final boolean show) {
+            if (titleAnimator != null && titleAnimator.isRunning()) {
+                if (titleShowing == show) {
+                    return;
+                }
+                titleAnimator.cancel();
+            }
+            titleShowing = show;
             // Serves only as a 200 ms timer from 0 to 1. The empty property name sets nothing, and
             // the listener applies the offset.
             ValueAnimator animator = ObjectAnimator.ofFloat(this, "", 0f, 1f)
@@ -662,6 +671,7 @@ public class FunnyActivity extends BaseSwipeBackActivity implements CommentView2
                     titleDivider.setTranslationY(y);
                 }
             });
+            titleAnimator = animator;
             animator.start();
         }
 
