@@ -361,12 +361,12 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		handleRoutingIntent(intent);
-		// An intent without extras keeps the previous intent, so the notification and "mine"
-		// checks below read the earlier extras. Routing uses the new intent directly.
+		// An intent without extras keeps the previous intent, so the "mine" check below reads
+		// the earlier extras. Routing and notification handling use the new intent directly.
 		if (intent.getExtras() != null) {
 			setIntent(intent);
 		}
-		handleNotificationIntent(getIntent());
+		handleNotificationIntent(intent);
 		handleShowMine();
 	}
 

@@ -43,6 +43,7 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,13 @@ public class PushMessageTest {
         HomePageActivity fromNotification = open(HomePageActivity.class, opened(notification));
         assertEquals(ballot, started(fromNotification, SVoteDetailActivity.class).getStringExtra("BALLOT_ID"));
         assertTrue(notifications().isEmpty());
+        // A later plain intent to that home does not open the notification's ballot again.
+        controllers.get(controllers.size() - 1).newIntent(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next = shadowOf(fromNotification).getNextStartedActivity(); next != null;
+             next = shadowOf(fromNotification).getNextStartedActivity()) {
+            assertFalse(String.valueOf(next.getComponent()).contains(SVoteDetailActivity.class.getName()));
+        }
         TestServer.idleUntil(() -> "1".equals(badge(home)));
     }
 
