@@ -208,7 +208,7 @@ public class OrderGiftActivity extends BaseViewActivity implements ExchangeView 
                     // separator, the cursor skips past it on insert and steps back on delete. A
                     // one-char delete leaves it at start.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -220,7 +220,7 @@ public class OrderGiftActivity extends BaseViewActivity implements ExchangeView 
                         }
                     }
                     phoneInput.setEditText(sb.toString());
-                    phoneInput.setSelection(index);
+                    phoneInput.setSelection(Math.min(index, sb.length()));
                 }
 
             }

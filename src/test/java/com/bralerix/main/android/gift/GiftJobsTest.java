@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralerix.main.android.R;
@@ -339,6 +340,12 @@ public class GiftJobsTest {
         setField(form, R.id.et_number_starcity, "1234");
         debouncedClick(submit);
         assertEquals("请输入正确手机号码！", text(form, R.id.login_error_tip));
+        // Deleting the digit before a separator space, with the cursor set there, leaves the digits.
+        setField(form, R.id.et_number_starcity, "1381");
+        EditText phone = ((AnimHintEditText) form.findViewById(R.id.et_number_starcity)).getEditText();
+        phone.getText().delete(4, 5);
+        phone.getText().delete(2, 3);
+        assertEquals("13", phone.getText().toString());
         setField(form, R.id.et_number_starcity, "13980009999");
         debouncedClick(submit);
         assertEquals("请选择地区！", text(form, R.id.login_error_tip));
