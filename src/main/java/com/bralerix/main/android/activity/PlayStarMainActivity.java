@@ -63,6 +63,9 @@ public class PlayStarMainActivity extends BaseViewActivity implements PlayStarDi
     public static void launchFromContext(Context activity) {
         Intent intent = new Intent(activity, PlayStarMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (!(activity instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         activity.startActivity(intent);
     }
 
@@ -112,6 +115,9 @@ public class PlayStarMainActivity extends BaseViewActivity implements PlayStarDi
         // A null bean changes nothing. The old doll, if any, stays, and neither the dialog nor the
         // status is reloaded.
         if (starManBean != null) {
+            if (dollHelper != null) {
+                dollHelper.clear();
+            }
             dollHelper = new PlayStarDollViewHelper(this, starManBean);
             // Old doll views are cleared so a repeated callback never stacks two dolls.
             dollContainer.removeAllViews();
