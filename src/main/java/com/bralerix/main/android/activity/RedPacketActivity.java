@@ -1,5 +1,6 @@
 package com.bralerix.main.android.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -108,7 +109,11 @@ public class RedPacketActivity extends BaseActivity<RedPacketPresenter> implemen
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this scheme; stay on the current page.
+                    }
                     return true;
                 }
             }
