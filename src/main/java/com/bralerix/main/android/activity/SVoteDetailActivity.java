@@ -64,6 +64,7 @@ import com.bralerix.main.android.util.view.ViewUtils;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -139,6 +140,7 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
     private ScrollFadeController scrollFadeController;
 
     private RxEventManager rxBus = new RxEventManager();
+    private Subscription eggTimer;
 
     private BallotDetailPresenter praiseHelper; //点赞, 上报
     private CommentActionPresenter commentHelper;
@@ -270,6 +272,9 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
     private void showEggView(BallotDetailBean detail) {
         pageBgView = findViewById(R.id.svote_bg);
         EggDisplayView view = (EggDisplayView)findViewById(R.id.svote_contanier_egg);
+        if (eggHelper != null) {
+            eggHelper.release();
+        }
         eggHelper = new EggViewPresenter(view, this, this);
         eggHelper.showEgg(ballotId, detail);
     }
@@ -437,7 +442,7 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
     @Override
     public void showDetail(BallotDetailBean detail) {
         // Waits 2000 ms, then shows the egg view with the loaded detail.
-        RxUtil.timer(2000).subscribe(new Action1() {
+        eggTimer = RxUtil.timer(2000).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 showEggAfterDelay((Long)o);
@@ -931,6 +936,10 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
         super.onDestroy();
         // Each presenter is released and nulled so callbacks arriving later fail their null checks
         // and do nothing.
+        if (eggTimer != null) {
+            eggTimer.unsubscribe();
+            eggTimer = null;
+        }
         if (praiseHelper != null) {
             praiseHelper.release();
             praiseHelper = null;
