@@ -147,8 +147,9 @@ public class SecSetWebActivity extends BaseSwipeBackActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackAction();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void loadPayPage() {
