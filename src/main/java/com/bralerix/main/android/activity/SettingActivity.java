@@ -132,7 +132,7 @@ public class SettingActivity extends BaseViewActivity implements BaseListAdapter
         });
         debugButton.setOnLongClickListener(view -> {
             showServerDialog();
-            return false;
+            return true;
         });
     }
 
