@@ -56,6 +56,7 @@ public class StarCityOrderGiftActivity extends BaseViewActivity implements StarC
     private AnimatorSet tipAnimator;
     private StarCityOrderGiftPresenter presenter;
     int[] btnColors;
+    private View.OnLayoutChangeListener layoutListener;
 
 
     @Override
@@ -182,7 +183,7 @@ public class StarCityOrderGiftActivity extends BaseViewActivity implements StarC
                     // jumps past it, deleting next to one steps back before it, and a one-char
                     // delete leaves it at start.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -194,7 +195,7 @@ public class StarCityOrderGiftActivity extends BaseViewActivity implements StarC
                         }
                     }
                     phoneInput.setEditText(sb.toString());
-                    phoneInput.setSelection(index);
+                    phoneInput.setSelection(Math.min(index, sb.length()));
                 }
             }
 
@@ -306,12 +307,15 @@ public class StarCityOrderGiftActivity extends BaseViewActivity implements StarC
     @Override
     protected void onResume() {
         super.onResume();
-        findViewById(R.id.rootview).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                scrollToBottom();
-            }
-        });
+        if (layoutListener == null) {
+            layoutListener = new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    scrollToBottom();
+                }
+            };
+            findViewById(R.id.rootview).addOnLayoutChangeListener(layoutListener);
+        }
     }
 
     /**
