@@ -40,11 +40,13 @@ public class StarVisitorActivity extends BaseViewActivity {
         topBar.centerTitle.setText("TA的访客");
         topBar.leftContainer.setOnClickListener(v -> finish());
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment gets the uid passed in through start, and a new one is added each time
-        // initView runs.
-        transaction.add(R.id.rootview, DynamicFragment.newInstanceWithUid(uid));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The fragment gets the uid passed in through start, and is added only on a fresh
+            // start; on recreation the restored one is kept.
+            transaction.add(R.id.rootview, DynamicFragment.newInstanceWithUid(uid));
+            transaction.commit();
+        }
     }
 
     @Override
