@@ -232,6 +232,9 @@ public class VotePreActivity extends BaseSwipeBackActivity
      * length. The auto-click is timed from this call, not from the end of the GIF.
      */
     private void scheduleAnimations(int gifDuration) {
+        if(rxManager == null) {
+            return;
+        }
         //先播放完成的提示字样
         rxManager.addSubscription(RxUtil.timer(gifDuration / 2).subscribe(new Action1<Long>() {
             @Override
