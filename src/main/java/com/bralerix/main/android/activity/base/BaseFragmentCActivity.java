@@ -18,10 +18,12 @@ public abstract class BaseFragmentCActivity extends BaseViewActivity {
     protected void initView(Bundle savedInstanceState) {
         // getRightView is passed as the title string resource; 0 or less leaves the title unset.
         showErrorPage(R.id.title_layout, getRightView());
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = createFragment();
-        transaction.add(R.id.container, fragment);
-        transaction.show(fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Fragment fragment = createFragment();
+            transaction.add(R.id.container, fragment);
+            transaction.show(fragment).commit();
+        }
     }
 
     @Override
