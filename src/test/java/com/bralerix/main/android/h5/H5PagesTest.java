@@ -291,6 +291,10 @@ public class H5PagesTest {
         input.setText("一起加油吧朋友们");
         campaign.findViewById(R.id.send_comment_send).performClick();
         assertEquals("javascript:getEntry('{\"content\":\"一起加油吧朋友们\",\"replyId\":\"100001\",\"type\":1}')", loaded(campaign));
+        // A quote in the comment reaches the page's script still escaped for its JSON.
+        input.setText("他说\"一起加油\"吧");
+        campaign.findViewById(R.id.send_comment_send).performClick();
+        assertTrue(loaded(campaign).startsWith("javascript:getEntry('{\"content\":\"他说\\\\\"一起加油\\\\\"吧\""));
 
         // The page asks to pay; the dialog shows what and how much. WeChat makes the order on the
         // server; with no WeChat app here, the page hears that the payment did not go through.

@@ -70,6 +70,7 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
     private ReplyTarget replyTarget;
     private boolean bottomVisible;
     private H5ShareInfo shareInfo;
+    private volatile String currentPageUrl;
 
     private static final int MSG_LAUD_DETAIL = 0x0001;
     private static final int MSG_ENTRY_REPLY = 0x0002;
@@ -209,6 +210,7 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
                     @Override
                     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                         super.onPageStarted(webView, s, bitmap);
+                        currentPageUrl = s;
                     }
                 })
                 .setWebViewChromeClient(new WebChromeClient() {
@@ -226,6 +228,8 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
                 })
                 .setPiaoJsObject(new JsBridge(messageHandler))
                 .build();
+        // The first page is the campaign's own; its first script may run before onPageStarted.
+        currentPageUrl = activeUrl;
         webViewHelper.loadUrl(activeUrl);
     }
 
@@ -248,7 +252,8 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
         }
         replyTarget = null;
         String jsonData = JsonUtil.getGson().toJson(payload, CommentPayload.class);
-        webViewHelper.loadUrl("javascript:getEntry('" + jsonData + "')");
+        // The JSON sits in a single-quoted script literal, so its escapes need their backslash doubled.
+        webViewHelper.loadUrl("javascript:getEntry('" + jsonData.replace("\\", "\\\\") + "')");
         KeyboardUtil.hideKeyboard(commentView.getEditText());
         commentView.setVisibility(View.GONE);
     }
@@ -445,12 +450,25 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
 
         @JavascriptInterface
         public String getUserDetail() {
+            String pageUrl = currentPageUrl;
+            String allowedHost = Uri.parse(activeUrl).getHost();
+            if (pageUrl == null || allowedHost == null || !allowedHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                return null;
+            }
             H5NewUserDetail userDetail = new H5NewUserDetail();
             userDetail.uid = UserSession.uid;
             userDetail.token = UserSession.token;
             userDetail.platform = 2;
             String jsonData = JsonUtil.getGson().toJson(userDetail, H5NewUserDetail.class);
             return jsonData;
+        }
+
+        // The base bridge's one-argument form hands out the same uid and token, so it gets the
+        // same check.
+        @Override
+        @JavascriptInterface
+        public String getUserDetail(String nonceStr) {
+            return getUserDetail();
         }
 
         @JavascriptInterface
