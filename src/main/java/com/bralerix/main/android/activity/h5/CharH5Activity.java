@@ -116,6 +116,13 @@ public class CharH5Activity extends BaseH5Activity implements ShareContentProvid
                         startActivity(intent);
                         return true;
                     }
+                } else if (!Uri.parse(WebUrls.getMyCharacterUrl()).getHost().equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost()))) {
+                    // Other sites open outside, away from the bridge that hands out the token.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    if (ColorUtil.canResolveIntent(CharH5Activity.this, intent)) {
+                        startActivity(intent);
+                    }
+                    return true;
                 }
                 return false;
             }
@@ -256,7 +263,7 @@ public class CharH5Activity extends BaseH5Activity implements ShareContentProvid
             try {
                 H5ShareInfo shareInfo = JsonUtil.getGson().fromJson(json, H5ShareInfo.class);
 
-                if (json != null) {
+                if (shareInfo != null) {
                     Message msg = messageHandler.obtainMessage(MSG_SHARE_INFO, shareInfo);
                     messageHandler.sendMessage(msg);
                 }
