@@ -32,7 +32,11 @@ public abstract class CardAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE && onChangedListener != null
                     && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    position = layoutManager.findFirstVisibleItemPosition();
+                }
                 if (position != RecyclerView.NO_POSITION) {
                     onChangedListener.onChanged(position);
                 }
