@@ -65,15 +65,13 @@ public class ChatAdapter extends BaseListDataAdapter<ChatItemBean,BaseViewHolder
         } else {
             onBindOtherHolder((ChatOtherViewHolder) holder, data);
         }
-        // Only the first row gets a top margin equal to the divider height. Other rows' margins
-        // are not touched here.
-        if (position == 0) {//为第一条数据单独设置Margin
-            RecyclerView.LayoutParams itemParams =
-                    (RecyclerView.LayoutParams) holder
-                            .itemView.getLayoutParams();
-            itemParams.setMargins(0, mDividerHeight, 0, 0);
-            holder.itemView.setLayoutParams(itemParams);
-        }
+        // Only the first row gets a top margin equal to the divider height. Other rows' top
+        // margins are set back to zero.
+        RecyclerView.LayoutParams itemParams =
+                (RecyclerView.LayoutParams) holder
+                        .itemView.getLayoutParams();
+        itemParams.setMargins(0, position == 0 ? mDividerHeight : 0, 0, 0);//为第一条数据单独设置Margin
+        holder.itemView.setLayoutParams(itemParams);
 
     }
 
