@@ -54,7 +54,7 @@ public class CommentAdapter extends DrawableDividerAdapter<ICommentInfo> {
             // elsewhere.
             commentView.setGoodIconVisibility(View.GONE);
             commentView.setGoodNumVisibility(View.GONE);
-            commentView.setDividerVisibility(View.VISIBLE);
+            commentView.setDividerVisibility(hideDivider ? View.GONE : View.VISIBLE);
             commentView.showData(data);
             // The handler gets the view and the current data on each bind.
             if (commentHandler != null){
