@@ -66,6 +66,10 @@ public class DiscoverVoteAdapter extends BaseListDataAdapter<VoteDataBean, VoteV
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.setMargins(mDividerHeight, 0, mDividerHeight, mDividerHeight);
             holder.itemView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            layoutParams.setMargins(mDividerHeight, 0, mDividerHeight, 0);
+            holder.itemView.setLayoutParams(layoutParams);
         }
     }
 
