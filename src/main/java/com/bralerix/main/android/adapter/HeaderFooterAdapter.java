@@ -181,7 +181,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter
             } else {
                 footerView.setVisibility(View.GONE);
                 hasFooter = false;
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(getItemCount());
             }
         }
     }
@@ -226,9 +226,9 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter
      */
     @Override
     public void addAll(List<T> items) {
-        int oldPos = getItemCount();
+        int oldPos = getDataCount();
         dataList.addAll(items);
-        notifyItemRangeInserted(oldPos+2, items.size());
+        notifyItemRangeInserted(oldPos, items.size());
     }
 
     @Override
