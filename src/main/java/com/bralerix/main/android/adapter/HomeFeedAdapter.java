@@ -26,6 +26,7 @@ import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.analytics.UmengEvents;
 import com.bralerix.main.android.util.cache.CenterSnapHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,11 +126,13 @@ public class HomeFeedAdapter extends ViewTypeAdapter {
 
         @Override
         public void bind(final int position, final HomePageTopicResponse.RecommendUserInfo userInfo, int viewType) {
-            // getData() must not be null here, since its size is read straight after.
-            adapter.setAll(userInfo.getData());
+            // A missing user list is shown as an empty one.
+            List<UserCardBean> users = userInfo.getData() != null
+                    ? userInfo.getData() : new ArrayList<UserCardBean>();
+            adapter.setAll(users);
 
             // The "all" link shows only for more than three users: 3 hides it, 4 shows it.
-            if (userInfo.getData().size() <= 3){
+            if (users.size() <= 3){
                 toAllView.setVisibility(View.GONE);
             } else {
                 toAllView.setVisibility(View.VISIBLE);
