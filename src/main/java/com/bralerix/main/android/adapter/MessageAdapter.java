@@ -110,9 +110,9 @@ public class MessageAdapter extends HeaderFooterAdapter<MessagePushDataBean> imp
 
     //由各种事件类型， 转化文案。 显示
     private void formatContent(MessageViewHolder holder, MessagePushDataBean model) {
-        // With no event the text view keeps whatever it showed before, because nothing below is
-        // applied.
+        // With no event the text view is cleared, and nothing below is applied.
         if (model == null || model.event == null) {
+            holder.contentText.setText("");
             return;
         }
         String content = "";
@@ -286,6 +286,7 @@ public class MessageAdapter extends HeaderFooterAdapter<MessagePushDataBean> imp
             divider = itemView.findViewById(R.id.divider_message_item);
             readButton = itemView.findViewById(R.id.item_message_read);
             deleteButton = itemView.findViewById(R.id.item_message_delete);
+            swipeLayout.addSwipeListener(new SwipeStateListener());
         }
 
 
@@ -307,7 +308,6 @@ public class MessageAdapter extends HeaderFooterAdapter<MessagePushDataBean> imp
             // The final swipe state is set later by canSwipe, so this value is always overridden
             // within the same bind.
             swipeLayout.setSwipeEnabled(true);
-            swipeLayout.addSwipeListener(new SwipeStateListener());
 
             container.setOnClickListener(v -> {
                 // While a row is swiped open, tapping any row only closes that open row and does
@@ -325,7 +325,7 @@ public class MessageAdapter extends HeaderFooterAdapter<MessagePushDataBean> imp
                         if (messagePushDataBean.getType() == 19) {
                             UnreadMessageManager.getInstance().markRead(messagePushDataBean);
                         }
-                        switch (messagePushDataBean.event) {
+                        switch (messagePushDataBean.event == null ? "" : messagePushDataBean.event) {
                             case "user_beconcern":
                                 openUserProfile(messagePushDataBean);
                                 break;
@@ -486,7 +486,7 @@ public class MessageAdapter extends HeaderFooterAdapter<MessagePushDataBean> imp
         public void onOpen(SwipeLayout layout) {
             // Closes the row recorded as open before this one finished opening, so only one row
             // stays swiped open at a time.
-            if (openSwipeLayout != null) {
+            if (openSwipeLayout != null && openSwipeLayout != layout) {
                 openSwipeLayout.close();
             }
         }
@@ -497,6 +497,9 @@ public class MessageAdapter extends HeaderFooterAdapter<MessagePushDataBean> imp
 
         @Override
         public void onClose(SwipeLayout layout) {
+            if (openSwipeLayout == layout) {
+                openSwipeLayout = null;
+            }
         }
 
         @Override
