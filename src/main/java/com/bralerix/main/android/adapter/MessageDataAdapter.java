@@ -108,7 +108,6 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 			mHolder.dividerView.setVisibility(View.GONE);
 		}
 		mHolder.swipeLayout.setSwipeEnabled(true);
-		mHolder.swipeLayout.addSwipeListener(new SwipeStateListener());
 		mHolder.container.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -133,7 +132,7 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 					MessagePushDataBean bean = data.get(position);
 					// Most event names come in pairs that lead to the same action; events not
 					// listed fall through to recommend.
-					switch (bean.event)
+					switch (bean.event == null ? "" : bean.event)
 					{
 					case "user_beconcern":
 						openUserInfo(bean);
@@ -284,7 +283,7 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 	
     /**
      * Sets the content text for bean.event and returns true for official messages. An unknown
-     * event gives empty text. bean.event must not be null, or the switch throws.
+     * event, or none, gives empty text.
      */
     private boolean setMessageContent(final MessageViewHolder mHolder,MessagePushDataBean bean)
     {
@@ -296,7 +295,7 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
         {
             nickname = "";
         }
-        switch (bean.event)
+        switch (bean.event == null ? "" : bean.event)
         {
         case "msg_theme_create":
         case "theme_create":
@@ -459,6 +458,7 @@ public class MessageDataAdapter extends BaseListAdapter3<MessagePushDataBean> im
 		public MessageViewHolder(View itemView) {
 			super(itemView);
 			swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_message_adapter);
+			swipeLayout.addSwipeListener(new SwipeStateListener());
 			container = (RelativeLayout) itemView.findViewById(R.id.container_message_item);
 			checkIcon = (ImageView) itemView.findViewById(R.id.img_message_item_check);
 			userIcon = (ImageView) itemView.findViewById(R.id.img_usericon);
