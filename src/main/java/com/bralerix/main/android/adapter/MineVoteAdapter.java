@@ -66,6 +66,7 @@ public class MineVoteAdapter extends BaseListDataAdapter<BallotDetailBean,MineVo
             // After setNotShowType(true) the state label is hidden. Otherwise type 0, 1 or 2 picks
             // its text.
             if (!mIsNotShowType) {
+                holder.stateText.setVisibility(View.VISIBLE);
                 switch (bean.type) {//type类型  0 创建  1参与  2 评论
                     case 0:
                         holder.stateText.setText(R.string.fragment_my_create);
