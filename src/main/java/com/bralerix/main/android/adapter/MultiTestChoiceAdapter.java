@@ -116,6 +116,8 @@ public class MultiTestChoiceAdapter extends HeaderFooterAdapter<MultiTestChoiceB
             // Restores the highlight for the chosen id when a row is bound again.
             if (choice.getId() == selectedId) {
                 rootView2.setSelected(true);
+            } else {
+                rootView2.setSelected(false);
             }
 
             textContainer.setOnClickListener(v -> {
