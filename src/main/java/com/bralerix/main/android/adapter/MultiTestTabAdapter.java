@@ -123,9 +123,8 @@ public class MultiTestTabAdapter extends PagerAdapter {
             resultButton.setVisibility(View.VISIBLE);
             resultButton.setSelected(hasChoice[0]);
             resultButton.setOnClickListener(view -> {
-                // Only this last page's answer gates the result. Earlier pages may still hold
-                // default selections.
-                if (hasChoice[0]) {
+                // Every page's answer gates the result, so skipped pages block it.
+                if (hasChoice[0] && allAnswered()) {
                     // 有记录进行查看结果
                     resultCallback.onResult(toJsonSelections());
                 }
@@ -206,6 +205,15 @@ public class MultiTestTabAdapter extends PagerAdapter {
      */
     private String toJsonSelections() {
         return gson.toJson(selections);
+    }
+
+    private boolean allAnswered() {
+        for (MultiTestSelectedBean s : selections) {
+            if (s.getChoiceId() == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public interface ResultCallback {

@@ -170,4 +170,26 @@ public class PracticeTestTest {
         assertFalse(test.isFinishing());
         assertNull(onServer(id).userAnswer);
     }
+
+    @Test
+    public void theResultNeedsAnAnswerOnEveryPage() throws Exception {
+        Fixtures.user("13930000505");
+        String id = Fixtures.activityBallot(5);
+        MultiTestActivity test = start(open(id));
+        ViewPager pager = test.findViewById(R.id.viewpager);
+        TestServer.idleUntil(() -> pager.getAdapter().getCount() == 3);
+        choose(pager, 0, 0);
+        Fixtures.waitFor(() -> pager.getCurrentItem() == 1);
+        // The second question is swiped past unanswered.
+        pager.setCurrentItem(2);
+        choose(pager, 2, 0);
+
+        View result = page(pager, 2).findViewById(R.id.btn_result);
+        Fixtures.waitFor(result::isSelected);
+        result.performClick();
+        assertEquals("完成所有测试\n才能查看结果喔！", Fixtures.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv));
+        Fixtures.settle(300);
+        assertFalse(test.isFinishing());
+        assertNull(onServer(id).userAnswer);
+    }
 }
