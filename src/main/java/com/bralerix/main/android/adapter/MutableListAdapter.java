@@ -47,7 +47,7 @@ public class MutableListAdapter<T> extends BaseRecyclerAdapter implements Adapte
     @Override
     public void add(T item) {
         items.add(item);
-        notifyItemInserted(hasExtraView(0) ? 1 : 0);
+        notifyItemInserted(hasExtraView(0) ? items.size() : items.size() - 1);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MutableListAdapter<T> extends BaseRecyclerAdapter implements Adapte
 
         items.addAll(newData);
 
-        notifyItemRangeInserted(positionStart - 1, newData.size());
+        notifyItemRangeInserted(positionStart, newData.size());
     }
 
     @Override
