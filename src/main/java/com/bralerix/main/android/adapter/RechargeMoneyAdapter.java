@@ -31,10 +31,12 @@ public class RechargeMoneyAdapter extends HeaderFooterAdapter {
     private OnItemClickListener listener;
 
     /**
-     * The single row view now highlighted. All holders share it, and it tracks a View, not a
-     * position.
+     * The single row view now highlighted. All holders share it; selectedPosition records which
+     * item it shows.
      */
     private View selectedView;
+
+    private int selectedPosition = 0;
 
     public RechargeMoneyAdapter(Context context) {
         super(context);
@@ -79,11 +81,15 @@ public class RechargeMoneyAdapter extends HeaderFooterAdapter {
 
         @Override
         public void bind(final int position, final RechargeMoneyBean bean, int viewType) {
-            // Position 0 is preselected only while nothing is selected yet. After that, only
+            // Position 0 is preselected until a click picks another row. After that, only
             // clicks change the selection.
-            if (selectedView == null && position == 0) {
+            if (position == selectedPosition) {
                 select(rootView);
-                selectedView = rootView;
+            } else {
+                rootView.setSelected(false);
+                if (selectedView == rootView) {
+                    selectedView = null;
+                }
             }
             coinText.setText(String.format(GOLD_TEXT_FORMAT, goldFormat.format(bean.getGold())));
             priceText.setText(String.format(MONEY_TEXT_FORMAT, moneyFormat.format(bean.getMoney())));
@@ -92,6 +98,7 @@ public class RechargeMoneyAdapter extends HeaderFooterAdapter {
             // one from this bind.
             rootView.setOnClickListener(v -> {
                 select(rootView);
+                selectedPosition = position;
                 if (listener != null) {
                     listener.onItemClick(position, bean);
                 }
