@@ -67,9 +67,13 @@ public class RecomUserCardAdapter extends DrawableDividerAdapter<UserCardBean> {
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, UserCardBean item, int position) {
-        // The bound position is stored and sent to clickListener on every bind, not on a click.
+        // The bound position is stored, and sent to clickListener when the card is tapped.
         extraSpace = position;
-        if (clickListener != null) clickListener.onItemClick(extraSpace);
+        if (holder != null) {
+            holder.itemView.setOnClickListener(v -> {
+                if (clickListener != null) clickListener.onItemClick(position);
+            });
+        }
 
         if (holder != null && holder.itemView instanceof RecomUserCardView) {
             ((RecomUserCardView) holder.itemView).setData(item);
