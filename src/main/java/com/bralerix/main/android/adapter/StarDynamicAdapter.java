@@ -47,10 +47,9 @@ public class StarDynamicAdapter extends ViewTypeAdapter {
      */
     public final SparseArrayCompat<CounterViewHelper> helperMap;
     /**
-     * Last tick seen by the timer. It is static and shared by all instances, and each constructor
-     * resets it to 0.
+     * Last tick seen by this instance's timer. Each adapter keeps its own count, starting at 0.
      */
-    private static int sGoneSeconds = 0;
+    private int sGoneSeconds = 0;
 
     public StarDynamicAdapter(Context context, RxEventManager subscriptions) {
         super(context);
