@@ -33,10 +33,10 @@ public class StarRankAdapter extends HeaderFooterAdapter<StarRankUserBean> {
     public final SparseArrayCompat<CounterViewHelper> counterHelpers;
 
     /**
-     * Static, so every instance shares it. The constructor resets it to 0 and each tick overwrites
+     * Held per adapter instance. The constructor resets it to 0 and each tick overwrites
      * it. Rows bound between ticks start from this value.
      */
-    private static int countdownSeconds = 0;
+    private int countdownSeconds = 0;
 
     public StarRankAdapter(Context context, RxEventManager eventManager) {
         super(context);
@@ -83,7 +83,9 @@ public class StarRankAdapter extends HeaderFooterAdapter<StarRankUserBean> {
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Every holder gets the shared map so it can add or drop its own countdown helper.
-        return new StarRankViewHolder(inflateView(R.layout.item_star_rank, parent), counterHelpers);
+        StarRankViewHolder holder = new StarRankViewHolder(inflateView(R.layout.item_star_rank, parent), counterHelpers);
+        holder.adapter = this;
+        return holder;
     }
 
     /**
@@ -99,6 +101,8 @@ public class StarRankAdapter extends HeaderFooterAdapter<StarRankUserBean> {
         private CounterViewHelper counterHelper;
 
         private SparseArrayCompat<CounterViewHelper> counterHelpers;
+
+        private StarRankAdapter adapter;
 
         public StarRankViewHolder(View itemView) {
             super(itemView);
@@ -156,7 +160,7 @@ public class StarRankAdapter extends HeaderFooterAdapter<StarRankUserBean> {
                 // A row bound mid-countdown then matches rows bound earlier.
                 counterHelper.needSeconds = TimeFormatUtils.getSecondsUntil(bean.getLocalStarTime(), bean.getNexttime());
 
-                counterHelper.setGoneSeconds(countdownSeconds);
+                counterHelper.setGoneSeconds(adapter != null ? adapter.countdownSeconds : 0);
 
                 // Rows that need no countdown leave the map, so the timer stops writing to a
                 // recycled view.
