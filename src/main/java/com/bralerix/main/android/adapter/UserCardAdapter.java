@@ -23,13 +23,18 @@ public class UserCardAdapter extends DrawableDividerAdapter<UserCardBean> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, UserCardBean bean, int position) {
-        // Positions map one to one onto data here. The bound position is stored in extraSpace and
-        // reported to the listener.
-        extraSpace = position;
-        if (clickListener != null) {
-            clickListener.onItemClick(extraSpace);
-        }
+    protected void bindItem(final RecyclerView.ViewHolder holder, UserCardBean bean, int position) {
+        // Positions map one to one onto data here. A tap on the row reports its position to the
+        // listener.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (clickListener != null && pos != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(pos);
+                }
+            }
+        });
 
         // 数据绑定
         if (holder.itemView instanceof UCardStripView) {
