@@ -128,6 +128,8 @@ public class UserFollowAdapter extends BaseListAdapter3<URInfoBean>
             String displayTitle = StringUtils.isStringTooLong(bean.title, AppConstants.CHINESE_CHAR_BYTES *  TITLE_MAX_LENGTH)
                 ? title.substring(0, TITLE_MAX_LENGTH - 1) + "..." : title;
             viewHolder.joinText.setText(String.format(joinFormat, displayTitle));
+        } else {
+            viewHolder.joinText.setText("");
         }
 
         // Both branches set margins because views are recycled. A row that was first must lose its
