@@ -98,8 +98,8 @@ public class UserListAdapter extends BaseListDataAdapter<UserListBean,UserListAd
     @Override
     public int getSectionForPosition(int position){
 
-        // Returns the raw char code of the first sort letter, e.g. 'B' gives 66.
-        return mDataList.get(position).getSortLetters().charAt(0);
+        // Returns the char code of the upper-cased first sort letter, e.g. 'B' gives 66.
+        return mDataList.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     /**
