@@ -76,9 +76,15 @@ public class VoteCardAdapter extends DrawableDividerAdapter<VoteCardBean> {
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, VoteCardBean item, int position) {
 
-        // The bound position is stored and sent to clickListener on every bind, not on a click.
+        // The bound position is stored and sent to clickListener when the row is clicked.
         extraSpace = position;
-        if (clickListener != null) clickListener.onItemClick(extraSpace);
+        final int clickedPosition = position;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) clickListener.onItemClick(clickedPosition);
+            }
+        });
 
         if (holder.itemView instanceof VoteCardView) {
             VoteCardView voteCardView = (VoteCardView) holder.itemView;
