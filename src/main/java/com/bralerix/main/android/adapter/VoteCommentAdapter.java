@@ -114,6 +114,7 @@ public class VoteCommentAdapter extends BaseListAdapter3<CommentItemBean> {
         }
         // goodComment 0 shows the chosen icon and 1 or 2 the default icon. Any other value leaves
         // the icon as the recycled holder had it.
+        holder.goodIconView.setTag(R.id.img_comment_good, data);
         switch (data.goodComment) {
             case 0:
                 holder.goodIconView.setImageResource(R.drawable.good_icon_choosed);
@@ -155,7 +156,7 @@ public class VoteCommentAdapter extends BaseListAdapter3<CommentItemBean> {
             holder.dividerView.setVisibility(View.GONE);
         }else{
             holder.hotView.setVisibility(View.GONE);
-            holder.dividerView.setVisibility(View.VISIBLE);
+            holder.dividerView.setVisibility(position != this.data.size() -1 ? View.VISIBLE : View.GONE);
         }
 
         // Views are handed to the handler on every bind with the current bean, so a recycled
@@ -182,6 +183,7 @@ public class VoteCommentAdapter extends BaseListAdapter3<CommentItemBean> {
      * For example, 10 frames of 50 ms give a 500 ms timer.
      */
     private void showGoodAnimation(final ImageView imageView, int gifRes, final int finallyRes) {
+        final Object boundItem = imageView.getTag(R.id.img_comment_good);
         Glide.with(PiaoApplication.getContext())
                 .load(gifRes)
                 .listener(new RequestListener<Integer, GlideDrawable>() {
@@ -208,6 +210,9 @@ public class VoteCommentAdapter extends BaseListAdapter3<CommentItemBean> {
                             }
 
                             private void showImage(Long o) {
+                                if (imageView.getTag(R.id.img_comment_good) != boundItem) {
+                                    return;
+                                }
                                 imageView.setImageResource(finallyRes);
                             }
                         });
