@@ -103,6 +103,7 @@ public class VoteCreateStep2Adapter extends HeaderBaseListDataAdapter<VoteCreate
                     mTextWatcherMap.remove(textWatcher);
                 }
             }
+            holder.txtEditText.setText("");
             // The starting text is the value restored when an edit goes over MAX_LIMIT.
             TextWatcher textWatcher = new EditTextWatcher(holder,position,TXT,data.txtEditText);
             holder.txtEditText.addTextChangedListener(textWatcher);
@@ -126,6 +127,7 @@ public class VoteCreateStep2Adapter extends HeaderBaseListDataAdapter<VoteCreate
                 }
             }
 
+            holder.imageEditText.setText("");
             TextWatcher textWatcher = new EditTextWatcher(holder,position,IMAGE, data.imageEditText);
             holder.imageEditText.addTextChangedListener(textWatcher);
             mTextWatcherMap.put(holder.imageEditText, textWatcher);
