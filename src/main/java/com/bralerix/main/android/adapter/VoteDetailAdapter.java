@@ -192,12 +192,15 @@ public class VoteDetailAdapter extends HeaderDataAdapter {
      * one a placeholder background is used and the name goes on the plain text view.
      */
     private void showVoteItemInfo(VoteDetailViewHolder holder, VoteDetailBean bean) {
+        holder.imgView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(bean.imgUrl)) {
             GlideUtil.getInstance().loadImage(bean.imgUrl, holder.imgView);
             holder.txtImageTxtView.setText(bean.textName);
+            holder.txtImageTxtView.setVisibility(View.VISIBLE);
         } else {
             holder.imgView.setImageResource(R.drawable.votedetail_txt_bg);
             holder.noImageTxtView.setText(bean.textName);
+            holder.noImageTxtView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -208,6 +211,7 @@ public class VoteDetailAdapter extends HeaderDataAdapter {
      */
     private void showCoverInfo(VoteDetailViewHolder holder, VoteDetailBean bean) {
         if (!TextUtils.isEmpty(bean.imgUrl)) {
+            holder.imgView.setVisibility(View.VISIBLE);
             GlideUtil.getInstance().loadImage(bean.imgUrl, holder.imgView);
             holder.txtImageTxtView.setVisibility(View.GONE);
         } else {
@@ -285,6 +289,8 @@ public class VoteDetailAdapter extends HeaderDataAdapter {
         // 是否显示分割线
         if (position != mCommentItemBeanList.size() - 1) {
             holder.commentDivider.setVisibility(View.VISIBLE);
+        } else {
+            holder.commentDivider.setVisibility(View.GONE);
         }
 
         // 最热
