@@ -37,7 +37,7 @@ public class VoteListAdapter extends BaseListDataAdapter<BallotDetailBean, VoteV
     private static final int MAX_CONTENT_LENGTH = 8;
     /**
      * Keyed by holder, not position, so a pending blur load can be found and cancelled when that
-     * holder is recycled. Entries are removed only in onViewRecycled.
+     * holder is recycled or rebound. Entries are removed in onViewRecycled and on rebind.
      */
     private HashMap<RecyclerView.ViewHolder, Subscription> blurMap = new HashMap<>();
     private Activity mActivity;
@@ -131,6 +131,10 @@ public class VoteListAdapter extends BaseListDataAdapter<BallotDetailBean, VoteV
             holder.contentImage.setBackgroundResource(ColorResIDContant.titleColoRoundResId[contentBean.getBgcolorIndex()]);
             //设置背景模糊
             holder.contentImage.setImageBitmap(null);
+            Subscription oldBlur = blurMap.remove(holder);
+            if (oldBlur != null) {
+                oldBlur.unsubscribe();
+            }
             //先取内存缓存
             Bitmap bitmap = BitmapManager.getInstance().getBitmapFromMemCache(contentBean.getData());
             // The image was cleared above, so a reused holder never shows the previous item's
@@ -187,6 +191,7 @@ public class VoteListAdapter extends BaseListDataAdapter<BallotDetailBean, VoteV
             boolean isEnd = TimeUtil.isEnd(data.nowtime, data.endtime);
             if (!isEnd && data.isAnswer <= -1L) {
                 holder.progressState.setImageResource(R.drawable.on_progressing);
+                holder.changeCover.setVisibility(View.GONE);
                 holder.overContainer.setVisibility(View.GONE);
                 holder.choiceFirst.setVisibility(View.VISIBLE);
                 holder.choiceSecond.setVisibility(View.VISIBLE);
