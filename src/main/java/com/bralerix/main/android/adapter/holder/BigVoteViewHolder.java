@@ -83,7 +83,8 @@ public class BigVoteViewHolder extends BaseViewHolder<HomePageBigVoteBean> {
             }
         }
 
-        // An empty or unrecognised vip type leaves vipIcon's current image unchanged.
+        // An empty or unrecognised vip type leaves vipIcon without an image.
+        vipIcon.setImageDrawable(null);
         if (StringUtils.isNotEmpty(bean.getNote3())) {
             final int vipImageRes = vipBadgeRes(bean.getNote3());
             if (vipImageRes != -1) {
