@@ -2,6 +2,7 @@ package com.bralerix.main.android.adapter.holder;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -157,7 +158,7 @@ public class UserDetailVoteViewHolder extends BaseViewHolder<UserDetailVoteBean>
     private void openActiveH5(String baseUrl, String choiceId, String ballotid, String shareTitle) {
         Bundle bundle = new Bundle();
         // With choiceid 7, tid 42 and title T, the URL ends in ?choiceid=7&tid=42&sharetitle=T.
-        bundle.putString("ACTIVE_URL", baseUrl + "?choiceid=" + choiceId + "&tid=" + ballotid + "&sharetitle=" + shareTitle);
+        bundle.putString("ACTIVE_URL", baseUrl + "?choiceid=" + choiceId + "&tid=" + ballotid + "&sharetitle=" + Uri.encode(shareTitle));
         ActivityLauncher.startNewTaskWithExtrasFromAppContext(ActiveH5Activity.class, bundle);
     }
 
