@@ -46,7 +46,7 @@ public class BallotAnswerApi extends RxApiHelper {
 
     public Observable<BallotDetailBean> answerBallot(String optionId) {
         // Uses ioTransformer, so the full NetInfoResponse comes through without unwrapping.
-        Observable<NetInfoResponse> observable = getService().joinBallotByForm(ApiClient.getCommonParams(), ballotId, optionId,1).compose(ioTransformer());
+        Observable<NetInfoResponse> observable = getService().joinBallotByForm(ApiClient.getCommonParams(), ballotId, optionId,1).compose(ioTransformer()).cache();
         // start the request right away
         observable.subscribe(new ResponseSubscriber<NetInfoResponse>(1) {
             @Override
