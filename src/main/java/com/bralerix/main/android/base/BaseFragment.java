@@ -25,6 +25,9 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (mPresenter != null) {
+            mPresenter.destory();
+        }
         mPresenter = ReflectUtils.newTypeArgumentInstance(this, 0);
         mPresenter.setView(this);
         initView();
