@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -51,8 +52,11 @@ public class EventBus {
     public <T> Observable<T> observe(@NonNull Object key) {
         List<Subject> subjects = subjectMap.get(key);
         if (subjects == null) {
-            subjects = new ArrayList<>();
-            subjectMap.put(key, subjects);
+            List<Subject> created = new CopyOnWriteArrayList<>();
+            subjects = subjectMap.putIfAbsent(key, created);
+            if (subjects == null) {
+                subjects = created;
+            }
         }
         PublishSubject<T> publishSubject = PublishSubject.create();
         subjects.add(publishSubject);
@@ -101,11 +105,12 @@ public class EventBus {
         List<Subject> subjects = subjectMap.get(key);
         // A null or empty list means no observer, and the event is dropped.
         if(!isEmptyList(subjects)){
-            try {
-                for (Subject subject : subjects) {
+            for (Subject subject : subjects) {
+                try {
                     subject.onNext(event);
+                } catch (Throwable t) {
+                    a_2.b(t);
                 }
-            } catch (Throwable t) {
             }
         }
     }
