@@ -22,19 +22,27 @@ public class RxEventManager {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void subscribe(String eventType, Action1<Object> onNext) {
-        Observable<Object> observable = eventBus.observe(eventType);
-        // Keyed by event type, so a second subscribe to the same type replaces the stored
+        // Keyed by event type, so a second subscribe to the same type reuses the stored
         // observable.
-        observableMap.put(eventType, observable);
+        Observable<Object> observable = observeOnce(eventType);
         Subscription s = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, throwable -> a_2.b(throwable));
         subscriptions.add(s);
     }
 
     public <T> void subscribe(String eventType, Observer<T> onNext) {
-        Observable<T> observable = eventBus.observe(eventType);
-        observableMap.put(eventType, observable);
+        Observable<T> observable = observeOnce(eventType);
         Subscription s = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext);
         subscriptions.add(s);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Observable<T> observeOnce(String eventType) {
+        Observable<T> observable = (Observable<T>) observableMap.get(eventType);
+        if (observable == null) {
+            observable = eventBus.observe(eventType);
+            observableMap.put(eventType, observable);
+        }
+        return observable;
     }
 
     public void addSubscription(Subscription subscription){
