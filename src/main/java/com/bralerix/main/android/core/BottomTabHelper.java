@@ -197,20 +197,22 @@ public class BottomTabHelper {
 
     /**
      * homeIcon was found by R.id.bottom_home, so the listener gets the same id a tap would send.
-     * No animation runs here, and currentTab is not updated.
+     * No animation runs here, and currentTab is set to home.
      */
     public void selectHome() {
         selectTab(TAB_HOME);
+        currentTab = TAB_HOME;
         if (listener != null) {
             listener.onTabSelected(homeIcon.getId());
         }
     }
 
     /**
-     * Same as selectHome: mineIcon's id is R.id.bottom_mine, and currentTab is left unchanged.
+     * Same as selectHome: mineIcon's id is R.id.bottom_mine, and currentTab is set to mine.
      */
     public void selectMine() {
         selectTab(TAB_MINE);
+        currentTab = TAB_MINE;
         if (listener != null) {
             listener.onTabSelected(mineIcon.getId());
         }
