@@ -32,8 +32,8 @@ public class StateViewHolder extends ViewHolder implements ListRequestCallback {
      * Only the four-argument constructor sets these. A value of -1 in either skips the empty-state
      * text and icon swap.
      */
-    private int hintRes;
-    private int iconRes;
+    private int hintRes = -1;
+    private int iconRes = -1;
 
     private int errorHintRes = R.string.state_error_hint;
     private int errorIconRes = R.drawable.no_network;
