@@ -32,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Runs the network calls for third-party login. Results go to the ItemCallback under the caller's
- * action id: success to onDataReceived, failure to onItemRemoved.
+ * action id: success to onItemChanged, failure to onItemRemoved.
  */
 public class ThirdLoginModel {
     private static final String TAG = "ThirdLoginModel";
@@ -116,6 +116,7 @@ public class ThirdLoginModel {
                                     // The result is the unionid as a String, which the presenter
                                     // expects for action 221.
                                     notifySuccess(actionId, infoBean.unionid);
+                                    return;
                                 }
                             } catch (Exception e) {
                             }
@@ -160,7 +161,7 @@ public class ThirdLoginModel {
     private void notifySuccess(int actionId, Object result) {
         // With no listener the result is dropped.
         if (listener != null) {
-            listener.onDataReceived(actionId, result);
+            listener.onItemChanged(actionId, result);
         }
     }
 
