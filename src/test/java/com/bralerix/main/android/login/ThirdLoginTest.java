@@ -94,6 +94,16 @@ public class ThirdLoginTest {
     }
 
     @Test
+    public void qqLoginWithoutAGenderInTheProfileStillSignsIn() throws Exception {
+        System.setProperty("piao.qq.graph", "http://" + server.baseUrl() + "/Piao_Interface/");
+        System.setProperty(UMShareAPI.IDENTITY_PROPERTY, "uid=qq30009,name=无性别,iconurl=http://"
+                + server.baseUrl() + "/Piao_Interface/img/qq_30009.png");
+        tap(R.id.login_qq_icon);
+        TestServer.idleUntil(() -> UserSession.getInstance().isLogin());
+        assertEquals("无性别", PhoneLoginTest.serverUser(UserSession.uid).nickname);
+    }
+
+    @Test
     public void qqLoginTradesItsAccessTokenForTheUnionIdAndTheNextLoginFindsTheSameAccount() throws Exception {
         System.setProperty("piao.qq.graph", "http://" + server.baseUrl() + "/Piao_Interface/");
         System.setProperty(UMShareAPI.IDENTITY_PROPERTY, "uid=qq30003,name=企鹅来客,iconurl=http://"

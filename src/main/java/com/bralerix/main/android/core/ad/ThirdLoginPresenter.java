@@ -40,8 +40,8 @@ public class ThirdLoginPresenter implements ItemCallback {
     private UMShareAPI shareApi;
 
     /**
-     * Created on the first 20000 response and reused afterwards. It keeps the avatar, unionId and
-     * login type it was built with.
+     * Created anew on each 20000 response. It keeps the avatar, unionId and login type it was
+     * built with.
      */
     private ThirdRegisterModel retryTask;
     private ThirdLoginModel model;
@@ -166,7 +166,7 @@ public class ThirdLoginPresenter implements ItemCallback {
                 avatarUrl = map.get("profile_image_url");
                 String genderStr = map.get("gender");
                 // QQ reports gender as text: "男" maps to 0, any other value to 1.
-                if (genderStr.equals("男")) {
+                if ("男".equals(genderStr)) {
                     gender = 0;
                 } else {
                     gender = 1;
@@ -196,7 +196,7 @@ public class ThirdLoginPresenter implements ItemCallback {
                 avatarUrl = map.get("profile_image_url");
                 String genderStr = map.get("gender");
                 // Sina: "m" maps to 0, anything else to 1.
-                if (genderStr.equals("m")) {
+                if ("m".equals(genderStr)) {
                     gender = 0;
                 } else {
                     gender = 1;
@@ -345,9 +345,10 @@ public class ThirdLoginPresenter implements ItemCallback {
                 break;
 
             case 20000:
-                if (retryTask == null) {
-                    retryTask = new ThirdRegisterModel(this, avatarUrl, unionId, loginType);
+                if (retryTask != null) {
+                    retryTask.release();
                 }
+                retryTask = new ThirdRegisterModel(this, avatarUrl, unionId, loginType);
 
                 // The limit is AppConstants.CHAR_UNIT_LENGTH * 7. The registration result comes
                 // back as action 213 and passes through this method again.
