@@ -45,6 +45,7 @@ public class AvatarChooser implements ItemCallback {
                     }
                     // 选图 -- > 上传 --> 设置头像
                     chooseImage();
+                    return;
                 }
                 showDialog();
             }
@@ -125,6 +126,7 @@ public class AvatarChooser implements ItemCallback {
     }
 
     public void release() {
+        dismissDialog();
         fragment = null;
         dialog = null;
         if(uploadModel != null){
