@@ -62,7 +62,7 @@ public class AvatarUploadModel {
 
     private void updateHeadPic(final int code, final String path) {
         final UserInfoBean user = UserSession.getInstance().getUser();
-        if (user != null) {
+        if (user != null && rxManager != null) {
             UserService service = ApiClient.getAppRetrofit().create(UserService.class);
             rxManager.addSubscription(RxUtil.applySchedulers(service.editUser(UserSession.uid, UserSession.token, path, user.getNote2()), new ResponseSubscriber<UserCountResponse>() {
 
