@@ -130,7 +130,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView>
     public Observable<SendCommentResponse> sendComment(String comment) {
         // Shows view feedback on success and a toast on failure, then returns the shared
         // observable.
-        Observable<SendCommentResponse> responseObservable = commentListener.sendComment(comment);
+        Observable<SendCommentResponse> responseObservable = commentListener.sendComment(comment).share();
         responseObservable
                 .subscribe(new ResponseSubscriber<SendCommentResponse>(2) {
 
@@ -140,7 +140,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView>
 
                     @Override
                     protected void onFailure(Throwable e) {
-                        ToastHelper.showLoading();
+                        ToastHelper.showNetError();
                     }
 
                     @Override
@@ -155,7 +155,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView>
     public Observable<CommentReplyResponse> replyComment(ICommentInfo comment, String reply) {
         // The uploading toast shows before the request is made.
         ToastHelper.showDelayed(R.string.uploading);
-        Observable<CommentReplyResponse> responseObservable = commentListener.replyComment(comment, reply);
+        Observable<CommentReplyResponse> responseObservable = commentListener.replyComment(comment, reply).share();
         responseObservable
                 .subscribe(new ResponseSubscriber<CommentReplyResponse>(2) {
                     @Override
@@ -164,7 +164,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView>
 
                     @Override
                     protected void onFailure(Throwable e) {
-                        ToastHelper.showLoading();
+                        ToastHelper.showNetError();
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView>
 
     @Override
     public Observable<NetInfoResponse> deleteComment(ICommentInfo comment) {
-        Observable<NetInfoResponse> responseObservable = commentListener.deleteComment(comment);
+        Observable<NetInfoResponse> responseObservable = commentListener.deleteComment(comment).share();
         responseObservable
                 .subscribe(new ResponseSubscriber<NetInfoResponse>(3) {
                     @Override
@@ -200,7 +200,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView>
 
     @Override
     public Observable<NetInfoResponse> deleteReply(ICommentInfo comment, ICommentInfo reply) {
-        Observable<NetInfoResponse> responseObservable = commentListener.deleteReply(comment, reply);
+        Observable<NetInfoResponse> responseObservable = commentListener.deleteReply(comment, reply).share();
         responseObservable
                 .subscribe(new ResponseSubscriber<NetInfoResponse>(3) {
                     @Override
