@@ -42,7 +42,7 @@ public class BirthdayPresenter extends BasePresenter<BirthdayView> implements
     public void loadBirthday() {
         UserInfoBean user = UserSession.getInstance().getUser();
         // Kept as the picker's starting value. 0 means no birthday has been set.
-        birthday = user.getBirthday();
+        birthday = user != null ? user.getBirthday() : 0;
 
         // 未修改过出生日期时可编辑
         boolean editable;
@@ -124,7 +124,7 @@ public class BirthdayPresenter extends BasePresenter<BirthdayView> implements
                         // Only a change from an existing birthday counts. Setting it the first
                         // time from 0 does not increase update_birthday_count, but editing is
                         // still locked below.
-                        if (user.getBirthday() != 0) {
+                        if (user.getBirthday() != 0 && user.getUserDicBean() != null) {
                             user.getUserDicBean().update_birthday_count++;
                         }
                         user.setBirthday(newBirthday);
@@ -142,6 +142,7 @@ public class BirthdayPresenter extends BasePresenter<BirthdayView> implements
             @Override
             protected void onFailure(Throwable error) {
                 ToastHelper.showLoading();
+                getView().showErrorState(R.string.save_failed);
             }
 
             @Override
