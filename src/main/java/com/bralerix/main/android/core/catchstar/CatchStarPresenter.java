@@ -199,7 +199,8 @@ public class CatchStarPresenter extends BasePresenter<CatchStarView> implements 
 
                 @Override
                 public void onError(Throwable e) {
-
+                    getView().showMessage(e.getMessage());
+                    com.google.a.a.a.a.a.a_2.b(e);
                 }
 
                 @Override
