@@ -137,7 +137,7 @@ public class CommentPresenter implements OnViewClickListener, CommentActionListe
      */
     private void showComments(CommentCacheBean bean) {
         List<CommentItemBean> list = new ArrayList<>();
-        list.addAll(bean.hotList);
+        if (bean.hotList != null) list.addAll(bean.hotList);
         list.addAll(bean.normalList);
         int hotSize = 0;
         if (bean.hotList != null) {
