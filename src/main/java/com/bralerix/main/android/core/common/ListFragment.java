@@ -52,17 +52,23 @@ public class ListFragment<T, P extends ListContracts.ListPresenter, M extends Li
         refreshListener = new ListRequestCallback() {
             @Override
             public void onEmpty() {
-                stateLayout.onEmpty();
+                if (stateLayout != null) {
+                    stateLayout.onEmpty();
+                }
             }
 
             @Override
             public void onError() {
-                stateLayout.onError();
+                if (stateLayout != null) {
+                    stateLayout.onError();
+                }
             }
 
             @Override
             public void onContent() {
-                stateLayout.onContent();
+                if (stateLayout != null) {
+                    stateLayout.onContent();
+                }
             }
 
             @Override
