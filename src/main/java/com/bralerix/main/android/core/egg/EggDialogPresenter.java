@@ -64,11 +64,11 @@ public class EggDialogPresenter {
      * @param ballotId 投票ID
      */
     public void showEgg(String ballotId) {
-        // The model is created only once, so the ballot id from the first call sticks. Later calls
-        // reload that same ballot.
-        if (eggModel == null) {
-            eggModel = new EggDisplayModel(ballotId, eggListener);
+        // A fresh model is built for each call, so the ballot id passed here is the one loaded.
+        if (eggModel != null) {
+            eggModel.unsubscribe();
         }
+        eggModel = new EggDisplayModel(ballotId, eggListener);
 
         // Notify id 1 is the only id eggListener reacts to.
         eggModel.loadEgg(1);
@@ -321,6 +321,13 @@ public class EggDialogPresenter {
             subscription.unsubscribe();
             subscription = null;
         }
+
+        // Stopped only while it plays: a failed or finished player is left alone.
+        if (audioPlayer != null && isPlaying) {
+            audioPlayer.stopPlayback();
+        }
+        isPlaying = false;
+        audioPlayer = null;
 
         // With activity null, every dialog guard above skips showing anything.
         activity = null;
