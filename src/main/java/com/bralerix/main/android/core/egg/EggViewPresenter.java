@@ -319,6 +319,13 @@ public class EggViewPresenter {
             subscription = null;
         }
 
+        // Stopped only while it plays, as on hide: a failed or finished player is left alone.
+        if (audioPlayer != null && isPlaying) {
+            audioPlayer.stopPlayback();
+        }
+        audioPlayer = null;
+        isPlaying = false;
+
         activity = null;
 
         eggHost = null;
