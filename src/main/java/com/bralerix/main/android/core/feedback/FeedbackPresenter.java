@@ -251,6 +251,7 @@ public class FeedbackPresenter implements ItemCallback {
      * nothing.
      */
     public void release() {
+        dismissPreview();
         view = null;
         activity = null;
         if (feedbackModel != null) {
