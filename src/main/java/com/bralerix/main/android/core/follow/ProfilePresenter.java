@@ -120,13 +120,15 @@ public class ProfilePresenter {
                 if (isSelf) {
                     // 同步缓存的用户数据
                     UserInfoBean user = UserSession.getInstance().getUser();
-                    user.setNickname(info.nickname);
-                    user.setHeadpicurl(info.headpicurl);
-                    user.setSex(info.sex);
-                    user.setNote2(info.note2);
-                    user.setNote3(info.viptype);
-                    user.setPoint(info.point);
-                    UserSession.getInstance().setUser(user, false);
+                    if (user != null) {
+                        user.setNickname(info.nickname);
+                        user.setHeadpicurl(info.headpicurl);
+                        user.setSex(info.sex);
+                        user.setNote2(info.note2);
+                        user.setNote3(info.viptype);
+                        user.setPoint(info.point);
+                        UserSession.getInstance().setUser(user, false);
+                    }
                 }
                 if (view != null) {
                     updateFollowCounts(info.myConcernNum, info.myFansNum);
