@@ -85,6 +85,7 @@ public class UserDetailModel {
                 if (AppConfig.DEBUG) {
                     Log.e(TAG, "getUserDetails onHandleError:" + e.getMessage());
                 }
+                userDetailCallback.onItemRemoved(-1);
             }
 
             @Override
