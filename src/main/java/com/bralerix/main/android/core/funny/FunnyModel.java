@@ -154,14 +154,14 @@ public class FunnyModel {
                 RxEvent r = (RxEvent) result;
                 if ((r.code == 230 ||
                         r.code == 231) &&
-                        TextUtils.equals(r.ballotId, ballotId)) {
+                        TextUtils.equals(r.ballotId, ballotId) && detail != null) {
                     detail.commentNums -= r.intArg1;
                     notifyListener(r.code, detail);
                 }
 
                 if ((r.code == 107 ||
                         r.code == 106) &&
-                        TextUtils.equals(r.stringArg1, ballotId)) {
+                        TextUtils.equals(r.stringArg1, ballotId) && detail != null) {
                     detail.commentNums++;
                     notifyListener(107, detail);
                 }
