@@ -147,11 +147,15 @@ public class TaskHomeActivity extends BaseViewActivity implements GiftBoxView {
 
     @Override
     public void showUserInfo(UserInfoBean userInfoBean, String tipStringResId) {
+        tipView.setText(tipStringResId);
+        // With no user signed in only the prompt is shown.
+        if (userInfoBean == null) {
+            return;
+        }
         userIcon.loadHeadIcon(userInfoBean.getHeadpicurl(), userInfoBean.getSex());
         userIcon.setVipType(userInfoBean.getNote3());
         nicknameView.setText(userInfoBean.getNickname());
         numberView.setText(String.valueOf(userInfoBean.getPoint()));
-        tipView.setText(tipStringResId);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class StarTaskPresenter extends BasePresenter<GiftBoxView> implements Gif
     private void observeStarPoints() {
         RxEventHelper.onIntEvent(subscriptions, value -> {
             UserInfoBean userInfo = UserSession.getInstance().getUser();
-            String title = (userInfo.getPoint() == 0)
+            String title = (userInfo == null || userInfo.getPoint() == 0)
                     ? "星光可兑换礼品喔！去收集星光吧！" : "可用星光总数";
             getView().showUserInfo(userInfo, title);
         });
