@@ -253,11 +253,12 @@ public class HomePagePresenter extends BasePresenter<LoadableView> {
     }
 
     /**
-     * Replaces the id set; thirdCursor keeps its current value and is sent with the first page.
+     * Replaces the id set and clears thirdCursor, so the first page is sent without maxStarttime.
      */
     public void refreshThirdVotes(ListRequestCallback callback) {
         thirdPaging.reset();
         thirdIds = new ArraySet<>();
+        thirdCursor = 0L;
         subscribe2(dataSource.getThirdVotes(thirdPaging.page, thirdCursor)
                         .compose(pageTransformer(thirdPaging))
                         .compose(listTransformer(callback))
