@@ -86,15 +86,24 @@ public class MessageModel {
                     if (isRefresh) {
                         MessageModel.this.pageIndex = 1;
                         messages.clear();
+                    } else if (resultCode == 1) {
+                        MessageModel.this.pageIndex = 1;
                     } else {
                         MessageModel.this.pageIndex++;
                     }
                     List<MessagePushDataBean> list = convertToPushBeans(response.info);
                     messages.addAll(list);
+                    unreadCount = 0;
+                    for (MessagePushDataBean bean : messages) {
+                        if (!bean.isRead) {
+                            unreadCount++;
+                        }
+                    }
                     if (resultCode == 1 || resultCode == 3) {
                         MessageModel.this.lastMsgId = response.info.get(0).id;
                     }
                     notifyResult(resultCode, messages);
+                    notifyResult(15, unreadCount);
                 } else {
                     notifyError(resultCode);
                 }
@@ -173,9 +182,10 @@ public class MessageModel {
                 if (AppConfig.debug) {
                     Log.e(TAG, "readMessage onHandleNext:");
                 }
-                if (messages != null && !messages.isEmpty()) {
-                    model.isRead = true;
+                if (response.isNetSuccess() && messages != null && !messages.isEmpty()) {
+                    // MessagePresenter calls this only for unread messages, and sets isRead first.
                     unreadCount--;
+                    model.isRead = true;
                     onUnreadChanged();
                     notifyResult(17, messages);
                     notifyResult(15, unreadCount);
