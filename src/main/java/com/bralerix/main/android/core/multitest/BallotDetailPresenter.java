@@ -128,7 +128,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView> imple
 
     @Override
     public Observable<SendCommentResponse> sendComment(String content) {
-        Observable<SendCommentResponse> observable = detailSource.sendComment(content);
+        Observable<SendCommentResponse> observable = detailSource.sendComment(content).share();
         observable.subscribe(new ResponseSubscriber<SendCommentResponse>(2) {
             @Override
             public void onCompleted() {
@@ -136,7 +136,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView> imple
 
             @Override
             protected void onFailure(Throwable errorMessage) {
-                ToastHelper.showLoading();
+                ToastHelper.showNetError();
             }
 
             @Override
@@ -150,7 +150,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView> imple
     @Override
     public Observable<CommentReplyResponse> replyComment(ICommentInfo commentInfo, String content) {
         ToastHelper.showDelayed(R.string.uploading);
-        Observable<CommentReplyResponse> observable = detailSource.replyComment(commentInfo, content);
+        Observable<CommentReplyResponse> observable = detailSource.replyComment(commentInfo, content).share();
         observable.subscribe(new ResponseSubscriber<CommentReplyResponse>(2) {
             @Override
             public void onCompleted() {
@@ -159,7 +159,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView> imple
 
             @Override
             protected void onFailure(Throwable errorMessage) {
-                ToastHelper.showLoading();
+                ToastHelper.showNetError();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class BallotDetailPresenter extends BasePresenter<BallotDetailView> imple
 
     @Override
     public Observable<NetInfoResponse> deleteComment(ICommentInfo commentInfo) {
-        Observable<NetInfoResponse> observable = detailSource.deleteComment(commentInfo);
+        Observable<NetInfoResponse> observable = detailSource.deleteComment(commentInfo).share();
         observable.subscribe(new ResponseSubscriber<NetInfoResponse>(3) {
             @Override
             public void onCompleted() {
