@@ -59,8 +59,8 @@ public class PlayStarModel extends RxApiHelper {
 
     /**
      * May emit twice. The stored archive comes first, marked as cache, then the fresh archive
-     * built from three requests. mergeDelayError holds a network error until the cache path has
-     * completed, so the cached value still reaches the subscriber.
+     * built from three requests. concat starts the requests only after the cache path has
+     * completed, so the cached value still reaches the subscriber first.
      */
     public Observable<ArchiveBean> loadArchive() {
         Observable<ArchiveBean> cache = Observable.create(new Observable.OnSubscribe<ArchiveBean>() {
@@ -88,7 +88,7 @@ public class PlayStarModel extends RxApiHelper {
                 return new ArchiveBean(list, characterExplainBean, list2);
             }
         }).doOnNext(this.<ArchiveBean>logResult("PLAYSTAR_ARCHIVE_CACHE"));
-        return Observable.mergeDelayError(cache, arc);
+        return Observable.concat(cache, arc);
     }
 
 
