@@ -100,12 +100,15 @@ public class PlayStarPresenter extends BasePresenter<PlayStarView> {
                         // Set on every emission, so a later network error knows whether cached
                         // content is already on screen.
                         cacheFlag[0] = archive.isCache();
-                        PlayStarAnalysisBean analysis = archive.getCharExplain().getCharacterExplain();
+                        CharacterExplainBean charExplain = archive.getCharExplain();
+                        PlayStarAnalysisBean analysis = charExplain != null ? charExplain.getCharacterExplain() : null;
                         getView().showTags(archive.getTags());
                         // The full list goes to showTags(). Only the first six type-1 tags go to
                         // the top area.
                         showTagsLimited(archive.getTags());
-                        getView().showAnalysis(analysis);
+                        if (analysis != null) {
+                            getView().showAnalysis(analysis);
+                        }
                         showTopNewTests(archive.getTests());
                         showSuccessExplain(archive);
                         showPlanExplain(archive);
@@ -360,8 +363,9 @@ public class PlayStarPresenter extends BasePresenter<PlayStarView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the loading toast is dismissed. The view gets no callback.
+                        // On error the loading toast is dismissed and the error is handled as elsewhere.
                         ToastHelper.showLoading();
+                        errorAction().call(e);
                     }
                 });
         subscriptions.addSubscription(subscription);
