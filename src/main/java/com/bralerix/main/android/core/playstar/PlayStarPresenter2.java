@@ -41,6 +41,9 @@ public class PlayStarPresenter2 implements IndexCallback {
         if (dicBean == null || dicBean.into_star_count ==0) {
             initStarCount();
         }
+        if (userInfoBean == null) {
+            return;
+        }
 
         // With no birthday set, loading is shown after 3 seconds. Otherwise onRetry runs at once
         // and loading is hidden after 4.5 seconds. Both delays are held by dataManager, so release
