@@ -160,7 +160,7 @@ public class RelationModel {
         UserService userService = ApiClient.getBaseRetrofit().create(UserService.class);
         if (followAction == 1){
             Observable<UserCountResponse> observable = userService.followUser(UserSession.token, UserSession.uid, targetId);
-            RxUtil.subscribe(observable, new ResponseSubscriber<UserCountResponse>(8) {
+            Subscription followSubscription = RxUtil.subscribe(observable, new ResponseSubscriber<UserCountResponse>(8) {
                 @Override
                 protected void onFailure(Throwable e) {
                     notifyFailure(4);
@@ -187,9 +187,10 @@ public class RelationModel {
                     }
                 }
             });
+            rxManager.addSubscription(followSubscription);
         } else {
             Observable<UserCountResponse> observable = userService.unfollowUser(UserSession.token, UserSession.uid, targetId);
-            RxUtil.subscribe(observable, new ResponseSubscriber<UserCountResponse>(9) {
+            Subscription unfollowSubscription = RxUtil.subscribe(observable, new ResponseSubscriber<UserCountResponse>(9) {
                 @Override
                 public void onCompleted() {
 
@@ -197,7 +198,7 @@ public class RelationModel {
 
                 @Override
                 protected void onFailure(Throwable e) {
-
+                    notifyFailure(5);
                 }
 
                 @Override
@@ -214,6 +215,7 @@ public class RelationModel {
                     }
                 }
             });
+            rxManager.addSubscription(unfollowSubscription);
         }
     }
     private void notifyCount(int showIndex,int count){
