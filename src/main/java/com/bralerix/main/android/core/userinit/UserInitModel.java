@@ -25,6 +25,7 @@ public class UserInitModel {
     private boolean startManLoading;
 
     public void initUser(UserInfoBean user){
+        release();
         rxManager = new RxEventManager();
         loadStartMan(user);
         loadUserDic(user);
