@@ -50,7 +50,9 @@ public class KnowledgeCardPresenter {
                 case 231:
                     // data is the event's intArg1, boxed: the number of comments removed.
                     Integer count = (Integer) data;
-                    view.setPraiseCount(count);
+                    if (view != null) {
+                        view.setPraiseCount(count);
+                    }
                     break;
                 default:
                     break;
