@@ -59,6 +59,11 @@ public class VoteCommentModel {
      */
     private int pageIndex = 1;
 
+    /**
+     * Incremented for every page request, so only the latest response is applied.
+     */
+    private int listRequestId;
+
     private boolean replying;
     private boolean joiningTalk;
     private boolean praising;
@@ -87,6 +92,7 @@ public class VoteCommentModel {
             }
         }
         loadingList = true;
+        final int requestId = ++listRequestId;
 
         BallotApi api = ApiClient.getBaseRetrofit().create(BallotApi.class);
         // Pages are requested 20 comments at a time.
@@ -96,6 +102,9 @@ public class VoteCommentModel {
                     protected void onSuccess(VoteCommentInfo info) {
                         if (AppConfig.debug) {
                             Log.e(TAG, "getCommentList onHandleNext");
+                        }
+                        if (requestId != listRequestId) {
+                            return;
                         }
                         loadingList = false;
                         if (info.isNetSuccess() && cache != null) {
@@ -131,13 +140,18 @@ public class VoteCommentModel {
                         if (AppConfig.debug) {
                             Log.e(TAG, "getCommentList onHandleError:" + e.getMessage());
                         }
+                        if (requestId != listRequestId) {
+                            return;
+                        }
                         loadingList = false;
                         notifyFailure(code);
                     }
 
                     @Override
                     public void onCompleted() {
-                        loadingList = false;
+                        if (requestId == listRequestId) {
+                            loadingList = false;
+                        }
                     }
 
                     @Override
@@ -155,6 +169,7 @@ public class VoteCommentModel {
         }
         praising = true;
         if (comment == null) {
+            praising = false;
             notifyFailure(code);
             return;
         }
@@ -323,6 +338,7 @@ public class VoteCommentModel {
                                 Log.e(TAG, "joinTalk onHandleError:" + e.getMessage());
                             }
                             joiningTalk = false;
+                            notifyFailure(code);
                         }
 
                         @Override
@@ -433,7 +449,6 @@ public class VoteCommentModel {
 
                     @Override
                     public void onCompleted() {
-                        joiningTalk = false;
                     }
                 });
         eventBus.addSubscription(subscribe);
@@ -469,7 +484,6 @@ public class VoteCommentModel {
 
                     @Override
                     public void onCompleted() {
-                        joiningTalk = false;
                     }
                 });
         eventBus.addSubscription(subscribe);
