@@ -104,6 +104,8 @@ class VoteModel {
                         if (AppConfig.DEBUG) {
                             Log.e(TAG, "getKCardDetail onHandleError:" + e.getMessage());
                         }
+
+                        notifyError(flag);
                     }
                 });
 
@@ -442,6 +444,8 @@ class VoteModel {
                         if (AppConfig.DEBUG) {
                             Log.e(TAG, "getAllAnswerByBallot onHandleError:" + throwable.getMessage());
                         }
+
+                        notifyError(flag);
                     }
                 });
 
@@ -494,14 +498,14 @@ class VoteModel {
                     RxEvent event = (RxEvent) obj;
                     if ((event.code == 230
                             || event.code == 231)
-                            && TextUtils.equals(event.ballotId, ballotId)) {
+                            && TextUtils.equals(event.ballotId, ballotId) && ballotDetail != null) {
                         ballotDetail.commentNums -= event.intArg1;
                         notifyResult(event.code, ballotDetail);
                     }
 
                     if ((event.code == 107
                             || event.code == 106)
-                            && TextUtils.equals(event.stringArg1, ballotId)) {
+                            && TextUtils.equals(event.stringArg1, ballotId) && ballotDetail != null) {
                         ballotDetail.commentNums += 1;
                         notifyResult(107, ballotDetail);
                     }
