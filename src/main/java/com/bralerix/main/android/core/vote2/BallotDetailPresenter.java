@@ -298,11 +298,15 @@ public class BallotDetailPresenter implements ItemCallback {
                             ToastHelper.showLoading();
                             // Storing the id makes later back presses finish directly.
                             ballotId = addBallot.getBallotid();
-                            navigator.submit(ballotId,
-                                    ballotDetail.ballot.getHead(),
-                                    ballotDetail.ballot.getDepict(),
-                                    addBallot.getUploadUrl());
-                            navigator.getPageName();
+                            // A screen closed while the request ran has released navigator;
+                            // the ballot exists all the same, so only the draft is cleared.
+                            if (navigator != null) {
+                                navigator.submit(ballotId,
+                                        ballotDetail.ballot.getHead(),
+                                        ballotDetail.ballot.getDepict(),
+                                        addBallot.getUploadUrl());
+                                navigator.getPageName();
+                            }
                             // Overwrites the saved draft JSON once the ballot exists on the
                             // server.
                             AppPrefs.setVoteCreateLastJson("");

@@ -75,7 +75,7 @@ public class VoteUploadModel {
                 public void onAllUploaded(Map<String, FileUploadController.UploadEntry> uploadedMap) {
                     // The upload map is keyed by the local path, so URLs are looked up with the
                     // same paths that were queued.
-                    String bgUrl = uploadedMap.get(bgImagePath).url;
+                    String bgUrl = TextUtils.isEmpty(bgImagePath) ? "" : uploadedMap.get(bgImagePath).url;
                     List<String> answertypes = new ArrayList<>();
                     List<String> answerlist = new ArrayList<>();
                     List<String> picurllist = new ArrayList<>();
@@ -171,7 +171,9 @@ public class VoteUploadModel {
                 rxTag.code = requestType;
                 rxTag.stringArg1 = addBallotInfo.getBallotid();
                 // Broadcasts the new ballot id under the request type before the direct callback.
-                rxBus.post("RxEvent", rxTag);
+                if (rxBus != null) {
+                    rxBus.post("RxEvent", rxTag);
+                }
                 notifyResult(requestType, addBallotInfo);
             }
 
