@@ -51,8 +51,8 @@ public class BannerImageView extends AppCompatImageView{
 
     private void initSize() {
 
-        // The gradient bounds come from the screen width and are computed once, in the
-        // constructor.
+        // The gradient bounds start from the screen width and are recomputed whenever the
+        // view size changes.
         viewWidth = ColorUtil.getScreenWidth(getContext());
         viewHeight = viewWidth * 1.0f * mRatioWidth;
     }
@@ -78,6 +78,14 @@ public class BannerImageView extends AppCompatImageView{
     public void setRatioWidth(float ratioWidth) {
         mRatioWidth = ratioWidth;
         requestLayout();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        viewWidth = w;
+        viewHeight = h;
+        initBackground();
     }
 
     @Override
