@@ -44,7 +44,7 @@ public class BannerViewPager extends SensitiveViewPager {
             case MotionEvent.ACTION_MOVE:
                 final float x = event.getX();
                 // Only horizontal distance is compared; mStartY is recorded but never checked.
-                if ((x - mStartX > Constant.TOUCH_SLOP) || (x - mStartX < -Constant.TOUCH_SLOP)) {
+                if (mCatchState || (x - mStartX > Constant.TOUCH_SLOP) || (x - mStartX < -Constant.TOUCH_SLOP)) {
                     mCatchState = true;
                     setDisallowInterceptState(true);
                     // Returning true marks the move as consumed, whatever the pager itself
