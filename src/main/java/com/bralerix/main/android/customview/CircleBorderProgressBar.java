@@ -63,6 +63,7 @@ public class CircleBorderProgressBar extends View {
         mTextSize = typedArray.getDimensionPixelOffset(1, 0);
         mTextColor = typedArray.getColor(2, Color.BLACK);
         mProgressDefColor = typedArray.getColor(4, Color.WHITE);
+        typedArray.recycle();
 
         Resources resources = context.getResources();
         mProgressChooseColor = resources.getColor(R.color.activity_votedetail_circle_per_vote_2);
