@@ -141,7 +141,7 @@ public class CircleVotePercentView extends View
         // 中文内容
         mChinesePaint = new Paint();
         mChinesePaint.setAntiAlias(true);
-        mChinesePaint.setTextSize(mPercentCircleTextSize);
+        mChinesePaint.setTextSize(mInnerTextSize);
         mChinesePaint.setTextAlign(Paint.Align.LEFT);
         mChinesePaint.setColor(Color.BLACK);
     }
