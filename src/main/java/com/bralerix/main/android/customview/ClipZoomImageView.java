@@ -52,6 +52,9 @@ public class ClipZoomImageView extends ImageView {
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (getScaleType() != ScaleType.MATRIX) {
+                    return false;
+                }
                 mMatrix.postTranslate(-distanceX, -distanceY);
                 applyMatrix();
                 return true;
@@ -67,6 +70,9 @@ public class ClipZoomImageView extends ImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                if (getScaleType() != ScaleType.MATRIX) {
+                    return false;
+                }
                 float scale = getScale();
                 float target = scale < mInitScale * DOUBLE_TAP_SCALE ? mInitScale * DOUBLE_TAP_SCALE : mInitScale;
                 mMatrix.postScale(target / scale, target / scale, e.getX(), e.getY());
