@@ -25,8 +25,8 @@ public class CustomPagerListener implements android.support.v4.view.ViewPager.On
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-       // Offset from the page at position toward the next page; it is 0 when a page is settled.
-       mPositionOffset = positionOffset;
+       // Offset from the current page toward the next page; it is 0 when a page is settled or dragged backward.
+       mPositionOffset = position == mCurrentItem ? positionOffset : 0;
     }
 
     @Override
