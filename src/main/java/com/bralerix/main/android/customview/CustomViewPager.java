@@ -28,7 +28,7 @@ public class CustomViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // The base class result is kept unless horizontal travel exceeds 20 pixels. Smaller moves
         // reset the start point, so travel is counted only from the last small move.
         boolean res = super.onInterceptTouchEvent(event);
