@@ -43,6 +43,7 @@ public class DiscoverHeadContainer extends ViewGroup {
         mHoriSpace = typedArray.getDimensionPixelOffset(2, 0);
         mChildWidth = typedArray.getDimensionPixelOffset(0, 0);
         mChildStartMargin = typedArray.getDimensionPixelOffset(3, 0);
+        typedArray.recycle();
     }
 
     @Override
