@@ -29,6 +29,7 @@ public class HorizonListChooseLayout extends ViewGroup {
 	private int mPaddingRight;
 	private int mPaddingBottom;
 	private int mItemDivider;
+	private int mConfigDivider;
 	private int mTextMargin;
 	
 	private List<ImageView> mIconList = new ArrayList<>();
@@ -58,6 +59,7 @@ public class HorizonListChooseLayout extends ViewGroup {
 		mPaddingRight = a.getDimensionPixelOffset(3, 0);
 		mPaddingBottom =  a.getDimensionPixelOffset(1, 0);
 		mItemDivider = a.getDimensionPixelOffset(4, 0);
+		mConfigDivider = mItemDivider;
 		mTextMargin = a.getDimensionPixelOffset(5, 0);
 		a.recycle();
 	}
@@ -150,6 +152,7 @@ public class HorizonListChooseLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        mItemDivider = mConfigDivider;
         mIconWidthSum = 0;
         for (int i = 0; i < mIconList.size(); i++) {
             ImageView child = (ImageView) mIconList.get(i);
@@ -160,7 +163,9 @@ public class HorizonListChooseLayout extends ViewGroup {
         // shrink the divider when the icons do not fit
         if(availWidth < totalWidth){
             mLayoutType = FROM_LEFT;
-            mItemDivider = (availWidth - mIconWidthSum) / (mIconList.size() - 1);
+            if (mIconList.size() > 1) {
+                mItemDivider = (availWidth - mIconWidthSum) / (mIconList.size() - 1);
+            }
         }else{
             mLayoutType = FROM_CENTER;
         }
