@@ -136,7 +136,7 @@ public class ImageCutContainer extends RelativeLayout {
             // The frame width must not exceed the scaled bitmap width, which equals this view's
             // width.
             Bitmap cutBitmap = Bitmap.createBitmap(bitmap, 0, cutStart, cutView.getWidth(), realCutHeight);
-            if (cutView.getHeight() > bitmapHeight) { // 裁剪框高于原图时直接使用缩放后的图
+            if (cutView.getHeight() > bitmap.getHeight()) { // 裁剪框高于缩放后的图时直接使用缩放后的图
                 cutBitmap = bitmap;
             }
 
