@@ -54,7 +54,7 @@ public class NumLineIndicator extends View {
         float left = getPaddingLeft();
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
-        float radius = Math.min(height / 4f, width / (mTotal * 4f));
+        float radius = Math.min(height / 8f, width / (mTotal * 4f));
         float lineY = getPaddingTop() + radius * 2;
         float step = width / mTotal;
         mTextPaint.setTextSize(radius * 2);
