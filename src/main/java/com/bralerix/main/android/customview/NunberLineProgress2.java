@@ -98,7 +98,7 @@ public class NunberLineProgress2 extends View{
         super.onDraw(canvas);
 
         // 先画一级
-        canvas.drawCircle(mPrimaryRadius/2,mPrimaryRadius/2, mPrimaryRadius, mPrimaryPaint);
+        canvas.drawCircle(mPrimaryRadius/2,mPrimaryRadius/2, mPrimaryRadius/2, mPrimaryPaint);
 
         // Dots start past the primary circle at 40*2+3 = 83. Each of the DIVIDER_COUNT dots steps
         // 5 right, giving centres 88, 93 and 98.
