@@ -80,7 +80,9 @@ public class OpenAnimView extends View {
         this.mStartHeight = startHeight;
         this.mAnimStateListener = listener;
         this.mTopAnimView = topAnimView;
+        this.mTopAnimBitMap = null;
         // The clock starts at the first onDraw; mStartT of 0 means not started yet.
+        this.mStartT = 0;
         post(()-> {
             invalidate();
         });
@@ -131,13 +133,16 @@ public class OpenAnimView extends View {
         } else {
             drawBgRect(canvas, 1);
             drawTopAnimView(canvas, 1);
-            if (mAnimStateListener != null) {
-                mAnimStateListener.onFinish();
+            AnimStateListener listener = mAnimStateListener;
+            mAnimStateListener = null;
+            if (listener != null) {
+                listener.onFinish();
             }
         }
     }
 
     private void drawBgRect(Canvas canvas, float ratio) {
+        boolean running = ratio < 1;
         ratio = getRatio(ratio);
         mBgRectF.left = 0;
         mBgRectF.right = mBgRectF.left + mWidth;
@@ -147,8 +152,10 @@ public class OpenAnimView extends View {
         mBgRectF.bottom = mBgRectF.top + mStartHeight + (mHeight - mStartHeight) * ratio;
 
         canvas.drawRect(mBgRectF, mBgPaint);
-        // Requests the next frame, which keeps onDraw running for as long as the view is drawn.
-        invalidate();
+        // Requests the next frame, which keeps onDraw running until the animation ends.
+        if (running) {
+            invalidate();
+        }
     }
 
     private void drawTopAnimView(Canvas canvas, float ratio) {
