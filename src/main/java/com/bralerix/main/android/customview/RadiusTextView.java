@@ -37,7 +37,7 @@ public class RadiusTextView extends AppCompatTextView {
     }
 
     public RadiusTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public RadiusTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -63,9 +63,9 @@ public class RadiusTextView extends AppCompatTextView {
         // Widens the measured width by mOverEdge, from mNeedWidth when set or else from an AT_MOST
         // spec size.
         if(mNeedWidth != 0){
-            setMeasuredDimension((int) (mNeedWidth + mOverEdge), heightMeasureSpec);
+            setMeasuredDimension((int) (mNeedWidth + mOverEdge), getMeasuredHeight());
         }else if(View.MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST){
-            setMeasuredDimension((int)(View.MeasureSpec.getSize(widthMeasureSpec) + mOverEdge), heightMeasureSpec);
+            setMeasuredDimension((int)(View.MeasureSpec.getSize(widthMeasureSpec) + mOverEdge), getMeasuredHeight());
         }
     }
 
@@ -174,6 +174,7 @@ public class RadiusTextView extends AppCompatTextView {
             } else {
                 // The last frame clears the flag, and later frames take the steady branch.
                 mIsAnim = false;
+                setTextColor(getTextColors().getDefaultColor() | 0xFF000000);
 
                 float radius = mHeight / 2;
                 canvas.drawCircle(mOverEdge / 2 + radius, radius, radius, mPaint);
