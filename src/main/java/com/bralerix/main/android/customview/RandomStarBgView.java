@@ -62,7 +62,7 @@ public class RandomStarBgView extends RelativeLayout {
         mIsShining = typedArray.getBoolean(1, true);
         typedArray.recycle();
 
-        mStarRadius = resources.getDimensionPixelOffset(R.dimen.dp_0_5);
+        mStarRadius = resources.getDimension(R.dimen.dp_0_5);
 
         mStarPaint = new Paint();
         mStarPaint.setAntiAlias(true);
