@@ -65,6 +65,7 @@ public class RedPacketView extends AppCompatImageView {
 
     public void setForbidden(boolean forbidden) {
         mForbidden = forbidden;
+        removeCallbacks(mTask);
         clearAnimation();
     }
 
@@ -201,7 +202,7 @@ public class RedPacketView extends AppCompatImageView {
             public void onAnimationEnd(Animation animation1) {
                 // Clears the fill-after state of the finished leg before the next leg starts.
                 clearAnimation();
-                if (checkShaken()) {
+                if (!mForbidden && checkShaken()) {
                     if (animation != null) {
                         startAnimation(animation);
                     } else {
@@ -230,7 +231,7 @@ public class RedPacketView extends AppCompatImageView {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // This runs on every visibility change. mForbidden is only consulted here.
+        // This runs on every visibility change. mForbidden is also consulted by the shake loop.
         if (!mForbidden && checkShaken()) {
             shake();
         } else {
