@@ -28,7 +28,7 @@ public class RoundBorderTextView extends AppCompatTextView {
     }
 
     public RoundBorderTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public RoundBorderTextView(Context context, AttributeSet attrs, int defStyleAttr) {
