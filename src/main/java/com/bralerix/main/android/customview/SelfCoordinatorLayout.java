@@ -21,7 +21,7 @@ public class SelfCoordinatorLayout extends CoordinatorLayout {
     }
 
     public SelfCoordinatorLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, 0);
     }
 
     public SelfCoordinatorLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -50,13 +50,18 @@ public class SelfCoordinatorLayout extends CoordinatorLayout {
                     mVelocityTracker.addMovement(ev);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    mVelocityTracker.addMovement(ev);
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.addMovement(ev);
+                    }
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
-                    mVelocityTracker.clear();
-                    mVelocityTracker.recycle();
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.clear();
+                        mVelocityTracker.recycle();
+                        mVelocityTracker = null;
+                    }
                     break;
             }
             if (mVelocityTracker != null) {
