@@ -45,13 +45,18 @@ public class SelfSwipeRefreshLayout extends SwipeRefreshLayout {
                     mVelocityTracker.addMovement(ev);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    mVelocityTracker.addMovement(ev);
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.addMovement(ev);
+                    }
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
-                    mVelocityTracker.clear();
-                    mVelocityTracker.recycle();
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.clear();
+                        mVelocityTracker.recycle();
+                        mVelocityTracker = null;
+                    }
                     break;
             }
             if (mVelocityTracker != null) {
