@@ -70,14 +70,13 @@ public class VerifyContainer extends RelativeLayout {
     }
 
     public void setVerifyButtonEnable(boolean isEnable) {
-        if (isEnable) {
+        if (!isEnable) {
             sendVerify.setBackgroundResource(R.drawable.gray_btn_bg);
             sendVerify.setTextColor(getResources().getColor(R.color.disable_color));
-            sendVerify.setText(R.string.verify_send);
         } else {
             sendVerify.setBackgroundResource(R.drawable.enable_button_bg);
             sendVerify.setTextColor(Color.BLACK);
-
+            sendVerify.setText(R.string.verify_send);
         }
     }
 
