@@ -97,6 +97,9 @@ public class VoteDetailTitle extends RelativeLayout {
         startTimeText.setText(time);
         if(isCover){
             setBackgroundColor(coverColor);
+            LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+            layoutParams.height = coverHeight;
+            setLayoutParams(layoutParams);
         }else{
             // A positive color is passed on as a resource id, not as a colour value. Zero or less
             // falls back to defaultColor.
@@ -106,8 +109,8 @@ public class VoteDetailTitle extends RelativeLayout {
                 setBackgroundColor(defaultColor);
             }
             // LayoutParams here is RelativeLayout.LayoutParams, so the parent must be a
-            // RelativeLayout and params must already be set, or this throws. The height is reset
-            // only on this branch; the cover branch keeps the current height.
+            // RelativeLayout and params must already be set, or this throws. The cover branch
+            // sets coverHeight the same way.
             LayoutParams layoutParams = (LayoutParams) getLayoutParams();
             layoutParams.height = defaultHeight;
             setLayoutParams(layoutParams);
