@@ -121,6 +121,7 @@ public class PlayArchiveIndexCard extends PlayArchiveBaseCard {
             for (int i = tagSize; i < barSize; i++) {
                 removeView(mProgressBars.get(i));
             }
+            mProgressBars.subList(tagSize, barSize).clear();
         }
     }
 
