@@ -113,9 +113,8 @@ public class PlayStarDescribeCard extends PlayArchiveLockBaseCard {
         mPageViewID = PAGE_VIEW_START_ID;
         addView(mHintLayout);
         boolean hasD = !TextUtils.isEmpty(describe);
-        // An empty list still counts as data. The description then loses its bottom margin while
-        // no items follow.
-        boolean hasData = data != null;
+        // An empty list does not count as data, so the description keeps its bottom margin.
+        boolean hasData = data != null && !data.isEmpty();
         if(hasD) {
             showDescribe(describe, hasData);
         }
