@@ -152,9 +152,9 @@ public class UCardStripView extends RelativeLayout {
         if(mUserFollowController==null){
             mUserFollowController=new UserFollowController();
         }
-        // Only -1 counts as not followed here, so it sends 1. Any other value, including 0, sends
-        // -1.
-        int concernAction=userCardBean.isConcern==-1?1:-1;
+        // Only 1 counts as followed here, so it sends -1. Any other value, including 0, sends
+        // 1.
+        int concernAction=userCardBean.isConcern==1?-1:1;
         mUserFollowController.followOrUnfollow(concernAction, userCardBean.uid, false,new UserFollowController.FollowSuccessListener() {
             @Override
             public void onFollowSuccess(String cauid, int isFollowed) {
