@@ -654,8 +654,8 @@ public class CatchStarBgContainer extends ViewGroup implements SingleStarLayout.
                             return;
                         long curTime = mCountDownTimes * 1000;
                         for (int i = 0; i < mStarSingleList.size(); i++) {
-                            if (i >= STARS_PARAMS.length)
-                                break;
+                            if (i >= STARS_PARAMS.length && mStarSingleList.get(i).posIndex == -1)
+                                continue;
                             CatchStarSingle catchStarSingle = mStarSingleList.get(i);
                             // Entries without a slot (-1) or outside the table have no layout to
                             // update.
@@ -750,16 +750,19 @@ public class CatchStarBgContainer extends ViewGroup implements SingleStarLayout.
             return;
         int removeIndex = -1;
         for (int i = 0; i < mStarSingleList.size(); i++) {
-            CatchStarSingle single = mStarSingleList.get(i);
-            if (single.posIndex == catchStarSingle.posIndex) {
+            if (mStarSingleList.get(i).posIndex == catchStarSingle.posIndex) {
                 removeIndex = i;
+                break;
             }
+        }
+        if (removeIndex != -1)
+            mStarSingleList.remove(removeIndex);
+        for (int i = 0; i < mStarSingleList.size(); i++) {
+            CatchStarSingle single = mStarSingleList.get(i);
             if (single.posIndex != -1) continue;
             //刷数据
             single.posIndex = catchStarSingle.posIndex;
             catchStarSingle.posIndex = -1;
-            if (removeIndex != -1)
-                mStarSingleList.remove(removeIndex);
             starLayout.setDataAndTime(single, mIsSelf, startTime);
             doShowNewStarAnim(starLayout);
             delog("after handleStarCatch");
