@@ -52,11 +52,18 @@ public class CatchStarScrollView extends NestedScrollView {
     // 手指触摸屏幕的时间
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Intercept sees every touch event routed through this parent, including those its
-        // children go on to handle, so all of them count as touches.
+        // Intercept sees touch events routed to children until this view intercepts them;
+        // onTouchEvent covers the events this view handles itself.
         touchInLastTime = System.currentTimeMillis();
 
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        touchInLastTime = System.currentTimeMillis();
+
+        return super.onTouchEvent(ev);
     }
 
     // 监听触摸状态
