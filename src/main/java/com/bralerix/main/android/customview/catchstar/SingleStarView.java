@@ -193,7 +193,8 @@ public class SingleStarView extends View {
         mWidth = w;
         mHeight = h;
         // The gradients are in pixel coordinates, so they are rebuilt on every resize. The star
-        // path is not rebuilt; it is made once, at the first draw.
+        // path is cleared here and rebuilt at the next draw.
+        mBgStarPath = null;
         mBgStarBorderGradient = new LinearGradient(0, 0, mWidth, mHeight,
                 BORDER_START_COLOR, BORDER_END_COLOR, Shader.TileMode.CLAMP);
         mBgStarGradient = new LinearGradient(0, 0, mWidth, mHeight,
@@ -209,6 +210,7 @@ public class SingleStarView extends View {
         // mPercent stays as the start value and mNewPercent is the target. onDraw blends between
         // them over ENERGY_DOWNING_DURATION.
         mState = ENERGY_DOWNING;
+        mEnergyDownAnimStartT = 0;
         mNewPercent = data.leftPoint * 1.0F / data.point;
         mEnergyNum = data.leftPoint;
         checkCanSteal(data);
