@@ -27,8 +27,9 @@ public class VisitorsViewHelper  extends ViewHolder{
 
     public void setData(@NonNull List<CatchStarVisitorBean> visitorBeansLevel2, long now) {
         nowTime = now;
-        // An empty list hides the root view, and no branch here shows it again. Lists longer than
-        // three change nothing, and no slot is bound.
+        // An empty list hides the root view; any other list shows it. Lists longer than
+        // three fill the three slots with the first three visitors.
+        mRootView.setVisibility(View.VISIBLE);
         if(visitorBeansLevel2.size() == 0){
             mRootView.setVisibility(View.GONE);
         }
@@ -45,7 +46,7 @@ public class VisitorsViewHelper  extends ViewHolder{
             setItemData(visitorBeansLevel2.get(0),vgUser1);
             setItemData(visitorBeansLevel2.get(1),vgUser2);
         }
-        else if(visitorBeansLevel2.size() == 3){
+        else if(visitorBeansLevel2.size() >= 3){
             vgUser1.setVisibility(View.VISIBLE);
             vgUser2.setVisibility(View.VISIBLE);
             vgUser3.setVisibility(View.VISIBLE);
