@@ -45,7 +45,7 @@ public class ColourBarView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // All bars are rebuilt with fresh random positions only when the size actually changes.
-        if (w != oldw || h != oldh) {
+        if ((w != oldw || h != oldh) && w > 0 && h > 0) {
             initSnow(w, h);
         }
 
