@@ -135,7 +135,8 @@ public class EggMediaDialog extends BaseDialog
                     @Override
                     public void onError(Throwable e)
                     {
-
+                        eggImageVideoPreView.setImageBitmap(null);
+                        UserSession.videoThumbnail = null;
                     }
 
                     @Override
