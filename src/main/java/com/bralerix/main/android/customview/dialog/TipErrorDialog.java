@@ -68,6 +68,8 @@ public class TipErrorDialog extends BaseDialog {
         }
         mAnimatorSet = AnimationHelper.bounceSlide(mErrorTip, 2000);
         mAnimatorSet.addListener(new Animator.AnimatorListener() {
+            private boolean mCancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -75,11 +77,14 @@ public class TipErrorDialog extends BaseDialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The dialog closes itself once the slide finishes.
-                TipErrorDialog.this.dismiss();
+                if (!mCancelled) {
+                    TipErrorDialog.this.dismiss();
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
             }
 
             @Override
