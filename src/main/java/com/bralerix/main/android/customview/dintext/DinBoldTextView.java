@@ -14,7 +14,7 @@ public class DinBoldTextView extends TextView {
     }
 
     public DinBoldTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DinBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
