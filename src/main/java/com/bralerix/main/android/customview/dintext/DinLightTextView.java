@@ -14,7 +14,7 @@ public class DinLightTextView extends TextView {
     }
 
     public DinLightTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DinLightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
