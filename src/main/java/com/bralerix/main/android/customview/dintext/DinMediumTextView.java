@@ -15,7 +15,7 @@ public class DinMediumTextView extends TextView {
     }
 
     public DinMediumTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DinMediumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
