@@ -15,7 +15,7 @@ public class DinRegularTextView extends TextView {
     }
 
     public DinRegularTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DinRegularTextView(Context context, AttributeSet attrs, int defStyleAttr) {
