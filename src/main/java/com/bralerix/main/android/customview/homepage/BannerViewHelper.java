@@ -72,6 +72,7 @@ public class BannerViewHelper {
             viewPager.setScrollEnable(false);
             viewPager.setAdapter(bannerAdapter);
         } else {
+            viewPager.setScrollEnable(true);
             viewPager.setAdapter(bannerAdapter);
             initNavigator();
             ViewPagerHelper.bind(magicIndicator, viewPager);
