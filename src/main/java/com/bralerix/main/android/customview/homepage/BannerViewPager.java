@@ -188,6 +188,11 @@ public class BannerViewPager extends LoopViewPager {
             // The listener is notified on every event the pager receives, not once per gesture.
             onLocked();
             flag = super.dispatchTouchEvent(ev);
+            int action = ev.getAction();
+            if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && !isScrolling && rxManager != null) {
+                resumeTime();
+            }
         }
         return flag;
     }
@@ -208,6 +213,11 @@ public class BannerViewPager extends LoopViewPager {
 
   public void setScrollEnable(boolean scrollEnable) {
     this.scrollEnable = scrollEnable;
+    if (!scrollEnable) {
+      pauseTime();
+    } else if (rxManager != null) {
+      resumeTime();
+    }
   }
 
   interface OnLockedScrollListener {
