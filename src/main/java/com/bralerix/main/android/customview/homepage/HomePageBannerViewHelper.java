@@ -115,8 +115,9 @@ public class HomePageBannerViewHelper {
         if (marqueeView != null) {
             vgLotto.setVisibility(View.VISIBLE);
             marqueeView.setText(Html.fromHtml(msg));
+            ViewGroup lotto = vgLotto;
             rxManager.addSubscription(RxUtil.delayTimer(ttl * 1000)
-                    .subscribe(aLong -> findView(R.id.vg_ad).setVisibility(View.GONE)));
+                    .subscribe(aLong -> lotto.setVisibility(View.GONE)));
         }
     }
 
@@ -148,6 +149,7 @@ public class HomePageBannerViewHelper {
      * empty list makes getView() return null.
      */
     public void setData(@NonNull List<HomePageBannerItemBean> list) {
+        marqueeView = null;
         if (list == null || list.size() == 0) {
             mView = null;
         } else if (list.size() == 1) {
