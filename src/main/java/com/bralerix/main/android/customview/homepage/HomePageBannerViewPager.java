@@ -147,9 +147,14 @@ public class HomePageBannerViewPager extends LoopViewPager {
                         mRefreshLayout.requestDisallowInterceptTouchEvent(true);
                         return true;
                     }
-                    break;
+                    mRefreshLayout.requestDisallowInterceptTouchEvent(false);
+                    return super.dispatchTouchEvent(event);
+                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     mIsVpDragger = false;
+                    if (rxManager != null) {
+                        resumeTime();
+                    }
                     break;
             }
             mRefreshLayout.requestDisallowInterceptTouchEvent(true);
