@@ -99,12 +99,12 @@ public class UserCardViewHelper implements FollowListener {
                 mHeadImg.setImageResource(res);
             }
 
-            if (StringUtils.isNotEmpty(itemData.note3)) {
-                int levelRes = getVipResId(itemData.note3);
-                // When no icon matches, the previously set icon is left in place.
-                if (levelRes != -1) {
-                    mHumanIdImg.setImageResource(levelRes);
-                }
+            int levelRes = StringUtils.isNotEmpty(itemData.note3) ? getVipResId(itemData.note3) : -1;
+            // When no icon matches, the icon is cleared.
+            if (levelRes != -1) {
+                mHumanIdImg.setImageResource(levelRes);
+            } else {
+                mHumanIdImg.setImageDrawable(null);
             }
 
             setFollowBtn();
