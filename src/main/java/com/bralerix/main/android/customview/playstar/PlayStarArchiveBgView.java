@@ -287,8 +287,8 @@ public class PlayStarArchiveBgView extends RelativeLayout {
         drawCloudRightSmall(canvas, dis2);
         drawCloudBig(canvas, dis3);
         drawCircle(canvas);
-        drawCloudLeftBall(canvas, dis5);
-        drawCloudRightBall(canvas, dis4);
+        drawCloudLeftBall(canvas, dis4);
+        drawCloudRightBall(canvas, dis5);
 
         // 画圈上 小球的动画
         float radb = (((animT) % CIRCLE_BALL_ANIM_ANIM_ONE_TIME) *
