@@ -98,7 +98,7 @@ public class PlayStarArchiveContainer extends ViewGroup {
         }
 
         //加上分隔间距
-        totalH += mDividerSize * (childCount - 1);
+        totalH += mDividerSize * Math.max(childCount - 1, 0);
 
         //测量装饰View大小
         Collection<List<View>> decorViewArrays = mDecorViews.values();
