@@ -1,6 +1,7 @@
 package com.bralerix.main.android.customview.playstar;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.bralerix.main.android.util.view.DebouncedClickListener;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func3;
 
 /**
@@ -34,6 +36,7 @@ public class PlayStarDollViewHelper {
     float rockAngle = 15;
     int onceDuration = 60 * 60;
     private AnimatorSet dollAnimatorSet;
+    private Subscription dollSubscription;
 
     public PlayStarDollViewHelper(Context context, StarManBean manBean) {
         mContext = context;
@@ -55,8 +58,8 @@ public class PlayStarDollViewHelper {
         // Stops the previous rocking before inflating again; nulling the field makes the end
         // listener's restart check skip it from then on.
         if (dollAnimatorSet != null) {
-            dollAnimatorSet.cancel();
             dollAnimatorSet.removeAllListeners();
+            dollAnimatorSet.cancel();
             dollAnimatorSet = null;
         }
         // 3: 孔雀, 9: 海豚
@@ -88,7 +91,7 @@ public class PlayStarDollViewHelper {
         final float dollRockAngle = angle;
         // zip emits once all three loads have produced a drawable. If any load fails, onError does
         // nothing and the rocking never starts.
-        Observable.zip(//
+        dollSubscription = Observable.zip(//
                 ImageLoader.getInstance().loadDrawable(data.body), //
                 ImageLoader.getInstance().loadDrawable(data.head), //
                 tailO, //
@@ -159,17 +162,28 @@ public class PlayStarDollViewHelper {
 
             }
         });
+        final AnimatorSet swingSet = dollAnimatorSet;
+        head2LeftEndAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (dollAnimatorSet == swingSet) {
+                    swingSet.start();
+                }
+            }
+        });
         head2LeftEndAnim.start();
-        dollAnimatorSet.start();
     }
 
     /**
      * Call when the doll view goes away so the restart loop ends.
      */
     public void clear() {
+        if (dollSubscription != null) {
+            dollSubscription.unsubscribe();
+        }
         if (dollAnimatorSet != null) {
-            dollAnimatorSet.cancel();
             dollAnimatorSet.removeAllListeners();
+            dollAnimatorSet.cancel();
             dollAnimatorSet = null;
         }
     }
