@@ -47,6 +47,7 @@ public class PlayStarLockCoverView extends ViewGroup {
     private static final int STATE_SHOW_CONTENT = 3;
     private static final int STATE_HIDE_CONTENT = 4;
     private static final int STATE_UNLOCK_SUCCESS = 5;
+    private static final int STATE_HIDE_FINISHED = 6;
 
     //解锁成功时圆下移距离相对宽度的比例
     private static final float UNLOCK_DOWN_RATIO = 0.0933f;
@@ -389,6 +390,7 @@ public class PlayStarLockCoverView extends ViewGroup {
             float radio = (allRadio - 0.8333F) / 0.1667F;
             setBackgroundColor(Color.argb((int) (153 * (1 - radio)), 0, 0, 0));
         } else {
+            mState = STATE_HIDE_FINISHED;
             //背景置为透明
             setBackgroundColor(Color.TRANSPARENT);
 
@@ -516,7 +518,7 @@ public class PlayStarLockCoverView extends ViewGroup {
     private void changeAlpha(Canvas canvas, float changeRadio) {
         float allRatio = 1.0f;
         // From 0.8928 on, the close icon is drawn and the backdrop darkens. At 0.9464 the alpha is
-        // 255 * 0.0536 / 0.1072 ≈ 127.
+        // 153 * 0.0536 / 0.1072 ≈ 76.
         float step1Radio = allRatio * 0.8928F;
 
         int bgAlpha;
@@ -536,7 +538,7 @@ public class PlayStarLockCoverView extends ViewGroup {
                 setBackgroundColor(Color.argb(bgAlpha, 0, 0, 0));
             } else {
                 bgAlpha =
-                        (int) (255 * (changeRadio - step1Radio) / (allRatio - step1Radio));
+                        (int) (153 * (changeRadio - step1Radio) / (allRatio - step1Radio));
                 setBackgroundColor(Color.argb(bgAlpha, 0, 0, 0));
             }
         }
