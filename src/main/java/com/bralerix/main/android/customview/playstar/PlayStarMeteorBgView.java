@@ -83,6 +83,7 @@ public class PlayStarMeteorBgView extends View {
             float ratio = subT * 1.f / starParams.goTime;
             if (ratio > 1) {//运动结束，移除当前星星
                 mStarParamsList.remove(starParams);
+                i--;
             } else {
                 float curX = mWidth * ratio;
                 // getY reaches 0.55 at ratio 1. E.g. height 1000 and startY -200 moves from -200
