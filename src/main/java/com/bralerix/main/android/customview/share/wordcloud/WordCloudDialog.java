@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextPaint;
 import android.view.View;
@@ -178,6 +179,15 @@ public class WordCloudDialog extends BaseDialog {
                         canvas.drawBitmap(headBitmap , matrix, null);
                     }
 
+                    if (listener != null) {
+                        listener.onComplete(resultBitmap);
+                    }
+                    dismiss();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     if (listener != null) {
                         listener.onComplete(resultBitmap);
                     }
