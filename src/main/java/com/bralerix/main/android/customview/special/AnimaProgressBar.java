@@ -36,6 +36,7 @@ public class AnimaProgressBar extends View {
 			count++;
             if(count > mFrame)
             {
+            	count = 1;
             	if(mAnimListener!=null) mAnimListener.onAnimationEnd();
             }else 
             {
