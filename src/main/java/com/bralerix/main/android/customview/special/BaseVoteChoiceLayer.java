@@ -27,9 +27,9 @@ public class BaseVoteChoiceLayer extends RelativeLayout {
 	
 	public BaseVoteChoiceLayer(Context context, AttributeSet attrs)
 	{
-		// Goes straight to RelativeLayout, so mBoldUp stays 0 here. Only the three-argument
-		// constructor sets it.
+		// Goes straight to RelativeLayout, so mBoldUp is set here as well.
 		super(context, attrs, -1);
+		mBoldUp = context.getResources().getDimensionPixelOffset(R.dimen.dp_1);
 	}
 	
 	public BaseVoteChoiceLayer(Context context, AttributeSet attrs, int defStyle)
@@ -60,6 +60,7 @@ public class BaseVoteChoiceLayer extends RelativeLayout {
 				// Bold text is lifted by mBoldUp; non-bold text is reset to 0.
 				tv.setTranslationY(-mBoldUp);
 			} else {
+				tv.getPaint().setFakeBoldText(false);
 				tv.setTranslationY(0);
 			}
 		}
