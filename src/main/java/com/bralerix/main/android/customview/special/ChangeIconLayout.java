@@ -95,6 +95,7 @@ public class ChangeIconLayout extends RelativeLayout implements OnSingleTapHandl
         }, new Subscriber() {
             @Override
             public void onCompleted() {
+				mImageView.setDrawingCacheEnabled(false);
 				mIsSaving = false;
 				ToastHelper.showLoading();
                 ToastHelper.showMessage(R.string.save_success, false);
@@ -102,7 +103,7 @@ public class ChangeIconLayout extends RelativeLayout implements OnSingleTapHandl
 
             @Override
             public void onError(Throwable e) {
-				// Only the error path turns the drawing cache back off.
+				// Both callbacks turn the drawing cache back off.
 				mImageView.setDrawingCacheEnabled(false);
 				mIsSaving = false;
 				ToastHelper.showLoading();
