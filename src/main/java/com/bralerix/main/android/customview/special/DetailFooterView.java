@@ -32,6 +32,7 @@ public class DetailFooterView extends RelativeLayout
 
     public DetailFooterView(Context context, AttributeSet attrs) {
         super(context, attrs, -1);
+        init();
     }
 
     public DetailFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
