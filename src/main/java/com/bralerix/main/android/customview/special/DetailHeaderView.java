@@ -39,6 +39,7 @@ public class DetailHeaderView extends RelativeLayout
 
     public DetailHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs, -1);
+        init();
     }
 
     public DetailHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
