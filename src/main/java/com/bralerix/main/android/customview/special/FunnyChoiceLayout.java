@@ -77,6 +77,7 @@ public class FunnyChoiceLayout extends RelativeLayout {
             FunnyChoiceItem itemView = null;
             if (i < mItemViewList.size()) {
                 itemView = mItemViewList.get(i);
+                itemView.setVisibility(VISIBLE);
             } else {
                 // Inflated against this layout only to get its XML layout params. Attaching
                 // happens in addView below.
@@ -92,19 +93,18 @@ public class FunnyChoiceLayout extends RelativeLayout {
                 }
                 mItemViewList.add(itemView);
                 addView(itemView, params);
-                // Anchors the vote button under the last row, but only when that row is newly
-                // created in this call.
-                if (i == size - 1) {
-                    LayoutParams voteParams = (LayoutParams) mVoteView.getLayoutParams();
-                    voteParams.topMargin = mDividerSize;
-                    voteParams.addRule(RelativeLayout.BELOW, itemView.getId());
-                    mVoteView.setLayoutParams(voteParams);
-                }
+            }
+            // Anchors the vote button under the last row of this call.
+            if (i == size - 1) {
+                LayoutParams voteParams = (LayoutParams) mVoteView.getLayoutParams();
+                voteParams.topMargin = mDividerSize;
+                voteParams.addRule(RelativeLayout.BELOW, itemView.getId());
+                mVoteView.setLayoutParams(voteParams);
             }
             OptionBean optionBean = optionList.get(i);
-            // Once any option is chosen, the vote button below is shown as enabled.
-            hasChoosed = optionBean.isChoosed ? true : hasChoosed;
             if (null != optionBean) {
+                // Once any option is chosen, the vote button below is shown as enabled.
+                hasChoosed = optionBean.isChoosed ? true : hasChoosed;
                 itemView.setData(i, optionBean.getPicurl(), optionBean.getChoicecontent(),
                         optionBean.isChoosed, isVote);
             }
@@ -113,6 +113,9 @@ public class FunnyChoiceLayout extends RelativeLayout {
                 mChoiceHandler.bindJoinClick(mVoteView, optionList);
                 mChoiceHandler.bindOptionImage(itemView.getImgView(), optionBean);
             }
+        }
+        for (int i = size; i < mItemViewList.size(); i++) {
+            mItemViewList.get(i).setVisibility(GONE);
         }
         // isVote hides the vote button and is also passed to every row as topic mode.
         if (isVote) {
