@@ -90,6 +90,7 @@ public class SaveImgLayout extends RelativeLayout implements OnSingleTapHandler 
         }, new Subscriber<Object>() {
             @Override
             public void onCompleted() {
+                mImageView.setDrawingCacheEnabled(false);
                 mIsSaving = false;
                 ToastHelper.showLoading();
                 ToastHelper.showMessage(R.string.save_success, false);
@@ -97,8 +98,7 @@ public class SaveImgLayout extends RelativeLayout implements OnSingleTapHandler 
 
             @Override
             public void onError(Throwable e) {
-                // The drawing cache is turned off only here; after a successful save it stays
-                // enabled.
+                // The drawing cache is turned off here, as it is after a successful save.
                 mImageView.setDrawingCacheEnabled(false);
                 mIsSaving = false;
                 ToastHelper.showLoading();
