@@ -106,7 +106,7 @@ public class VerifyCodeView extends RelativeLayout implements VerifyCodeView2 {
                         // deleting. For example, typing the fourth digit gives start 3 and "138
                         // 1", so the cursor ends at 5.
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -118,10 +118,11 @@ public class VerifyCodeView extends RelativeLayout implements VerifyCodeView2 {
                             }
                         }
                         mAccountEdit.setEditText(sb.toString());
-                        mAccountEdit.setSelection(index);
+                        mAccountEdit.setSelection(Math.min(index, sb.length()));
                     }
                 }
                 checkSendBtnState();
+                changeNextEnabled();
             }
 
             @Override
