@@ -102,9 +102,8 @@ public abstract class VoteChoiceLayout extends RelativeLayout {
         // clear current option layout
         removeAllViews();
         mDataList.clear();
-        // mDataList gets a copy only when there are two or more options. With a single option it
-        // stays empty, and sort() also skips lists that short.
-        if (dataList.size() > 1) {
+        // mDataList always gets a copy of the options. sort() skips lists with fewer than two.
+        if (dataList.size() > 0) {
             int size = dataList.size();
             for (int i = 0; i < size; i++) {
                 OptionBean choiceBean = dataList.get(i);
@@ -169,12 +168,12 @@ public abstract class VoteChoiceLayout extends RelativeLayout {
         }
 
         if (!isVoted) {
-            final int finalSize = size;
-            final List<OptionBean> finalDataList = dataList;
+            final int finalSize = mChoiceVList.size();
+            final List<OptionBean> finalDataList = layerData;
             for (int i = 0; i < finalSize; i++) {
                 final BaseVoteChoiceLayer choiceLayer = mChoiceVList.get(i);
-                final OptionBean choiceBean = finalDataList.get(i);
-                // Click on layer i opens dataList option i.
+                final OptionBean choiceBean = finalDataList.get(choiceLayer.getId() - CHOICE_VIEW_ID);
+                // Click on a layer opens the layerData option that its id was built from.
                 choiceLayer.getVoteBtn().setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
