@@ -307,8 +307,8 @@ public class VoteContentView extends RelativeLayout implements AnswerList, Ballo
             }
         });
         showView(redEggLayer, true);
-        // The shake only runs while the RedPacket1 preference is enabled.
-        if (AppPrefs.isVoteDetailRedPacket1Enabled()) {
+        // The shake only runs while the RedPacket2 preference is enabled.
+        if (AppPrefs.isVoteDetailRedPacket2Enabled()) {
             redPacketView.shake();
         }
     }
