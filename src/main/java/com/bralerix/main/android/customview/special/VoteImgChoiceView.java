@@ -103,6 +103,7 @@ public class VoteImgChoiceView extends BaseVoteChoiceLayer {
                     mProgressView.setFgColor(FOREGROUND_SELETED_COLOR);
                     setTextFont(0xFF000000, true);
                 } else {
+                    mProgressView.setFgColor(FOREGROUND_WHITE_COLOR);
                     setTextFont(0xFF484848, false);
                 }
                 mProgressView.initVelocity(percent);
