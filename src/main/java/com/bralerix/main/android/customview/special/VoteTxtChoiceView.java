@@ -83,8 +83,10 @@ public class VoteTxtChoiceView extends BaseVoteChoiceLayer {
                 mProgressView.setFgColor(FOREGROUND_DEF_COLOR);
                 setTextFont(0xFF000000,true);
             }
-            else
+            else {
+                mProgressView.setFgColor(NOT_VOTE_TXT_COLOR);
                 setTextFont(NOT_VOTE_TXT_COLOR,false);
+            }
             mProgressView.initVelocity(progress);
             mProgressView.doProgressAnim();
         }else{
