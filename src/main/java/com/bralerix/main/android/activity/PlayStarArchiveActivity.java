@@ -725,6 +725,8 @@ public class PlayStarArchiveActivity extends BaseViewActivity
 
     private class ScrollListener implements NestedScrollView.OnScrollChangeListener {
         private boolean indexAnimated;
+        private ValueAnimator headerAnimator;
+        private boolean headerShowing;
 
         @Override
         public void onScrollChange(NestedScrollView v,
@@ -780,6 +782,13 @@ public class PlayStarArchiveActivity extends BaseViewActivity
         }
 
         private void animateHeader(final boolean show, final int scrollY) {
+            if (headerAnimator != null && headerAnimator.isRunning()) {
+                if (headerShowing == show) {
+                    return;
+                }
+                headerAnimator.cancel();
+            }
+            headerShowing = show;
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "", 0F, 1F).setDuration(360);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -808,6 +817,7 @@ public class PlayStarArchiveActivity extends BaseViewActivity
                     headerColor = color;
                 }
             });
+            headerAnimator = animator;
             animator.start();
         }
 
