@@ -252,7 +252,7 @@ public class OrderGiftActivityNew extends BaseViewActivity implements ExchangeVi
                         // inserted space when typing, or one back over it when deleting. A
                         // one-character removal elsewhere also steps back one.
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -264,7 +264,7 @@ public class OrderGiftActivityNew extends BaseViewActivity implements ExchangeVi
                             }
                         }
                         phoneInput.setEditText(sb.toString());
-                        phoneInput.setSelection(index);
+                        phoneInput.setSelection(Math.min(index, sb.length()));
                     }
                 }
             }
