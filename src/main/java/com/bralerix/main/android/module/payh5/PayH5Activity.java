@@ -198,15 +198,16 @@ public class PayH5Activity extends BaseActivity<PayH5Presenter> implements PayH5
     }
 
     /**
-     * Every key is reported as handled, not only Back.
+     * Back is handled here; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 改写物理按键——返回的逻辑
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
