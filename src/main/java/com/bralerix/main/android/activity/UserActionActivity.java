@@ -49,7 +49,10 @@ public class UserActionActivity extends BaseSwipeBackActivity {
 		} else {
 			actionType = data.getIntExtra("USER_ACTION_TYPE", 0);
 			setupTitleBar();
-			initFragment();
+			// On recreation the restored fragment is kept.
+			if (savedInstanceState == null) {
+				initFragment();
+			}
 		}
 	}
 

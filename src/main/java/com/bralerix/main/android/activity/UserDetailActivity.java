@@ -51,7 +51,10 @@ public class UserDetailActivity extends BaseSwipeBackActivity implements ResultV
 		String uid = intent.getStringExtra("UID");
 		String uInfo = intent.getStringExtra("USER_INFO");
 		
-		showUserFragment(uid, uInfo, false);
+		// On recreation the restored fragment is kept.
+		if (savedInstanceState == null) {
+			showUserFragment(uid, uInfo, false);
+		}
 	}
 	
 	private void showUserFragment(String uid, String uInfo, boolean backHasMask) {

@@ -26,8 +26,10 @@ public class UserDetailActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_userdetail_main);
         ButterKnife.bind(this);
         // Both extras are read as-is; a missing key gives null, which is passed on unchanged to
-        // the fragment.
-        initFragment(getIntent().getStringExtra("UID"), getIntent().getStringExtra("USER_INFO"));
+        // the fragment. On recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            initFragment(getIntent().getStringExtra("UID"), getIntent().getStringExtra("USER_INFO"));
+        }
     }
 
     private void initFragment(String uid, String userInfo) {
