@@ -26,6 +26,7 @@ import com.bralerix.main.android.util.ActivityLauncher;
 import com.bralerix.main.android.util.analytics.UmengEvents;
 import com.bralerix.main.android.util.cache.CenterSnapHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,11 +163,12 @@ public class HomePageTopicAdapter extends MultiLayoutAdapter {
 
         @Override
         public void bind(int position, RecommendUserInfo item, int type) {
-            // getData() must be non-null here. The 1130 handler checks for null, but bind does
-            // not.
-            userAdapter.setAll(item.getData());
+            // A missing user list is shown as an empty one.
+            List<UserCardBean> users = item.getData() != null
+                    ? item.getData() : new ArrayList<UserCardBean>();
+            userAdapter.setAll(users);
             // The see-all entry shows only when there are more than 3 users.
-            if (item.getData().size() <= 3) {
+            if (users.size() <= 3) {
                 toAllView.setVisibility(View.GONE);
             } else {
                 toAllView.setVisibility(View.VISIBLE);
