@@ -98,8 +98,8 @@ public class RecomUserCardView extends FrameLayout implements FollowListener {
                 mHeadImg.setImageResource(placeImgRes);
             }
 
-            // The badge is set only for a recognised type. Otherwise the image view keeps whatever
-            // it showed before.
+            // The badge is set only for a recognised type. Otherwise the image view is cleared.
+            mHumanIdImg.setImageDrawable(null);
             if(StringUtils.isNotEmpty(bean.note3)){
                 int vipResId=getVipResId(bean.note3);
                 if(vipResId!=-1){
