@@ -74,7 +74,7 @@ class ActiveModel {
                         if (responseBean.isNetSuccess() && responseBean.info != null && cards != null) {
                             if (isRefresh) {
                                 cards.clear();
-                                pageIndex = 1;
+                                pageIndex = 2;
                             } else
                                 pageIndex++;
                             cards.addAll(responseBean.info);

@@ -75,7 +75,7 @@ class UserCardModel {
                                 if (responseBean.isNetSuccess() && responseBean.info != null && cards != null) {
                                     if (isRefresh) {
                                         cards.clear();
-                                        pageIndex = 1;
+                                        pageIndex = 2;
                                     } else
                                         pageIndex++;
                                     cards.addAll(responseBean.info);
