@@ -148,8 +148,10 @@ public abstract class ResponseSubscriber<T extends BaseResponseBean> extends Sub
                 // adding point. The event carries the signed change.
                 if (pointResult.getFlag() != 2) {      // 星光有变化
                     UserInfoBean user = UserSession.getInstance().getUser();
-                    user.setPoint(pointResult.getUserPoint());
-                    UserSession.getInstance().setUser(user, false);
+                    if (user != null) {
+                        user.setPoint(pointResult.getUserPoint());
+                        UserSession.getInstance().setUser(user, false);
+                    }
                     RxEventHelper.sendIntEvent(new RxEventManager(), point);
                 }
                 // For type 0 or any unlisted type, only the session update above happens.

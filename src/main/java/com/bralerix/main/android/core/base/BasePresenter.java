@@ -214,8 +214,10 @@ public class BasePresenter<T extends LoadableView> {
             // The stored user total is replaced with the server's value rather than adjusted.
             if (result.getFlag() != 2) {
                 UserInfoBean user = UserSession.getInstance().getUser();
-                user.setPoint(result.getUserPoint());
-                UserSession.getInstance().setUser(user, false);
+                if (user != null) {
+                    user.setPoint(result.getUserPoint());
+                    UserSession.getInstance().setUser(user, false);
+                }
             }
             // The event is sent for every flag, including 2.
             RxEventHelper.sendIntEvent(subscriptions, point);

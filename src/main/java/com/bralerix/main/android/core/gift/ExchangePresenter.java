@@ -190,14 +190,16 @@ public class ExchangePresenter extends BasePresenter<ExchangeView> {
             @Override
             public void onItemChanged(int requestCode, UserDetailBean response) {
                 UserInfoBean user = UserSession.getInstance().getUser();
-                user.setNickname(response.nickname);
-                user.setHeadpicurl(response.headpicurl);
-                user.setSex(response.sex);
-                user.setNote2(response.note2);
-                user.setNote3(response.viptype);
-                user.setPoint(response.point);
-                UserSession.getInstance().setUser(user, false);
-                RxEventHelper.sendIntEvent(subscriptions, user.getPoint());
+                if (user != null) {
+                    user.setNickname(response.nickname);
+                    user.setHeadpicurl(response.headpicurl);
+                    user.setSex(response.sex);
+                    user.setNote2(response.note2);
+                    user.setNote3(response.viptype);
+                    user.setPoint(response.point);
+                    UserSession.getInstance().setUser(user, false);
+                    RxEventHelper.sendIntEvent(subscriptions, user.getPoint());
+                }
                 getView().dismissLoading();
             }
 
