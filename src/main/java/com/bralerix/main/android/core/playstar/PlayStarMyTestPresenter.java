@@ -28,7 +28,7 @@ public class PlayStarMyTestPresenter extends BaseModelPresenter<PlayStarMyTestVi
     }
 
     /**
-     * Resets paging and shows the stored list alongside the first network page. The cache stream
+     * Resets paging and shows the stored list, then the first network page. The cache stream
      * never emits null or empty, so a null list can only come from the network.
      */
     public void refresh() {
@@ -42,7 +42,7 @@ public class PlayStarMyTestPresenter extends BaseModelPresenter<PlayStarMyTestVi
             }
         });
         Observable<List<PlayStarMyTestInfoBean>> cache = model2.loadMyTestsCache();
-        subscribe2(Observable.mergeDelayError(cache, tests), new Action1<List<PlayStarMyTestInfoBean>>() {
+        subscribe2(Observable.concat(cache, tests), new Action1<List<PlayStarMyTestInfoBean>>() {
             @Override
             public void call(List<PlayStarMyTestInfoBean> beans) {
                 if(beans == null) {

@@ -49,7 +49,7 @@ public class PlayStarNewTestPresenter extends BaseModelPresenter<PlayStarNewTest
             }
         });
         Observable<List<PlayStarNewTestInfoBean>> newTestCache = model3.loadNewTestsCache();
-        subscribe2(Observable.mergeDelayError(newTest, newTestCache), new Action1<List<PlayStarNewTestInfoBean>>() {
+        subscribe2(Observable.concat(newTestCache, newTest), new Action1<List<PlayStarNewTestInfoBean>>() {
             @Override
             public void call(List<PlayStarNewTestInfoBean> beans) {
                 // A null or empty list from either source is reported as loaded with nothing to
