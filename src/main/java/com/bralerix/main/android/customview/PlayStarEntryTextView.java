@@ -22,7 +22,7 @@ public class PlayStarEntryTextView extends AppCompatTextView {
     }
 
     public PlayStarEntryTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public PlayStarEntryTextView(Context context, AttributeSet attrs, int defStyleAttr) {

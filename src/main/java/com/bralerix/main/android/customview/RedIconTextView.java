@@ -19,7 +19,7 @@ public class RedIconTextView extends AppCompatTextView {
     }
 
     public RedIconTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public RedIconTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -39,7 +39,7 @@ public class CatchStarTextView extends AppCompatTextView {
     }
 
     public CatchStarTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     @Override
