@@ -12,7 +12,7 @@ public class UDetailLayout extends CoordinatorLayout {
     }
 
     public UDetailLayout(Context context, AttributeSet attrs){
-        this(context, attrs, -1);
+        this(context, attrs, 0);
     }
 
     public UDetailLayout(Context context, AttributeSet attrs, int defStyleAttr) {
