@@ -210,8 +210,8 @@ public class RankUserHeadItemView extends RelativeLayout {
         if (mUserFollowController == null) {
             mUserFollowController = new UserFollowController();
         }
-        // Toggle: isConcern -1 sends 1 (follow); any other value sends -1 (unfollow).
-        int isFollow = userCardBean.isConcern == -1 ? 1 : -1;
+        // Toggle: isConcern 1 sends -1 (unfollow); any other value, including 0, sends 1 (follow).
+        int isFollow = userCardBean.isConcern == 1 ? -1 : 1;
         mUserFollowController.followOrUnfollow(isFollow, userCardBean.uid, false, new UserFollowController.FollowSuccessListener() {
             @Override
             public void onFollowSuccess(String userId, int isFollow) {
