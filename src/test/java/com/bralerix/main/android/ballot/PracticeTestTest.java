@@ -79,6 +79,25 @@ public class PracticeTestTest {
         Fixtures.waitFor(test::isFinishing);
     }
 
+    /** Answers the first question, which moves the test on to the second; gives the pager. */
+    private static ViewPager answerTheFirstQuestion(MultiTestActivity test) throws Exception {
+        ViewPager pager = test.findViewById(R.id.viewpager);
+        TestServer.idleUntil(() -> pager.getAdapter().getCount() == 3);
+        choose(pager, 0, 0);
+        Fixtures.waitFor(() -> pager.getCurrentItem() == 1);
+        return pager;
+    }
+
+    /** The result was refused with the toast: the test stays open and no answer reaches the server. */
+    private static void assertResultRefused(MultiTestActivity test, String id) throws Exception {
+        Dialog toast = ShadowDialog.getLatestDialog();
+        assertNotNull(toast);
+        assertEquals("完成所有测试\n才能查看结果喔！", Fixtures.text(toast.getWindow().getDecorView(), R.id.tv));
+        Fixtures.settle(300);
+        assertFalse(test.isFinishing());
+        assertNull(onServer(id).userAnswer);
+    }
+
     private static MultiTestActivity start(MultiTestDetailActivity detail) {
         detail.findViewById(R.id.txt_multitest_start_test_cover).performClick();
         return Fixtures.next(detail, MultiTestActivity.class);
@@ -155,20 +174,12 @@ public class PracticeTestTest {
         Fixtures.user("13930000504");
         String id = Fixtures.activityBallot(5);
         MultiTestActivity test = start(open(id));
-        ViewPager pager = test.findViewById(R.id.viewpager);
-        TestServer.idleUntil(() -> pager.getAdapter().getCount() == 3);
-        choose(pager, 0, 0);
-        Fixtures.waitFor(() -> pager.getCurrentItem() == 1);
+        ViewPager pager = answerTheFirstQuestion(test);
         choose(pager, 1, 0);
         Fixtures.waitFor(() -> pager.getCurrentItem() == 2 && page(pager, 2) != null);
 
         page(pager, 2).findViewById(R.id.btn_result).performClick();
-        Dialog toast = ShadowDialog.getLatestDialog();
-        assertNotNull(toast);
-        assertEquals("完成所有测试\n才能查看结果喔！", Fixtures.text(toast.getWindow().getDecorView(), R.id.tv));
-        Fixtures.settle(300);
-        assertFalse(test.isFinishing());
-        assertNull(onServer(id).userAnswer);
+        assertResultRefused(test, id);
     }
 
     @Test
@@ -176,10 +187,7 @@ public class PracticeTestTest {
         Fixtures.user("13930000505");
         String id = Fixtures.activityBallot(5);
         MultiTestActivity test = start(open(id));
-        ViewPager pager = test.findViewById(R.id.viewpager);
-        TestServer.idleUntil(() -> pager.getAdapter().getCount() == 3);
-        choose(pager, 0, 0);
-        Fixtures.waitFor(() -> pager.getCurrentItem() == 1);
+        ViewPager pager = answerTheFirstQuestion(test);
         // The second question is swiped past unanswered.
         pager.setCurrentItem(2);
         choose(pager, 2, 0);
@@ -187,9 +195,6 @@ public class PracticeTestTest {
         View result = page(pager, 2).findViewById(R.id.btn_result);
         Fixtures.waitFor(result::isSelected);
         result.performClick();
-        assertEquals("完成所有测试\n才能查看结果喔！", Fixtures.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv));
-        Fixtures.settle(300);
-        assertFalse(test.isFinishing());
-        assertNull(onServer(id).userAnswer);
+        assertResultRefused(test, id);
     }
 }
