@@ -89,6 +89,10 @@ public class VoteVideoLayout extends RelativeLayout {
      * @param videoUrl       要下载的视频路径
      */
     public void showPreImg(String videoUrl) {
+        if (mPreSubscription != null) {
+            mPreSubscription.unsubscribe();
+            mPreSubscription = null;
+        }
         mVideoUrl = videoUrl;
         downVideoThumbnail();
     }
