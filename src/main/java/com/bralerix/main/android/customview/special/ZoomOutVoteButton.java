@@ -51,6 +51,7 @@ public class ZoomOutVoteButton extends AppCompatTextView {
             // is not rescheduled.
             if (mRect != null) {
                 if (count == 0) {
+                    mIsDrawn = false;
                     ZoomOutVoteButton.this.setText("");
                     mRadius = mWidth >= mHeight ? mHeight / 2 : mWidth / 2;
                     mRect.set(dx, 0, mWidth - dx, mHeight);
@@ -76,6 +77,13 @@ public class ZoomOutVoteButton extends AppCompatTextView {
                 ZoomOutVoteButton.this.invalidate();
                 count++;
                 if (count > 12) {
+                    count = 0;
+                    sumTime = 0;
+                    lastTime = 0;
+                    vy = 0;
+                    v0 = 20;
+                    dx = 0;
+                    temCount = 1;
                     ZoomOutVoteButton.this.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -104,7 +112,7 @@ public class ZoomOutVoteButton extends AppCompatTextView {
                             temCount++;
                         }
                     } else {
-                        // Switches drawing to the circle; nothing here sets it back to false.
+                        // Switches drawing to the circle; the next run's first frame sets it back to false.
                         mIsDrawn = true;
                         if (count == 9) {
                             lastTime = 0;
@@ -172,11 +180,11 @@ public class ZoomOutVoteButton extends AppCompatTextView {
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.FILL);
         mFootSize = 16f;
-        mPaint.setColor(mBackColor);
         mPaint.setAntiAlias(true);
         mZoonImSize = mFootSize * 0.3f;
         mRadius = 5;
         mBackColor = 0xFFF6F753;
+        mPaint.setColor(mBackColor);
     }
 
     @Override
