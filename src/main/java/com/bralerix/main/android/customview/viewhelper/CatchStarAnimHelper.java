@@ -214,8 +214,8 @@ public class CatchStarAnimHelper {
         // ratio of 0 is the start centre, and a ratio above 1 overshoots past the offset.
         int relativeTopX = topPos[0] + topView.getWidth() / 2 - (startPos[0] + starRadius);
         int relativeTopY = topPos[1] + topView.getHeight() / 2 - (startPos[1] + starRadius2);
-        int relativeBottomX = bottomPos[0] + topView.getWidth() / 2 - (startPos[0] + starRadius);
-        int relativeBottomY = bottomPos[1] + topView.getHeight() / 2 - (startPos[1] + starRadius2);
+        int relativeBottomX = bottomPos[0] + endView.getWidth() / 2 - (startPos[0] + starRadius);
+        int relativeBottomY = bottomPos[1] + endView.getHeight() / 2 - (startPos[1] + starRadius2);
         
         float startX = startPos[0] + starRadius;
         float startY = startPos[1] + starRadius2;
