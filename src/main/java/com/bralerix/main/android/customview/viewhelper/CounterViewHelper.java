@@ -43,12 +43,13 @@ public class CounterViewHelper {
     }
 
     /**
-     * seconds is subtracted from needSeconds. The group shows only when needSeconds is in [0,
-     * 3600). At exactly 0 it shows the image instead of the countdown text.
+     * seconds is subtracted from needSeconds. The group shows only when needSeconds is not -1 and
+     * the remaining seconds are below 3600. At 0 or less it shows the image instead of the countdown text.
      */
     public void setGoneSeconds(int seconds) {
-        isNeedShow = needSeconds > -1 && needSeconds < secondsInHour;
-        isNeedCountDown = needSeconds > 0 && needSeconds < secondsInHour;
+        int remainingSeconds = needSeconds - seconds;
+        isNeedShow = needSeconds > -1 && remainingSeconds < secondsInHour;
+        isNeedCountDown = remainingSeconds > 0 && remainingSeconds < secondsInHour;
 
         //判断是否需要显示
         if (!isNeedShow) {
@@ -57,7 +58,6 @@ public class CounterViewHelper {
         }
         vg.setVisibility(View.VISIBLE);
 
-        int remainingSeconds = needSeconds - seconds;
         tv.setVisibility(isNeedCountDown ? View.VISIBLE : View.GONE);
         iv.setVisibility(isNeedCountDown ? View.GONE : View.VISIBLE);
 
