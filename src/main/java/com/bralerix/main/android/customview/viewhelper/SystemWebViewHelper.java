@@ -88,7 +88,7 @@ public class SystemWebViewHelper
         private void initWebSettings()
         {
             WebSettings webSettings = mWebView.getSettings();
-            webSettings.setDefaultTextEncodingName("UTF -8");
+            webSettings.setDefaultTextEncodingName("UTF-8");
             // 允许加载javascript
             webSettings.setJavaScriptEnabled(true);
             //允许js弹出窗口
@@ -165,7 +165,7 @@ public class SystemWebViewHelper
 
         private void checkImgClick()
         {
-            if (!mIsOpenImgClick)
+            if (mIsOpenImgClick)
             {
                 mWebView.loadUrl("javascript:(function(){" +
                         "var objs = document.getElementsByTagName(\"img\"); " +
