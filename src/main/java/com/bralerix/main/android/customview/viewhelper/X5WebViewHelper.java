@@ -87,7 +87,7 @@ public class X5WebViewHelper
         private void initWebSettings()
         {
             WebSettings webSettings = mWebView.getSettings();
-            webSettings.setDefaultTextEncodingName("UTF -8");
+            webSettings.setDefaultTextEncodingName("UTF-8");
             // 允许加载javascript
             webSettings.setJavaScriptEnabled(true);
             //允许js弹出窗口
@@ -134,7 +134,7 @@ public class X5WebViewHelper
             {
                 mWebView.addJavascriptInterface(mJsObject, mJsRef);
             }
-            else if (mPiaoH5JSObject != null)
+            if (mPiaoH5JSObject != null)
             {
                 mWebView.addJavascriptInterface(mPiaoH5JSObject, "myObj");
             }
