@@ -2,9 +2,11 @@ package com.bralerix.main.android.customview.viewpager;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +25,8 @@ public class LoopViewPager extends ViewPager {
     private PagerAdapter mRealAdapter;
     private LoopAdapterWrapper mWrapper;
     private final Map<OnPageChangeListener, OnPageChangeListener> mListenerMap = new HashMap<>();
+    // Set while the base pager pages itself; its setCurrentItem call then carries a wrapped position.
+    private boolean mBasePaging;
 
     private final OnPageChangeListener mBoundaryListener = new OnPageChangeListener() {
         @Override
@@ -90,6 +94,11 @@ public class LoopViewPager extends ViewPager {
      */
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
+        if (mBasePaging) {
+            mBasePaging = false;
+            super.setCurrentItem(item, smoothScroll);
+            return;
+        }
         if (mWrapper == null || !mWrapper.isLooping()) {
             super.setCurrentItem(item, smoothScroll);
             return;
@@ -103,6 +112,39 @@ public class LoopViewPager extends ViewPager {
             inner = 0;
         }
         super.setCurrentItem(inner, smoothScroll);
+    }
+
+    @Override
+    public boolean executeKeyEvent(KeyEvent event) {
+        boolean wasBasePaging = mBasePaging;
+        mBasePaging = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            mBasePaging = wasBasePaging;
+        }
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        boolean wasBasePaging = mBasePaging;
+        mBasePaging = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            mBasePaging = wasBasePaging;
+        }
+    }
+
+    @Override
+    public boolean performAccessibilityAction(int action, Bundle arguments) {
+        boolean wasBasePaging = mBasePaging;
+        mBasePaging = true;
+        try {
+            return super.performAccessibilityAction(action, arguments);
+        } finally {
+            mBasePaging = wasBasePaging;
+        }
     }
 
     @Override
