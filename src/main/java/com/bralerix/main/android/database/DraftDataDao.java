@@ -81,6 +81,8 @@ public class DraftDataDao implements IDaoWrapper<DraftSaveBean> {
                 // leaves the result null.
                 beanList = mDraftDao.queryBuilder().orderBy("databaseid", false).where().eq("uid", uid).query();
             } catch (Exception e) {
+                e.printStackTrace();
+                LogUtils.e(TAG, e.getMessage());
             }
         }
 
