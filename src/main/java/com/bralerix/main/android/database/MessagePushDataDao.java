@@ -32,8 +32,7 @@ public class MessagePushDataDao implements IDaoWrapper<MessagePushDataBean> {
             try {
                 mMessageDao.create(messagePushDataBean);
             } catch (SQLException e) {
-                // Only create failures are logged; failures in the methods below are discarded
-                // without a log.
+                // Create failures are logged, as are failures in the methods below.
                 LogUtils.e(TAG, e.getMessage());
             }
         }
@@ -49,6 +48,7 @@ public class MessagePushDataDao implements IDaoWrapper<MessagePushDataBean> {
             try {
                  list = mMessageDao.queryForAll();
             } catch (Exception e) {
+                LogUtils.e(TAG, e.getMessage());
             }
         }
 
@@ -61,6 +61,7 @@ public class MessagePushDataDao implements IDaoWrapper<MessagePushDataBean> {
             try {
                 mMessageDao.delete(messagePushDataBean);
             } catch (Exception e) {
+                LogUtils.e(TAG, e.getMessage());
             }
         }
     }
@@ -71,6 +72,7 @@ public class MessagePushDataDao implements IDaoWrapper<MessagePushDataBean> {
             try {
                 mMessageDao.update(messagePushDataBean);
             } catch (Exception e) {
+                LogUtils.e(TAG, e.getMessage());
             }
         }
     }
@@ -83,6 +85,7 @@ public class MessagePushDataDao implements IDaoWrapper<MessagePushDataBean> {
                 // Rows for one uid, highest databaseid first.
                 beanList = mMessageDao.queryBuilder().orderBy("databaseid", false).where().eq("uid", uid).query();
             } catch (Exception e) {
+                LogUtils.e(TAG, e.getMessage());
             }
         }
 
