@@ -20,7 +20,7 @@ public class CatchStarInfoBean {
     public List<CatchStarTipBean> tips;
     public StarManBean starman;    // 摘星引导人
     /**
-     * Built on the first getRandomTip call and not rebuilt, so later changes to tips are not
+     * Built on the first getRandomTip call with valid data and not rebuilt, so later changes to tips are not
      * picked up.
      */
     private float[] randomArray;    // 各文案的累计概率
@@ -44,19 +44,19 @@ public class CatchStarInfoBean {
 
         if (randomArray == null) {
             randomArray = new float[tips.size()];
+            double sum = 0;
             for (int i = 0; i < tips.size(); i++) {
                 // percent is divided by 10, so percents 300 and 700 give cumulative bounds 30 and
                 // 100.
-                randomArray[i] = ((float) (tips.get(i).getPercent())) / 10f;
-                if (i > 0) {
-                    randomArray[i] += randomArray[i - 1];
-                }
+                sum += tips.get(i).getPercent();
+                randomArray[i] = (float) (sum / 10);
             }
 
             // The bounds must total exactly 100; otherwise an error is logged and no tip is
             // returned.
-            if (randomArray[tips.size() - 1] != 100) {
+            if (sum != 1000) {
                 Logger.e("摘星光对话随机概率数据错误");
+                randomArray = null;
                 return null;
             }
         }
