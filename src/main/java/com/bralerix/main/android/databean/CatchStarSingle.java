@@ -46,13 +46,25 @@ public class CatchStarSingle {
         if (TextUtil.isEmpty(uids)) {
             return false;
         } else {
-            // uids is searched as plain text, not split into separate ids.
-            if (uids.indexOf(currUserId) == -1) {
+            // uids is searched as plain text for a whole id, not split into separate ids.
+            if (!containsWholeId(uids, currUserId)) {
                 return false;
             } else {
                 return true;
             }
         }
+    }
+
+    private static boolean containsWholeId(String list, String id) {
+        for (int i = list.indexOf(id); i != -1; i = list.indexOf(id, i + 1)) {
+            int end = i + id.length();
+            boolean startOk = i == 0 || !Character.isLetterOrDigit(list.charAt(i - 1));
+            boolean endOk = end == list.length() || !Character.isLetterOrDigit(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // 用户的剩余脑力值是否足够摘捕获该星星
