@@ -37,21 +37,22 @@ public class PlayStarDialogBean {
         if (null == temp || temp.length == 0) {
             Log.d(TAG, "开始初始化区间");
             temp = new Float[starmanSays.size()];
+            int sum = 0;
 
             for (int i = 0; i < starmanSays.size(); i++) {
                 // Each weight is point/10, added to the total before it. Points 300 and 700 give
                 // 30 and then 100.
-                temp[i] = starmanSays.get(i).getPoint() / (float) 10;
                 //计算整个区间范围
-                if (i > 0)
-                    temp[i] = temp[i] + temp[i - 1];
+                sum += starmanSays.get(i).getPoint();
+                temp[i] = sum / (float) 10;
                 Log.d(TAG, starmanSays.get(i).getContent() + ":" + temp[i]);
             }
 
             //校验区间的正确性
-            if (temp[starmanSays.size() - 1] != 100) {
+            if (sum != 1000) {
                 // The last running total must be exactly 100 to match the 1 to 100 draw below.
                 Log.e(TAG, "区间数据有误");
+                temp = null;
                 return null;
             }
         }
