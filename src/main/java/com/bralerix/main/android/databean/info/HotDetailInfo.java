@@ -10,6 +10,6 @@ public class HotDetailInfo extends BaseResponseBean {
      */
     @Override
     public BallotDetailBean getData() {
-        return info.ballotDetails;
+        return info == null ? null : info.ballotDetails;
     }
 }
