@@ -59,7 +59,7 @@ public class UpgradedVersionInfoDao {
                 return  dao.queryBuilder().orderBy("databaseid", false).query();
             }
         }catch (Exception e){
-
+            a_2.b(e);
         }
         return null;
     }
