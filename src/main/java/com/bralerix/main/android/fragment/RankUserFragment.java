@@ -66,6 +66,7 @@ public class RankUserFragment extends NewBaseFragment implements RankView<UserCa
         netErrorView = parent.findViewById(R.id.net_error_layer);
 
         adapter = new UserCardRankAdapter();
+        headView = null;
         adapter.setDividerSize(getResources().getDimensionPixelSize(R.dimen.dp_10));
         adapter.setDrawable(new ColorDrawable(getResources().getColor(R.color.common_bg)));
         // The decoration asks the adapter for each divider's size and drawable. The adapter must
@@ -90,13 +91,16 @@ public class RankUserFragment extends NewBaseFragment implements RankView<UserCa
         // The presenter is created last because start can call straight back into showLoading or
         // showRanks. Those use refreshView, netErrorHelper and adapter, so all three must exist by
         // then.
+        if (presenter != null) {
+            presenter.stop();
+        }
         presenter = new RankUserPresenter(this);
         presenter.start();
     }
 
     @Override
     public void showRanks(List<UserCardBean> list) {
-        // The header is inflated once, on the first result. Later refreshes reuse it instead of
+        // The header is inflated once per view, on the first result. Later refreshes reuse it instead of
         // adding a second header. attachToRoot is false because the adapter adds it.
         if (headView == null) {
             headView = (RankUserHeadView) LayoutInflater.from(getContext()).inflate(R.layout.layout_rank_user_head, recyclerView, false);
