@@ -86,6 +86,9 @@ public class RankVoteFragment extends NewBaseFragment implements RankView<VoteCa
         netErrorHelper.setLoading(true);
 
         // Created after every view and helper, since presenter callbacks dereference them.
+        if (presenter != null) {
+            presenter.stop();
+        }
         presenter = new RankVotePresenter(this);
         presenter.start();
     }
