@@ -803,6 +803,9 @@ public class SUserDetailFragment extends BaseViewFragment implements ProfileView
             lotteryIcon.setBackgroundResource(R.drawable.checkin_lottery_open);
             ((AnimationDrawable) lotteryIcon.getBackground()).start();
             lotteryIcon.postDelayed(() -> {
+                if (checkinPresenter == null) {
+                    return;
+                }
                 openLotteryPage();
                 checkinPresenter.markLotteryClicked();
             }, 500);
