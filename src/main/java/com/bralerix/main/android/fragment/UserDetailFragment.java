@@ -174,7 +174,9 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
         dragLayout = (UDetailLayout) view.findViewById(R.id.container_udetail_drag);
 
         userInfoContainer = view.findViewById(R.id.container_udetail_uinfo);
-        userInfoContainer.setOnClickListener(clickListener);
+        if(isSelf){
+            userInfoContainer.setOnClickListener(clickListener);
+        }
 
         charRedDot = view.findViewById(R.id.udetail_char_red);
         charRedDot.setOnClickListener(clickListener);
@@ -213,6 +215,7 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
         followLayout.setOnClickListener(clickListener);
         fanLayout.setOnClickListener(clickListener);
 
+        expandListeners.clear();
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), createTabTitles());
         // The adapter reads tabCount and uid, both set in onAttach.
         viewPager.setAdapter(pagerAdapter);
@@ -691,6 +694,13 @@ public class UserDetailFragment extends NewBaseFragment implements UserDetailVie
 
             return fragment;
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            addExpandChangeListener((ExpandChangeListener) item);
+            return item;
         }
 
         @Override
