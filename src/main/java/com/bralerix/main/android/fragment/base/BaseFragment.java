@@ -42,6 +42,8 @@ public abstract class BaseFragment extends Fragment implements LoadableView {
 
         // A new request manager is made on every onCreateView. initView then runs again on the
         // same root view, so whatever it adds to views, such as item decorations, is added again.
+        if (requestManager != null)
+            requestManager.unsubscribeAll();
         requestManager = new RxEventManager();
         loadingHelper = new ToastPresenter(getActivity(), requestManager);
         // This order is required. loadData may use listeners created in initListeners, which may
