@@ -172,12 +172,12 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Pa
 
     @Override
     public void showList(List<T> data, boolean refresh) {
-        // Only the incoming page is checked. An empty or null page from load-more also hides the
-        // list, even when earlier items exist.
+        // Only the incoming page is checked. An empty or null page hides the list only on a
+        // refresh; load-more keeps the earlier items shown.
         if (data != null && data.size() > 0) {
             emptyViewHelper.setEmptyIsShow(false);
             recyclerView.setVisibility(View.VISIBLE);
-        } else {
+        } else if (refresh) {
             emptyViewHelper.setEmptyIsShow(true);
             recyclerView.setVisibility(View.GONE);
         }
