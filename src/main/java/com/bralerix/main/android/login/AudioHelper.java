@@ -53,6 +53,9 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
     }
 
     public void startRecording(String filePath) {
+        if (recorder != null) {
+            recorder.release();
+        }
         try {
             configureRecorder();
             setupOutput(filePath);
@@ -62,6 +65,8 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
             recorder.start();
         } catch (IOException e) {
             a_2.b(e);
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -74,12 +79,16 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
             recorder.release();
             recorder = null;
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
 
     public void startPlayback(String filePath, MediaPlayer.OnCompletionListener onCompletionListener,
                               MediaPlayer.OnErrorListener onErrorListener) {
+        releasePlayer();
         player = new MediaPlayer();
         try {
             File audioDir = new File(filePath);
@@ -102,6 +111,7 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
 
     public void startPlaybackAsync(String url, MediaPlayer.OnCompletionListener onCompletionListener,
                                    MediaPlayer.OnErrorListener onErrorListener) {
+        releasePlayer();
         player = new MediaPlayer();
         try {
             player.setDataSource(url);
@@ -122,7 +132,17 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
     }
 
     public void stopPlayback() {
-        player.stop();
+        if (player != null) {
+            player.stop();
+            releasePlayer();
+        }
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
