@@ -45,6 +45,7 @@ public class UserFollowController {
     public void followOrUnfollow(final int followType, final String uid, boolean followChecked, final FollowSuccessListener listener) {
         // A uid already in pendingUsers is ignored, with no toast and no request.
         if (!pendingUsers.contains(uid)) {
+            pendingUsers.add(uid);
             ToastHelper.showDelayed(R.string.uploading);
             UserService service = ApiClient.getBaseRetrofit().create(UserService.class);
             // followType 1 follows. Any other value unfollows.
