@@ -83,6 +83,7 @@ public class BindPhoneModel extends BaseModel<BindPhonePresenter> implements Bin
     @Override
     public void chooseAreaIndex(int index) {
         mAreaChooseIndex = index;
+        mIsShowingArea = false;
         closeAreaChoose();
     }
 
@@ -125,6 +126,7 @@ public class BindPhoneModel extends BaseModel<BindPhonePresenter> implements Bin
                     public void onCompleted() {
                         mPresenter.showVerify();
                         mIsCountDown = false;
+                        mHasSendVerify = true;
                         // Uses the same scale as checkVerifyBtnState: 2 means a code was sent but
                         // no number is entered, 3 means a number is entered.
                         if(TextUtils.isEmpty(mPhone)){
@@ -285,7 +287,11 @@ public class BindPhoneModel extends BaseModel<BindPhonePresenter> implements Bin
             @Override
             protected void onHandleNext(UserCountBean userCountBean) {
                 LogUtils.e(TAG, "sendSms onNext: ");
-                ToastManager.showOK(R.string.send_success, false);
+                if (userCountBean.isNetSuccess()) {
+                    ToastManager.showOK(R.string.send_success, false);
+                } else {
+                    mPresenter.showErrorMessage(R.string.server_error);
+                }
             }
         });
     }
