@@ -172,6 +172,7 @@ public class ChangeBindPhoneActivity extends BaseActivity<ChangeBindPhonePresent
         newVerifyView.setOnVerifyClickListener(mOnClickListener);
         emptyArea.setOnClickListener(mOnClickListener);
         cancelArea.setOnClickListener(mOnClickListener);
+        areaContainer.setOnClickListener(mOnClickListener);
         oldVerifyView.addTextChangedListener(mTextWatcher);
         newVerifyView.addTextChangedListener(mTextWatcher);
         oldVerifyNext.setOnClickListener(mOnClickListener);
@@ -185,7 +186,9 @@ public class ChangeBindPhoneActivity extends BaseActivity<ChangeBindPhonePresent
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (!mPresenter.onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     @Override
