@@ -120,6 +120,7 @@ public class ChangeBindPhoneModel extends BaseModel<ChangeBindPhoneContract.Pres
                 }
             }
         });
+        mRxManager.add(mSendRepeatSubscription);
 
         // The old phone gets its SMS directly. The new phone is first checked for registration,
         // and only an unregistered number gets an SMS.
@@ -201,6 +202,7 @@ public class ChangeBindPhoneModel extends BaseModel<ChangeBindPhoneContract.Pres
         // AREA_LIST.
         mPhoneNumController.setCurrentMaxNum(PhoneConstant.DIGHT[mAreaChooseIndex]);
         mPhoneNumController.onTextChanged(inputString);
+        mNewPhone = inputString;
     }
 
     @Override
@@ -272,6 +274,7 @@ public class ChangeBindPhoneModel extends BaseModel<ChangeBindPhoneContract.Pres
                                         mCurrentStep = SHOW_NEW;
                                         mHasSendVerify = false;
                                         mRxManager.remove(mSendRepeatSubscription);
+                                        mIsCountDown = false;
                                         checkVerifyBtnState(mNewPhone);
                                     }
                                 } else {
@@ -374,12 +377,12 @@ public class ChangeBindPhoneModel extends BaseModel<ChangeBindPhoneContract.Pres
     }
 
     /**
-     * The sent flag is set on any response, without looking at its success flags. It changes the
+     * The sent flag is set only on a successful response. It changes the
      * button state only after the countdown ends.
      */
     private void getVerifyCode(String phone) {
         ValidateApi validateApi = BaseNetApi.getRetrofit().create(ValidateApi.class);
-        ObservableFactory.doNetAccess(validateApi.sendSms(phone, mOldDistrict), new NetSubscriber<UserCountBean>() {
+        mRxManager.add(ObservableFactory.doNetAccess(validateApi.sendSms(phone, mOldDistrict), new NetSubscriber<UserCountBean>() {
             @Override
             protected void onHandleError(Throwable e) {
                 LogUtils.e(TAG, "sendSms onError: " + e.getMessage());
@@ -393,9 +396,13 @@ public class ChangeBindPhoneModel extends BaseModel<ChangeBindPhoneContract.Pres
             @Override
             protected void onHandleNext(UserCountBean bean) {
                 LogUtils.e(TAG, "sendSms onNext: ");
-                mHasSendVerify = true;
-                ToastManager.showOK(R.string.send_success, false);
+                if (bean.isNetSuccess()) {
+                    mHasSendVerify = true;
+                    ToastManager.showOK(R.string.send_success, false);
+                } else {
+                    ToastManager.showNetError();
+                }
             }
-        });
+        }));
     }
 }
