@@ -125,13 +125,14 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
         discoverTabLayout.setupWithViewPager(discoverViewPager);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        kolHeaderView = inflater.inflate(R.layout.item_discover_kol_head, kolRecyclerView, false);
-        initKolHeader(kolHeaderView);
 
         // Pages are inflated without a parent because TabPagerAdapter adds them to the pager and
         // removes them itself.
         kolRecyclerView = (RecyclerView) inflater.inflate(R.layout.layout_discover_kol_list, null);
         voteRecyclerView = (RecyclerView) inflater.inflate(R.layout.layout_discover_vote_list, null);
+
+        kolHeaderView = inflater.inflate(R.layout.item_discover_kol_head, kolRecyclerView, false);
+        initKolHeader(kolHeaderView);
 
         //Vote刷新
         voteRecyclerView.addOnScrollListener(new BottomController(voteRecyclerView, new BottomController.OnBottomListener() {
@@ -212,7 +213,7 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
     /**
      * Splits the list. Entries 0 to 2 fill the three fixed header items and the rest go to the
      * adapter. With 5 entries the header shows all three and the adapter gets entries 3 and 4.
-     * With 2 entries the third header item stays invisible and the adapter is left alone.
+     * With 2 entries the third header item stays invisible and the adapter is emptied.
      */
     @Override
     public void showKolList(List<KOLBallotBean> discoverKolHotBeanList) {
@@ -242,12 +243,14 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
                     break;
             }
         }
-        // With 3 or fewer entries, the adapter keeps whatever list it held before.
+        // With 3 or fewer entries, the adapter is given an empty list.
         if (count > 3) {
             // subList is a view backed by the caller's list, so later changes to that list show
             // through in the adapter.
             List<KOLBallotBean> list = discoverKolHotBeanList.subList(3, count);
             mDiscoverKolAdapter.setDataList(list);
+        } else {
+            mDiscoverKolAdapter.setDataList(new ArrayList<KOLBallotBean>());
         }
     }
 
