@@ -196,7 +196,9 @@ public class DiscoverModel extends BaseModel<DiscoverContract.Presenter> impleme
                         if (kolBallotParseBean.isNetSuccess()) {
                             // The server list replaces the local one rather than being merged into
                             // it. Later position clicks and bus updates act on this new list.
-                            mDiscoverKolHotBeanList = kolBallotParseBean.getInfo();
+                            if (kolBallotParseBean.getInfo() != null) {
+                                mDiscoverKolHotBeanList = kolBallotParseBean.getInfo();
+                            }
                             mPresenter.showKolList(mDiscoverKolHotBeanList);
                         }else{
                             ToastManager.showServerError();
