@@ -15,6 +15,7 @@ import com.bralerix.main.android.adapter.DraftAdapter;
 import com.bralerix.main.android.base.BaseActivity;
 import com.bralerix.main.android.databean.DraftSaveBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,10 +79,10 @@ public class DraftActivity extends BaseActivity<DraftPresenter> implements Draft
             });
         }
 
-        // A null or empty list only shows the placeholder; the adapter is given data only when at
-        // least one draft exists.
+        // A null or empty list shows the placeholder and clears the adapter's rows.
         if (draftSaveBeanList == null || draftSaveBeanList.isEmpty()) {
             emptyDraftLayout.setVisibility(View.VISIBLE);
+            mDraftAdapter.setDataList(new ArrayList<DraftSaveBean>());
         } else {
             emptyDraftLayout.setVisibility(View.GONE);
             mDraftAdapter.setDataList(draftSaveBeanList);
