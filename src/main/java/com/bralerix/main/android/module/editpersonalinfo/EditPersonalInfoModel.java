@@ -358,12 +358,12 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
                 }
             }
         }
-        // Java string concatenation turns a null province, city or district into the text "null"
-        // here.
+        // A null province, city or district contributes empty text here.
         model.onUserInfoLoaded(userInfo.getHeadpicurl(), nickname,
                 platforms, userInfo.getSex(),
                 birthday, StringUtils.maskMiddle(userInfo.getPhone()),
-                province + city + district, userInfo.getNote2());
+                (province == null ? "" : province) + (city == null ? "" : city)
+                        + (district == null ? "" : district), userInfo.getNote2());
     }
 
     @Override
@@ -544,6 +544,7 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
                         userInfo.setProvince(province);
                         userInfo.setCity(city);
                         userInfo.setDistrict(district);
+                        userInfo.setBirthday(birthday);
                         if (finalWillChangeBirthday) {
                             UserDicBean userDicBean = userInfo.getUserDicBean();
                             if (userDicBean != null) {
@@ -554,8 +555,6 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
                             }
                             UserSession.getInstance().persistUser();
                         }
-                        userInfo.setBirthday(birthday);
-
                         UserSession.getInstance().setUser(userInfo, false);
 
                         RxEvent rxEvent = new RxEvent();
