@@ -40,8 +40,10 @@ import com.bralerix.main.android.util.StringUtils;
 import com.bralerix.main.android.util.view.ScreenUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class EggsModel extends BaseModel<EggsContract.Presenter> implements FileUploadController.UploadListener, EggsContract.Model {
@@ -130,6 +132,8 @@ public class EggsModel extends BaseModel<EggsContract.Presenter> implements File
                             durationText = StringUtils.formatDuration((int)durationS);
                             model.onVideoTimeChanged(durationText);
                         }
+                        cursor.close();
+                    } else if (cursor != null) {
                         cursor.close();
                     }
                     // Set even when the cursor gave no row, so a video without a path or thumbnail
@@ -330,7 +334,7 @@ public class EggsModel extends BaseModel<EggsContract.Presenter> implements File
                         // Event 1102 carries the amount and packet id. The amount is rounded to
                         // two decimals, for example 5.678 becomes 5.68.
                         redPacketAmount = event.doubleArg1;
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         redPacketAmount = Double.valueOf(df.format(redPacketAmount));
                         redPacketId = event.stringArg1;
                         mediaType = TYPE_RED_PACKET;
@@ -486,6 +490,8 @@ public class EggsModel extends BaseModel<EggsContract.Presenter> implements File
             // otherwise the request is not made.
             if (options==null || options.size()<2){
                 ToastHelper.showLoading();
+                ToastHelper.showToast(R.string.choose_egg_pos_err);
+                uploading = false;
                 return;
             }
             answerId = options.get(selectedIndex - 1).getId();
@@ -501,6 +507,7 @@ public class EggsModel extends BaseModel<EggsContract.Presenter> implements File
                     @Override
                     protected void onFailure(Throwable e) {
                         ToastHelper.showLoading();
+                        uploading = false;
                         if (DEBUG) {
                             Log.e(TAG, "addEgg onHandleError:" + e.getMessage());
                         }
@@ -521,6 +528,7 @@ public class EggsModel extends BaseModel<EggsContract.Presenter> implements File
                                 activity.finish();
                             }
                         } else {
+                            uploading = false;
                             ToastHelper.showServerError();
                         }
                     }
