@@ -140,6 +140,7 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordPresenter> im
 
 
         nextBtn.setOnClickListener(mOnClickListener);
+        phoneAreaLayout.setOnClickListener(mOnClickListener);
         chooseButton.setOnClickListener(mOnClickListener);
         problemText.setOnClickListener(mOnClickListener);
         backToIndexBtn.setOnClickListener(mOnClickListener);
