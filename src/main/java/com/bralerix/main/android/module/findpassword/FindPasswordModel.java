@@ -114,7 +114,7 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
         if (isNumIlleagal(phone)) {
             return;
         }
-        if (contentState.containsKey(phone)){
+        if (Boolean.TRUE.equals(contentState.get(phone))){
             if (contentState.get(phone)){
                 mPresenter.showErrorMessage(R.string.phone_num_not_registered);
             }
@@ -198,7 +198,8 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
                 if (getValidateBallotBean.isNetSuccess()) {
                     if (getValidateBallotBean.getInfo() == null){
                         LogUtils.e("getValidateBallot","size:空");
-                        mPresenter.changeShowSendMail(true);
+                        mIsFinish = true;
+                        showSendMail();
                     }else {
                         LogUtils.e("getValidateBallot","size:" + getValidateBallotBean.getInfo().size());
                         mVoteList = getValidateBallotBean.getInfo();
@@ -221,7 +222,8 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
                 if (otherValidateBallotBean.isNetSuccess()) {
                     if (otherValidateBallotBean.getInfo() == null){
                         LogUtils.e("getOtherValidateBallot","size:空");
-                        mPresenter.changeShowSendMail(true);
+                        mIsFinish = true;
+                        showSendMail();
                     }else {
                         LogUtils.e("getOtherValidateBallot","size:" + otherValidateBallotBean.getInfo().size());
                         mNotVoteList = otherValidateBallotBean.getInfo();
@@ -292,7 +294,7 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String str = "";
                 try {
-                    str = response.body().string();
+                    str = response.body() != null ? response.body().string() : "";
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -310,7 +312,7 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String str = "";
                 try {
-                    str = response.body().string();
+                    str = response.body() != null ? response.body().string() : "";
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -450,6 +452,7 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
     public void chooseAreaIndex(int position) {
         //点击某一项的时候，记录选中的是第几项
         mAreaChooseIndex = position;
+        mIsShowingArea = false;
         closeAreaChoose();
     }
 
@@ -471,7 +474,7 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
     }
 
     private boolean isNumIlleagal(String account) {
-        if (account.length() != PhoneConstant.DIGHT[mAreaChooseIndex])
+        if (account.length() != PhoneConstant.DIGHT[Math.max(mAreaChooseIndex, 0)])
             return true;
         return false;
     }
@@ -491,7 +494,7 @@ public class FindPasswordModel extends BaseModel<FindPasswordContract.Presenter>
                 }
             });
         }
-        mPhoneNumController.setCurrentMaxNum(PhoneConstant.DIGHT[mAreaChooseIndex]);
+        mPhoneNumController.setCurrentMaxNum(PhoneConstant.DIGHT[Math.max(mAreaChooseIndex, 0)]);
         mPhoneNumController.onTextChanged(account);
     }
 }
