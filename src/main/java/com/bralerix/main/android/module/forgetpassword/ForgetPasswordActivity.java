@@ -205,6 +205,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresenter
         errorTipSecond.setTranslationY(-errorTipHeight);
 
         verifyContainer.setOnVerifyClickListener(mOnClickListener);
+        phoneAreaLayout.setOnClickListener(mOnClickListener);
         nextBtn.setOnClickListener(mOnClickListener);
         notRememberPhone.setOnClickListener(mOnClickListener);
         cancelArea.setOnClickListener(mOnClickListener);
