@@ -117,8 +117,12 @@ public class ForgetPasswordModel extends BaseModel<ForgetPasswordPresenter> impl
                 @Override
                 protected void onHandleNext(UserCountBean userCountBean) {
                     LogUtils.e(TAG, "sendSms onNext: ");
-                    mHasSendVerify = true;
-                    ToastManager.showOK(R.string.send_success,false);
+                    if (userCountBean.isNetSuccess()) {
+                        mHasSendVerify = true;
+                        ToastManager.showOK(R.string.send_success, false);
+                    } else {
+                        mPresenter.showErrorMessage(R.string.server_error);
+                    }
                 }
             });
     }
@@ -269,12 +273,12 @@ public class ForgetPasswordModel extends BaseModel<ForgetPasswordPresenter> impl
     @Override
     public void chooseAreaIndex(int index) {
         mAreaChooseIndex = index;
+        mIsShowingArea = false;
         closeAreaChoose();
     }
 
     @Override
     public void clickCancelArea() {
-        mAreaChooseIndex = -1;
         mIsShowingArea = false;
         mPresenter.closeAreaChoose();
     }
