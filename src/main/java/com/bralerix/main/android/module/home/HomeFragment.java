@@ -282,10 +282,11 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             @Override
             public void onPageSelected(int position) {
                 currentItem = position;
-                // On the last page (99) the pager jumps to 99 / 2 = 49 without animation, so
-                // auto-advance never runs past the page count.
+                // On the last page (99) the pager jumps back near the middle, to a page showing the
+                // same banner item, without animation, so auto-advance never runs past the page count.
                 if (currentItem == MAX - 1) {
-                    homeBannerViewPager.setCurrentItem(currentItem / 2, false);
+                    int size = mHomeBannerAdapter.dataList.size();
+                    homeBannerViewPager.setCurrentItem(MAX / 2 - MAX / 2 % size + currentItem % size, false);
                 }
             }
 
@@ -333,6 +334,14 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBannerSubscription != null && !mBannerSubscription.isUnsubscribed()) {
+            mBannerSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     public interface OnBannerItemClickListerner {
