@@ -155,12 +155,13 @@ public class HomeModel extends BaseModel<HomeContract.Presenter> implements Home
             protected void onHandleNext(BallotBestParseBean ballotBestParseBean) {
                 LogUtils.e("getBestBallot", "getBestBallot_onNext");
                 if (ballotBestParseBean.isNetSuccess()) {
-                    mBannerList = ballotBestParseBean.getInfo();
+                    List<BallotBestBean> bannerList = ballotBestParseBean.getInfo();
                     // An empty or null banner result is only logged, and the banner shown before
                     // stays.
-                    if (mBannerList == null || mBannerList.isEmpty()) {
+                    if (bannerList == null || bannerList.isEmpty()) {
                         LogUtils.e("getBestBallot", "焦点图为空");
                     } else {
+                        mBannerList = bannerList;
                         LogUtils.e("getBestBallot", "" + mBannerList.size());
                         mPresenter.showBannerList(mBannerList);
                     }
@@ -191,9 +192,9 @@ public class HomeModel extends BaseModel<HomeContract.Presenter> implements Home
                 LogUtils.e("getRecommendBallot", "" + getHotBallotParseBean.err_code);
                 if (getHotBallotParseBean.isNetSuccess()) {
                     if (getHotBallotParseBean.getInfo() == null) LogUtils.e("getRecommendBallot", "size为空");
-                    // mRecommendList may become null here. showRecommend passes that null on to
-                    // the presenter.
-                    mRecommendList = getHotBallotParseBean.getInfo();
+                    // A null result is replaced by an empty list, which showRecommend passes on
+                    // to the presenter.
+                    mRecommendList = getHotBallotParseBean.getInfo() == null ? new ArrayList<BallotDetailBean>() : getHotBallotParseBean.getInfo();
                     showRecommend(mRecommendList);
                 } else {
                     ToastManager.showServerError();
@@ -201,15 +202,6 @@ public class HomeModel extends BaseModel<HomeContract.Presenter> implements Home
             }
         };
         mRxManager.add(ObservableFactory.doNetAccess(ballotApi.getRecommendBallot(DataManager.TOKEN_VALUE, DataManager.SELF_UID), subscriber));
-        // When a vote is created, the refresh indicator is shown and all three lists are reloaded.
-        mRxManager.on("RX_VOTE_CREATE", new Action1<Object>() {
-                    @Override
-                    public void call(Object o) {
-                        mPresenter.changeRefreshState(true);
-                        onRefresh();
-                    }
-                }
-        );
     }
 
     private void getNewList() {
@@ -505,6 +497,16 @@ public class HomeModel extends BaseModel<HomeContract.Presenter> implements Home
                         showRecommend(mRecommendList);
                     }
                 });
+
+        // When a vote is created, the refresh indicator is shown and all three lists are reloaded.
+        mRxManager.on("RX_VOTE_CREATE", new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                        mPresenter.changeRefreshState(true);
+                        onRefresh();
+                    }
+                }
+        );
 
     }
 
