@@ -116,7 +116,7 @@ public class ImageChooseModel extends BaseModel<ImageChooseContract.Presenter> i
         boolean result = false;
         // The preview closes before the directory list, so each back press removes one layer.
         if (mIsShowPreview) {
-            mPresenter.changeShowPreviewState(false, pathList.get(mPrePostion));
+            mPresenter.changeShowPreviewState(false, mChoosePath);
             mIsShowPreview = false;
             result = true;
         } else if (mIsShowDir) {
@@ -177,7 +177,9 @@ public class ImageChooseModel extends BaseModel<ImageChooseContract.Presenter> i
             }
             if (mImageUri != null) {
                 mIsShowPreview = true;
-                mPresenter.changeShowPreviewState(true, mImageUri.getPath());
+                mChoosePath = mImageUri.getPath();
+                mChooseName = StringUtils.getFileName(mChoosePath);
+                mPresenter.changeShowPreviewState(true, mChoosePath);
             }
         }
     }
