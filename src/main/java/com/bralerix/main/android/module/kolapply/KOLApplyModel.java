@@ -102,7 +102,9 @@ public class KOLApplyModel extends BaseModel<KOLApplyContract.Presenter>
             maxHeight = ScreenUtils.percentOfWidth(CUT_RATIO_TALL);
         }
         extras.putInt("CUT_HEIGHT", maxHeight);
-        ActivityLauncher.startActivityForResult(activity, ImageChooseActivity.class, iSlot);
+        Intent intent = new Intent(activity, ImageChooseActivity.class);
+        intent.putExtras(extras);
+        activity.startActivityForResult(intent, iSlot);
     }
 
     /**
@@ -292,7 +294,7 @@ public class KOLApplyModel extends BaseModel<KOLApplyContract.Presenter>
 
             @Override
             public void onCompleted() {
-                submitting = true;
+                submitting = false;
                 model.setLoading(false);
                 ToastHelper.showLoading();
             }
