@@ -119,6 +119,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         forgetButton.setOnClickListener(mOnclickListener);
         cancelArea.setOnClickListener(mOnclickListener);
         emptyArea.setOnClickListener(mOnclickListener);
+        phoneAreaLayout.setOnClickListener(mOnclickListener);
 
         accountEdit.addTextChangedListener(mTextWatcher);
         secretEdit.addTextChangedListener(mTextWatcher);
