@@ -73,12 +73,15 @@ public class LoginModel extends BaseModel<LoginPresenter> implements LoginContra
                                     mPresenter.loginSuccess();
                                     break;
                                 case 2:
+                                    mPresenter.dismissDialog();
                                     mPresenter.showErrorMessage(R.string.phone_num_not_registered);
                                     break;
                                 case 5:
+                                    mPresenter.dismissDialog();
                                     mPresenter.showErrorMessage(R.string.secret_error);
                                     break;
                                 default:
+                                    mPresenter.dismissDialog();
                                     ToastManager.showServerError();
                                     break;
                             }
@@ -106,6 +109,7 @@ public class LoginModel extends BaseModel<LoginPresenter> implements LoginContra
     @Override
     public void chooseAreaIndex(int index) {
         mAreaChooseIndex = index;
+        mIsShowingArea = false;
         closeAreaChoose();
     }
 
