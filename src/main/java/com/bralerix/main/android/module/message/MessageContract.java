@@ -28,7 +28,7 @@ public interface MessageContract {
      * The presenter forwards clicks to the model and relays the model's callbacks
      * (showMessageData, changeShowEditState, changeAllImgState) to the view.
      */
-    interface Presenter extends IPresenter<View, Presenter>{
+    interface Presenter extends IPresenter<View, Model>{
         void initData();
 
         void showMessageData(List<MessagePushDataBean> dataBeanList);
