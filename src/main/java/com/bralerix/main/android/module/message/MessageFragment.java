@@ -155,6 +155,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
                 case R.id.txt_message_edit_bottom_del:
                     mPresenter.onClickDelete();
                     break;
+                case R.id.txt_message_hasread:
                 case R.id.txt_message_edit_bottom_read:
                     mPresenter.onClickHasRead();
                     break;
