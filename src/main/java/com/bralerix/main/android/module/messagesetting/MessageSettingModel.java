@@ -232,7 +232,7 @@ public class MessageSettingModel extends BaseModel<MessageSettingPresenter> impl
         privateOptions.add(follow);
         privateOptions.add(close);
 
-        privateHint = resources.getString(R.string.activity_setting_message_second_comment_hint);
+        privateHint = resources.getString(R.string.activity_setting_message_second_private_hint);
 
         switch (privateIndex + 1) {
             case MODE_COMMENT_ALL:
