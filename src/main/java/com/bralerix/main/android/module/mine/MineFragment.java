@@ -471,15 +471,15 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         GlideUtil.getInstance().loadUserHead(headPicUrl, userIcon, sex);
         userNameView.setText(userName);
         userInfoView.setText(info);
-        // With an empty role, only the apply entry is shown; the KOL and VIP icons keep whatever
-        // visibility they had before.
+        // With an empty role, only the apply entry is shown, and only on one's own profile; the KOL
+        // and VIP icons keep whatever visibility they had before.
         if (TextUtils.isEmpty(callingRole)) {
-            kolApplyView.setVisibility(View.VISIBLE);
+            kolApplyView.setVisibility(mIsMine ? View.VISIBLE : View.GONE);
         } else {
             switch (callingRole) {
                 // "v1" and "v2" both show the VIP icon, each with a different drawable. "v3" shows
                 // the KOL icon instead. Any other role shows neither icon and offers the apply
-                // entry.
+                // entry on one's own profile.
                 case "v1":
                     kolIcon.setVisibility(View.GONE);
                     vipIcon.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 default:
                     kolIcon.setVisibility(View.GONE);
                     vipIcon.setVisibility(View.GONE);
-                    kolApplyView.setVisibility(View.VISIBLE);
+                    kolApplyView.setVisibility(mIsMine ? View.VISIBLE : View.GONE);
                     break;
             }
         }
