@@ -301,9 +301,11 @@ public class MineModel extends BaseModel<MinePresenter> implements MineContract.
 										mUserDetailBean.viptype);
 								// The fetched viptype is written into note3 of the shared user
 								// info, which initUserInfo reads when showing your own profile.
-								UserInfoBean userInfoBean = DataManager.getInstance().getUserInfoBean();
-								userInfoBean.setNote3(mUserDetailBean.viptype);
-								DataManager.getInstance().setUserInfoBean(userInfoBean, false);
+								if (mIsSelf) {
+									UserInfoBean userInfoBean = DataManager.getInstance().getUserInfoBean();
+									userInfoBean.setNote3(mUserDetailBean.viptype);
+									DataManager.getInstance().setUserInfoBean(userInfoBean, false);
+								}
 							}
 						} else {
 							ToastManager.showServerError();
@@ -381,6 +383,7 @@ public class MineModel extends BaseModel<MinePresenter> implements MineContract.
 							}
 						}
 				);
+		mRxManager.add(mRequestFan);
 	}
 
 	/**
@@ -437,6 +440,7 @@ public class MineModel extends BaseModel<MinePresenter> implements MineContract.
 								}
 							}
 						});
+		mRxManager.add(mRequestFollow);
 	}
 
 	/**
@@ -715,7 +719,7 @@ public class MineModel extends BaseModel<MinePresenter> implements MineContract.
 				if (o instanceof RxBallotCollectBean) {
 					RxBallotCollectBean rxBallotCollectBean = (RxBallotCollectBean) o;
 					requestMyCollect(true);
-					if (mUserDetailBean != null) {
+					if (mIsSelf && mUserDetailBean != null) {
 						// isCollect true adds one and false subtracts one, so with myCollectionNum
 						// 3 it becomes 4 or 2.
 						mUserDetailBean.myCollectionNum = rxBallotCollectBean.isCollect ? mUserDetailBean.myCollectionNum + 1 : mUserDetailBean.myCollectionNum - 1;
