@@ -45,14 +45,15 @@ public class MoneyModel extends BaseModel<MoneyContract.Presenter> implements Mo
 
 	@Override
 	public void onContentChange(String strNum, String strSize, String content) {
-		// An empty field counts as zero, which disables upload. An unparsable value leaves the
-		// previous number in place because the catch does nothing.
+		// An empty field counts as zero, which disables upload. An unparsable value also counts
+		// as zero.
 		if (TextUtils.isEmpty(strNum)) {
 			mMoneyNum = 0;
 		} else {
 			try {
 				mMoneyNum = Float.parseFloat(strNum);
 			} catch (Exception e) {
+				mMoneyNum = 0;
 			}
 
 		}
@@ -62,6 +63,7 @@ public class MoneyModel extends BaseModel<MoneyContract.Presenter> implements Mo
 			try {
 				mMoneySize = Float.parseFloat(strSize);
 			} catch (Exception e) {
+				mMoneySize = 0;
 			}
 
 		}
