@@ -125,10 +125,11 @@ public class PayH5Model extends BaseModel<PayH5Contract.Presenter> implements Pa
                     case 0:
                         notifyCashSuccess();
                         break;
-                    // Code 18 only shows the trade-password toast; no failure result is sent to
+                    // Code 18 shows the trade-password toast and reports failure to
                     // the page.
                     case 18:
                         ToastNavigator.show(R.string.trade_pass_error);
+                        notifyCashFailed();
                         break;
                     default:
                         // Any other code shows the raw code and message and reports failure.
