@@ -64,7 +64,6 @@ public class RedPacketModel extends BaseModel<RedPacketContract.RedPacketPresent
                         remindEvent.stringArg1 = packetCode;
                         remindEvent.doubleArg1 = amount;
                         subscriptions.post("RxEvent", remindEvent);
-                        subscriptions.post("RxEvent", remindEvent);
                         if (!activity.isFinishing())
                             activity.finish();
                     } else {
