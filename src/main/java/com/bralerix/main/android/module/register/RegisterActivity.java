@@ -105,6 +105,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
 		verifyContainer.setOnVerifyClickListener(mOnClickListener);
 		iconBack.setOnClickListener(mOnClickListener);
+		phoneAreaLayout.setOnClickListener(mOnClickListener);
+		cancelArea.setOnClickListener(mOnClickListener);
 		emptyArea.setOnClickListener(mOnClickListener);
 		lawText.setOnClickListener(mOnClickListener);
 
