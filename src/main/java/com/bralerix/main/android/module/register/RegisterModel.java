@@ -108,7 +108,7 @@ public class RegisterModel extends BaseModel<RegisterPresenter> implements Regis
     private void getVerifyCode(String phone) {
         ValidateApi validateApi = BaseNetApi.getRetrofit().create(ValidateApi.class);
         Observable<UserCountBean> userCountBeanObservable = validateApi.sendSms(phone, getArea());
-        ObservableFactory.doNetAccess(userCountBeanObservable, new NetSubscriber<UserCountBean>() {
+        mRxManager.add(ObservableFactory.doNetAccess(userCountBeanObservable, new NetSubscriber<UserCountBean>() {
 
             @Override
             public void onCompleted() {
@@ -123,10 +123,14 @@ public class RegisterModel extends BaseModel<RegisterPresenter> implements Regis
             @Override
             protected void onHandleNext(UserCountBean userCountBean) {
                 LogUtils.e(TAG, "sendSms onNext: ");
-                mHasSendVerify = true;
-                ToastManager.showOK(R.string.send_success, false);
+                if (userCountBean.isNetSuccess()) {
+                    mHasSendVerify = true;
+                    ToastManager.showOK(R.string.send_success, false);
+                } else {
+                    mPresenter.showErrorMessage(R.string.server_error);
+                }
             }
-        });
+        }));
     }
 
     private void finishSendVerifyCode(String phone) {
@@ -190,6 +194,7 @@ public class RegisterModel extends BaseModel<RegisterPresenter> implements Regis
     @Override
     public void chooseAreaIndex(int position) {
         mAreaChooseIndex = position;
+        mIsShowingArea = false;
         closeAreaChoose();
     }
 
@@ -253,7 +258,7 @@ public class RegisterModel extends BaseModel<RegisterPresenter> implements Regis
     private void checkNickName(String nickName) {
         ValidateApi validateApi = BaseNetApi.getRetrofit().create(ValidateApi.class);
         Observable<ValidateNickNameBean> nickNameObservable = validateApi.validateNickName(nickName);
-        ObservableFactory.doNetAccess(nickNameObservable, new NetSubscriber<ValidateNickNameBean>() {
+        mRxManager.add(ObservableFactory.doNetAccess(nickNameObservable, new NetSubscriber<ValidateNickNameBean>() {
 
             @Override
             public void onCompleted() {
@@ -284,14 +289,14 @@ public class RegisterModel extends BaseModel<RegisterPresenter> implements Regis
                 }
 
             }
-        });
+        }));
     }
 
     private void register() {
 
         LoginNetApi loginNetApi = BaseNetApi.getRetrofit().create(LoginNetApi.class);
         Observable<UserCountBean> register = loginNetApi.register(mNickName, MD5Util.MD5(mPassword), mPhone, getArea());
-        ObservableFactory.doNetAccess(register, new NetSubscriber<UserCountBean>() {
+        mRxManager.add(ObservableFactory.doNetAccess(register, new NetSubscriber<UserCountBean>() {
 
             @Override
             public void onCompleted() {
@@ -309,10 +314,12 @@ public class RegisterModel extends BaseModel<RegisterPresenter> implements Regis
                 LogUtils.e(TAG, "注册 onNext");
                 if (registerBean.isNetSuccess()) {
                     login();
+                } else {
+                    mPresenter.showErrorMessage(R.string.server_error);
                 }
             }
 
-        });
+        }));
 
     }
 
