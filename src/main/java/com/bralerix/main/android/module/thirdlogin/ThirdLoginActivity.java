@@ -112,7 +112,8 @@ public class ThirdLoginActivity extends BaseActivity<ThirdLoginPresenter> implem
     @Override
     public void showLoading(int message) {
         // The message argument is not used; the dialog always shows the logging-in string. Each
-        // call replaces the stored dialog, so dismissDialog reaches only the latest one.
+        // call closes any dialog still showing before it stores the new one.
+        dismissDialog();
         toastDialog = new ToastDialog(this, R.drawable.toast_loading,
                 R.string.activity_login_logining, true);
         toastDialog.show();
