@@ -154,8 +154,9 @@ public class ThirdLoginModel extends BaseModel<ThirdLoginPresenter> implements T
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            // On cancel this only logs; nothing here closes the loading dialog.
+            // On cancel this logs and closes the loading dialog.
             LogUtils.e(TAG,"onCancel");
+            mPresenter.dismissDialog();
         }
     };
 
@@ -174,7 +175,7 @@ public class ThirdLoginModel extends BaseModel<ThirdLoginPresenter> implements T
             protected void onHandleError(Throwable e) {
                 LogUtils.e(TAG, "onError " + e.getMessage());
                 mPresenter.dismissDialog();
-                queryNickName(thirdID);
+                mPresenter.showErrorMessage(R.string.net_error);
             }
 
             @Override
@@ -182,7 +183,7 @@ public class ThirdLoginModel extends BaseModel<ThirdLoginPresenter> implements T
                 LogUtils.e(TAG, "onNext ");
                 // err_code 0 means the account is linked: user info is stored and push is bound
                 // before navigation. err_code 15 leads to the nickname check, and any other code
-                // changes nothing on screen.
+                // shows a server error.
                 if (loginBean.err_code == 0) {
                     DataManager.getInstance().setUserInfoBean(loginBean.getInfo(),true);
                     //push信息绑定
@@ -191,6 +192,8 @@ public class ThirdLoginModel extends BaseModel<ThirdLoginPresenter> implements T
 
                 } else if (loginBean.err_code == 15) {
                     queryNickName(thirdID);
+                } else {
+                    mPresenter.showErrorMessage(R.string.server_error);
                 }
             }
 
@@ -209,7 +212,9 @@ public class ThirdLoginModel extends BaseModel<ThirdLoginPresenter> implements T
 
                 String aa="";
                 try {
-                    aa=response.body().string();
+                    if (response.body() != null) {
+                        aa=response.body().string();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -241,6 +246,7 @@ public class ThirdLoginModel extends BaseModel<ThirdLoginPresenter> implements T
             @Override
             protected void onHandleError(Throwable e) {
                 LogUtils.e(TAG, "手机号 onError: " + e.getMessage());
+                mPresenter.showErrorMessage(R.string.net_error);
             }
 
             @Override
@@ -250,12 +256,12 @@ public class ThirdLoginModel extends BaseModel<ThirdLoginPresenter> implements T
                         + " msg:" + validateNickNameBean.msg);
                 boolean isRegistered;
                 switch (validateNickNameBean.err_code) {
-                    // A userCount of exactly 1 means the nickname is taken, so the bind screen is
-                    // told to ask for a new one. A count of 0, or more than 1, gives false.
+                    // A userCount of 1 or more means the nickname is taken, so the bind screen is
+                    // told to ask for a new one. A count of 0 gives false.
                     case 0:
                         // 成功
                         isRegistered = validateNickNameBean.getInfo().getUserCount()
-                                == 1 ? true : false;
+                                >= 1 ? true : false;
                         showBindPhone(thirdID,isRegistered);
                         break;
                     default:
