@@ -57,6 +57,7 @@ public class ThirdLoginPassSetActivity extends BaseActivity<ThirdLoginPassSetPre
         nextView.setOnClickListener(mOnClickListener);
         verifyContainer.setOnVerifyClickListener(mOnClickListener);
         verifyContainer.addTextChangedListener(mTextWatcher);
+        phoneEdit.addTextChangedListener(mTextWatcher);
         uploadView.setOnClickListener(mOnClickListener);
         newPass.addTextChangedListener(mTextWatcher);
         repeatPass.addTextChangedListener(mTextWatcher);
@@ -137,7 +138,7 @@ public class ThirdLoginPassSetActivity extends BaseActivity<ThirdLoginPassSetPre
     };
 
     /**
-     * One watcher is shared by the verify code field, the new password and the repeat password.
+     * One watcher is shared by the phone field, the verify code field, the new password and the repeat password.
      * Any edit in one of them re-checks both the next and the upload buttons from the current text
      * of all fields, so neither button state depends on which field changed.
      */
