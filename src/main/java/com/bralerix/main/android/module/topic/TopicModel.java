@@ -42,6 +42,7 @@ import rx.functions.Action1;
 public class TopicModel extends BaseModel<TopicContract.Presenter> implements TopicContract.Model, VoteChoiceController.OnVoteChoiceListener {
 
     private List<BallotDetailBean> mMostNewList;
+    private List<BallotDetailBean> mChooseList = new ArrayList<>();
     private VoteChoiceController mVoteChoiceController;
 
     private String mClassifyId;
@@ -71,8 +72,8 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
      * Pending choices from the setting panel. They only take effect when onClickConfirm copies
      * them into the current settings.
      */
-    private int mOnClickState;
-    private int mOnClickTime;
+    private int mOnClickState = mCurrentSettingState;
+    private int mOnClickTime = mCurrentSettingTime;
 
     /**
      * One-based page to request next. It advances when a request is sent, not when the request
@@ -158,6 +159,7 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
 
             BallotApi ballotApi = BaseNetApi.getRetrofit().create(BallotApi.class);
             LogUtils.e("page", "index:" + mCurrentNewPage);
+            final int requestPage = mCurrentNewPage;
             mRxManager.add(ObservableFactory.doNetAccess(ballotApi.getByClassifyBallot(mClassifyId, 20, mCurrentNewPage++, DataManager.TOKEN_VALUE, DataManager.SELF_UID),new NetSubscriber<GetHotBallotParseBean>() {
 
                 @Override
@@ -167,7 +169,9 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
                     mIsRequestingNew = false;
                     LogUtils.e("getByClassifyBallot", "onHandleError");
 
-                    if(mIsOnRefresh){
+                    if(mIsOnRefresh && requestPage != 1){
+                        getNewData();
+                    } else if(mIsOnRefresh){
                         mIsOnRefresh = false;
                         mPresenter.setRefreshing(false);
                     }
@@ -177,11 +181,17 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
                 @Override
                 public void onCompleted() {
                     mIsRequestingNew = false;
+                    if (mIsOnRefresh && requestPage != 1) {
+                        getNewData();
+                    }
                 }
 
                 @Override
                 protected void onHandleNext(GetHotBallotParseBean getHotBallotParseBean) {
                     LogUtils.e("getByClassifyBallot", "onNext");
+                    if (mIsOnRefresh && requestPage != 1) {
+                        return;
+                    }
                     // A response that failed or has null info leaves the list unchanged. The
                     // request flag is then cleared in onCompleted.
                     if (getHotBallotParseBean.isNetSuccess() && getHotBallotParseBean.getInfo() != null) {
@@ -192,6 +202,7 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
                             mIsOnRefresh = false;
                             mPresenter.setRefreshing(false);
                             mMostNewList.clear();
+                            mCurrentNewPage = requestPage + 1;
                         }
 
                         mMostNewList.addAll(getHotBallotParseBean.getInfo());
@@ -199,6 +210,9 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
 
                         LogUtils.e("getByClassifyBallot", "size:" + mMostNewList.size());
                         checkDataList();
+                    } else if (mIsOnRefresh) {
+                        mIsOnRefresh = false;
+                        mPresenter.setRefreshing(false);
                     }
                 }
             }));
@@ -214,7 +228,10 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
                     String jsonString="";
                     try {
                         // If the body cannot be read, an empty string is logged.
-                        jsonString = response.body().string();
+                        ResponseBody body = response.body();
+                        if (body != null) {
+                            jsonString = body.string();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -307,6 +324,7 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
                 newChooseList.add(ballotDetailBean);
             }
         }
+        mChooseList = newChooseList;
         mPresenter.showMostNewData(newChooseList);
     }
 
@@ -368,8 +386,8 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
 
     @Override
     public void onRefresh() {
-        // Restarts at page one. If a request is still running, none is sent, but its response will
-        // still replace the list because the refresh flag is set.
+        // Restarts at page one. If a request is still running, none is sent; a later page's
+        // response is dropped and page one is requested once that request ends.
         mCurrentNewPage = 1;
         mIsOnRefresh = true;
         getNewData();
@@ -377,8 +395,8 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
 
     @Override
     public void onItemClick(Activity activity, int position) {
-        int color = ColorResIDContant.titleColorResId[mMostNewList.get(position).ballot.getBgcolorIndex()];
-        ActivityUtil.jumpBallotDetailActivity(activity, mMostNewList.get(position).ballot.getTid(), color);
+        int color = ColorResIDContant.titleColorResId[mChooseList.get(position).ballot.getBgcolorIndex()];
+        ActivityUtil.jumpBallotDetailActivity(activity, mChooseList.get(position).ballot.getTid(), color);
 
     }
 
@@ -398,6 +416,7 @@ public class TopicModel extends BaseModel<TopicContract.Presenter> implements To
 
     private void hideChooseShow(){
         mIsShowingChoose = false;
+        mIsShowingSetting = false;
         mPresenter.changeShowSettingState(mIsShowingChoose);
     }
 
