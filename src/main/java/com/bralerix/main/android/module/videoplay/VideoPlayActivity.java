@@ -89,7 +89,7 @@ public class VideoPlayActivity extends SwipeBackActivity
             MediaController mediaController = new MediaController(this);
             mVideoView.setMediaController(mediaController);
             mVideoView.setVideoURI(uri);
-            // The loading indicator shown next stays up until onPrepared hides it.
+            // The loading indicator shown next stays up until onPrepared or an error hides it.
             mVideoView.start();
             ToastManager.showLoading(this, R.string.loading, true);
             // The surface is fixed to the DrawUtils screen size, not to the video's own size.
@@ -101,6 +101,13 @@ public class VideoPlayActivity extends SwipeBackActivity
                     // The placeholder is removed once the player is prepared, so the video frame
                     // shows through.
                     preImageView.setVisibility(View.GONE);
+                }
+            });
+            mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    ToastManager.hideLoading();
+                    return false;
                 }
             });
 
@@ -128,6 +135,12 @@ public class VideoPlayActivity extends SwipeBackActivity
             layoutTransition.setAnimator(LayoutTransition.CHANGE_APPEARING, layoutTransition.getAnimator(LayoutTransition.CHANGE_APPEARING));
             videoBg.setLayoutTransition(layoutTransition);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ToastManager.hideLoading();
+        super.onDestroy();
     }
 
     @Override
