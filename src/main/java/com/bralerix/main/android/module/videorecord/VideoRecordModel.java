@@ -140,6 +140,10 @@ public class VideoRecordModel extends BaseModel<VideoRecordContract.VideoRecordP
 
         // MediaRecorder requires this order: sources, then output format, then encoders, then
         // prepare.
+        if (camera != null) {
+            camera.unlock();
+            recorder.setCamera(camera);
+        }
         recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -158,24 +162,34 @@ public class VideoRecordModel extends BaseModel<VideoRecordContract.VideoRecordP
             recorder.prepare();
         } catch (IOException e) {
             a_2.b(e);
+            recorder.release();
+            recorder = null;
+            if (camera != null)
+                camera.lock();
         }
 
     }
 
     @Override
     public void startRecording() {
-        // Valid only after prepareRecorder has succeeded. A null or unprepared recorder throws
-        // here.
+        // Valid only after prepareRecorder has succeeded. A failed prepare leaves no recorder, so
+        // nothing starts.
+        if (recorder == null)
+            return;
         recorder.start();
     }
 
     @Override
     public void stopRecording() {
+        if (recorder == null)
+            return;
         // stop throws if no recording is running.
         recorder.stop();
         recorder.release();
         // a released recorder cannot be reset, so the next prepare creates a new one
         recorder = null;
+        if (camera != null)
+            camera.lock();
     }
 
     @Override
