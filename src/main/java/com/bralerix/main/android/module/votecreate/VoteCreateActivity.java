@@ -303,7 +303,7 @@ public class VoteCreateActivity extends BaseActivity<VoteCreatePresenter> implem
         //设置默认结束时间
         deadTime.setText(DateUtils.getDeadDateString());
         //设置标题栏背景
-        voteDetailTitleCover.setBackgroundColor(titleColor);
+        voteDetailTitleCover.setBackgroundColor(getResources().getColor(titleColor));
         //设置标题栏内容
         step3CoverTitleText = (TextView) voteDetailTitleCover.findViewById(R.id.txt_votepre_title);
         step3CoverTimeText = (TextView) voteDetailTitleCover.findViewById(R.id.txt_votepre_title_time);
@@ -1073,7 +1073,7 @@ public class VoteCreateActivity extends BaseActivity<VoteCreatePresenter> implem
         containerUserImage = (ScrollView) headerView.findViewById(R.id.container_votecreate_step3_userimg);
         userImage = (ImageView) headerView.findViewById(R.id.img_votecreate_step3_userimg);
         titleContainer = (RelativeLayout) headerView.findViewById(R.id.container_votecreate_step3_title_content);
-        titleContainer.setBackgroundColor(titleColor);
+        titleContainer.setBackgroundColor(getResources().getColor(titleColor));
         categoryView = (TextView) headerView.findViewById(R.id.txt_vote_detail_category);
         countDownContainer = (RelativeLayout) headerView.findViewById(R.id.container_votedetail_countdown);
         countDay = (TextView) headerView.findViewById(R.id.txt_votecreate_step3_day);
