@@ -636,6 +636,7 @@ public class VoteCreateModel extends BaseModel<VoteCreatePresenter> implements V
             @Override
             protected void onHandleError(Throwable e) {
                 LogUtils.e("addBallot", "onError");
+                mPresenter.changeLoadingShowState(false);
                 showUploadFailed();
                 // Cleared so the bottom button or the retry button can start a new upload.
                 mIsUpLoading = false;
@@ -703,6 +704,7 @@ public class VoteCreateModel extends BaseModel<VoteCreatePresenter> implements V
                                     mPresenter.showCountDownTime(day + "", hour + "", min + "", second + "", true);
                                     mCountDownSubscription.unsubscribe();
                                     mIsProgressing = false;
+                                    return;
                                 } else {
                                     day--;
                                 }
@@ -722,6 +724,7 @@ public class VoteCreateModel extends BaseModel<VoteCreatePresenter> implements V
                 }
             }
         });
+        mRxManager.add(mCountDownSubscription);
     }
 
     private void showUploadFailed() {
@@ -956,6 +959,8 @@ public class VoteCreateModel extends BaseModel<VoteCreatePresenter> implements V
                                 mVideoLength = StringUtils.getMinSecond(dur);
                                 mPresenter.showImageVideoTime(mVideoLength);
                             }
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
                         // Video is marked as the chosen media whenever a uri came back, even if
@@ -1178,7 +1183,7 @@ public class VoteCreateModel extends BaseModel<VoteCreatePresenter> implements V
     }
 
     /**
-     * Marks the screen as editing a draft before loading it. Only the title and content are
+     * Marks the screen as editing a draft when the draft is found. Only the title and content are
      * restored.
      */
     @Override
@@ -1186,8 +1191,8 @@ public class VoteCreateModel extends BaseModel<VoteCreatePresenter> implements V
         if (mDraftDataManager == null) {
             mDraftDataManager = new DraftDataManager();
         }
-        isCoverFromDraft = true;
         mDraftSaveBean = mDraftDataManager.getByID(draftId);
+        isCoverFromDraft = mDraftSaveBean != null;
         if (mDraftSaveBean != null) {
             title = mDraftSaveBean.title;
             content = mDraftSaveBean.content;
