@@ -566,6 +566,7 @@ public class VoteDetailModel extends BaseModel<VoteDetailPresenter> implements V
 
                                     queryVoteAnswer(mVoteChoiceId);
                                     closeBallot();
+                                    return;
 
                                 } else {
                                     day--;
@@ -586,6 +587,7 @@ public class VoteDetailModel extends BaseModel<VoteDetailPresenter> implements V
                 }
             }
         });
+        mRxManager.add(mCountDownSubscription);
     }
 
     private void queryUserInfo(String userId) {
@@ -782,11 +784,11 @@ public class VoteDetailModel extends BaseModel<VoteDetailPresenter> implements V
                                             // page 3 comes back with 6 items.
                                             if (mOtherCommentItemBeanList.size() % 20 != 0) {
                                                 mCurrentCommentPage--;
+                                                // Makes getOtherComment drop the previously fetched
+                                                // page before appending the refetched one, so its
+                                                // items are not listed twice.
+                                                mIsNeedRefreshNew = true;
                                             }
-                                            // Makes getOtherComment drop the previously fetched
-                                            // page before appending the refetched one, so its
-                                            // items are not listed twice.
-                                            mIsNeedRefreshNew = true;
                                             getComment();
                                             postCommentEvent();
                                             postJoinEvent(2);
