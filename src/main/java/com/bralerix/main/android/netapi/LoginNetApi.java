@@ -55,5 +55,5 @@ public interface LoginNetApi
 
     // 修改密码
     @POST("App_pwdUpdate.do")
-    Observable<UserCountBean> pwdUpdate(@Query("uid") long uid,String oldPwd, String newPwd);
+    Observable<UserCountBean> pwdUpdate(@Query("uid") long uid, @Query("password") String oldPwd, @Query("newpassword") String newPwd);
 }
