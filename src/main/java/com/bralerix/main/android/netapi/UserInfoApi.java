@@ -34,7 +34,7 @@ public interface UserInfoApi
 
     // 获取是否关注
     @POST("App_isConcern.do")
-    Observable<IsConcernParseBean> isConcern(@Query("fromuser") String fromuser, @Query("touser ") String touser,
+    Observable<IsConcernParseBean> isConcern(@Query("fromuser") String fromuser, @Query("touser") String touser,
                                              @Query("token") String token);
 
     //点击关注
