@@ -42,9 +42,9 @@ public class ApiClient {
 
     private static final String appVersion = ColorUtil.getAppVersion(PiaoApplication.getContext());
 
-    public static boolean debug = true;
+    public static boolean debug = false;
 
-    public static String baseUrl = debug ? mobileBaseUrl : mobileBaseUrl;
+    public static String baseUrl = debug ? wwwBaseUrl : mobileBaseUrl;
     public static String appUrl = baseUrl + "app/";
     public static String applicationUrl = baseUrl + "application/";
     public static String redBagUrl = baseUrl + "redBag/";
