@@ -144,7 +144,7 @@ public interface UserService {
      * takes token last.
      */
     @POST("App_isConcern.do")
-    Observable<IsConcernInfo> isConcern(@Query("fromuser") String fromuser, @Query("touser ") String touser, @Query("token") String token);
+    Observable<IsConcernInfo> isConcern(@Query("fromuser") String fromuser, @Query("touser") String touser, @Query("token") String token);
 
     /**
      * 签到
