@@ -34,7 +34,7 @@ public class MessageDataManager implements UserInfoDataManager.OnUserInfoListene
     /**
      * Guards init so the listener registration and cache load happen once per process.
      */
-    private static MessageDataManager sInstance;
+    private static volatile MessageDataManager sInstance;
 
     private List<MessagePushDataBean> mMessageList;
 
@@ -51,7 +51,9 @@ public class MessageDataManager implements UserInfoDataManager.OnUserInfoListene
         if(sInstance == null){
             synchronized (MessageDataManager.class){
                 // Constructing the instance also starts the asynchronous cache load.
-                sInstance = new MessageDataManager();
+                if(sInstance == null){
+                    sInstance = new MessageDataManager();
+                }
             }
         }
         return sInstance;
@@ -162,12 +164,12 @@ public class MessageDataManager implements UserInfoDataManager.OnUserInfoListene
     }
 
     /**
-     * Event must be non-null, because a switch on a null String throws. Unknown events leave the
-     * bean unchanged.
+     * A null event is switched on as an empty string, because a switch on a null String throws.
+     * Unknown events leave the bean unchanged.
      */
     private void handleEvent(MessagePushDataBean bean){
         RxManager rxManager;
-        switch (bean.event){
+        switch (bean.event == null ? "" : bean.event){
             // System events about the user's own ballots are attributed to the current user, using
             // their own nickname.
             case "theme_top":
