@@ -94,9 +94,9 @@ public class PushMessageHandler {
      */
     private void dispatchEvent(MessagePushDataBean messagePushDataBean) {
         UnreadMessageManager.getInstance().increaseUnread();
-        // The event must not be null, because a switch on a null String throws
+        // A null event is switched on as an empty string, because a switch on a null String throws
         // NullPointerException.
-        switch (messagePushDataBean.event) {
+        switch (messagePushDataBean.event == null ? "" : messagePushDataBean.event) {
             case "theme_collection": {
                 RxEventManager collectEventPoster = new RxEventManager();
                 RxEvent rxEvent = new RxEvent();

@@ -212,6 +212,17 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aPushWithoutAnEventIsCountedWithoutANotification() throws Exception {
+        loginNewUser("13960000405");
+        HomePageActivity home = home();
+        String counted = String.valueOf(Integer.parseInt(badge(home)) + 1);
+
+        push(payload("n-405", null, "没有事件的推送", null));
+        TestServer.idleUntil(() -> counted.equals(badge(home)));
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
     public void theImTokenOfTheLoginAnswerIsKeptForTheImConnection() throws Exception {
         TestServer.start();
         UserSession.getInstance().logout();
