@@ -60,6 +60,9 @@ public class RecordController implements MediaPlayer.OnInfoListener {
      * initRecordFile has to run first.
      */
     public void startRecord(String myRecAudioFile) {
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         try {
             initRecorder();
             initRecordFile(myRecAudioFile);
@@ -67,6 +70,8 @@ public class RecordController implements MediaPlayer.OnInfoListener {
             mRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -86,11 +91,17 @@ public class RecordController implements MediaPlayer.OnInfoListener {
             mRecorder.release();
             mRecorder = null;
         } catch (Exception e) {
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = null;
         }
     }
 
     public  void playRecord(String path , MediaPlayer.OnCompletionListener onCompletionListener, MediaPlayer.OnErrorListener onErrorListener) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             File file = new File(path);
@@ -110,6 +121,9 @@ public class RecordController implements MediaPlayer.OnInfoListener {
     }
 
     public void playNetRecord(String path,final MediaPlayer.OnCompletionListener onCompletionListener, MediaPlayer.OnErrorListener onErrorListener) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);
