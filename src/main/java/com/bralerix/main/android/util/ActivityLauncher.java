@@ -233,7 +233,7 @@ public class ActivityLauncher {
         if (otherUserInfo != null && TextUtils.equals(otherUserInfo.note3,"v1")){
             Bundle extras = new Bundle();
             extras.putString("UID", uid);
-            ActivityLauncher.startActivityWithExtras(activity, RedVUserDetailActivity.class,extras);
+            ActivityLauncher.startActivityClearTop(activity, RedVUserDetailActivity.class,extras);
         }else{
             Bundle extras = new Bundle();
             extras.putString("UID", uid);
@@ -287,8 +287,8 @@ public class ActivityLauncher {
     }
 
     public static void openInBrowser(Context context,String url) {
-        // The whole url is set as an already encoded path, so it is not escaped again.
-        Uri uri = new Uri.Builder().encodedPath(url).build();
+        // The whole url is parsed as given, so it is not escaped again.
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Targets the stock browser component by name. startActivity throws
         // ActivityNotFoundException on devices without that package.
