@@ -50,6 +50,8 @@ public class CookieStore {
             hostCookies(host).put(key, cookie);
             if (cookie.persistent()) {
                 prefs.edit().putString(host + "|" + key, cookie.toString()).apply();
+            } else {
+                prefs.edit().remove(host + "|" + key).apply();
             }
         }
     }
