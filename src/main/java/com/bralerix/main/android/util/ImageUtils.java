@@ -39,9 +39,12 @@ public class ImageUtils {
             // The whole image is decoded into memory before the stream is opened, because opening
             // a FileOutputStream on the same path empties the file.
             Bitmap mbitmap = BitmapFactory.decodeFile(filePath);
+            if (mbitmap == null) {
+                return;
+            }
             fos = new FileOutputStream(filePath);
             // This re-encodes the image as JPEG at quality 70 whatever the source format was. A
-            // null decode result makes this call throw, and the catch below handles it.
+            // null decode result returns above, before the file is opened.
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.flush();
         } catch (Exception e) {
@@ -66,6 +69,9 @@ public class ImageUtils {
         FileOutputStream fos = null;
         try {
             Bitmap mbitmap = BitmapFactory.decodeFile(filePath);
+            if (mbitmap == null) {
+                return;
+            }
             fos = new FileOutputStream(filePath);
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
         } catch (Exception e) {
