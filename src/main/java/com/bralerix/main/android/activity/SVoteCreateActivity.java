@@ -293,7 +293,7 @@ public class SVoteCreateActivity extends BaseSwipeBackActivity implements Option
 
 	@Override
 	public void clearInput() {
-		KeyboardUtil.showKeyboard(titleEdit);
+		KeyboardUtil.hideKeyboard(titleEdit);
 	}
 
 	@Override

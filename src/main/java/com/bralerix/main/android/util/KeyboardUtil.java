@@ -10,11 +10,11 @@ public class KeyboardUtil {
      * 显示键盘
      */
     public static void showKeyboard(EditText etSearch) {
-        // Focus is requested first so the keyboard attaches to this field. toggleSoftInput hides
-        // the keyboard if it is already showing.
+        // Focus is requested first so the keyboard attaches to this field. showSoftInput keeps
+        // the keyboard showing if it is already visible.
         etSearch.requestFocus();
         ((InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                .showSoftInput(etSearch, 0);
 
     }
 
