@@ -33,6 +33,9 @@ public class PictureUtils {
         // file at imagePath. Each call re-encodes at JPEG quality 70, so repeated calls lose more
         // detail.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            return;
+        }
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(
@@ -83,6 +86,9 @@ public class PictureUtils {
      */
     public static void saveThumbnaiImage(String imagePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            return;
+        }
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(imagePath);
