@@ -15,6 +15,7 @@ import com.bralerix.main.android.main.PiaoApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -58,12 +59,12 @@ public class StringUtils {
      * @return
      */
     public static boolean containsChinese(String str) {
-        // Treats a char as Chinese when the default charset encodes it to exactly two bytes, with
+        // Treats a char as Chinese when GBK encodes it to exactly two bytes, with
         // a lead byte in 0x81–0xFE and a trail byte in 0x40–0xFE.
         char[] chars = str.toCharArray();
         boolean isGB2312 = false;
         for (int i = 0; i < chars.length; i++) {
-            byte[] bytes = ("" + chars[i]).getBytes();
+            byte[] bytes = ("" + chars[i]).getBytes(Charset.forName("GBK"));
             if (bytes.length == 2) {
                 int[] ints = new int[2];
                 ints[0] = bytes[0] & 0xff;
@@ -213,14 +214,14 @@ public class StringUtils {
         Matcher matcher = prefixPattern.matcher(text);
         boolean found = matcher.find();
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(text);
-        // groupIndex also picks the group number. The first match uses group 0, which includes the
-        // colon. Later groups exclude the colon, so their span is widened one char each side:
+        // The first match uses group 0, which includes the colon. Later matches use group 1,
+        // which excludes the colon, so their span is widened one char each side:
         // "A:B:" colours "A:" then ":B:".
         int groupIndex = 0;
         while (found) {
             ForegroundColorSpan span = new ForegroundColorSpan(PiaoApplication.getContext().getResources().getColor(R.color.red_icon));
-            int start = matcher.start(groupIndex);
-            int end = matcher.end(groupIndex);
+            int start = matcher.start(Math.min(groupIndex, 1));
+            int end = matcher.end(Math.min(groupIndex, 1));
             if (groupIndex > 0) {
                 start = start - 1;
                 end = end + 1;
@@ -240,7 +241,7 @@ public class StringUtils {
     public static String readStreamAsString(InputStream inputStream) {
         String content = null;
         try {
-            // Reads everything in 1024-byte chunks and closes the stream on success.
+            // Reads everything in 1024-byte chunks and closes the stream.
             int BUFFER_SIZE = 1024;
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte[] data = new byte[BUFFER_SIZE];
@@ -263,6 +264,12 @@ public class StringUtils {
             // Any IOException, including UnsupportedEncodingException from the re-decode, gives
             // null.
             content = null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                a_2.b(e);
+            }
         }
         return content;
     }
@@ -397,8 +404,8 @@ public class StringUtils {
             int groupIndex = 0;
             while (found) {
                 ForegroundColorSpan span = new ForegroundColorSpan(color);
-                int start = matcher.start(groupIndex);
-                int end = matcher.end(groupIndex);
+                int start = matcher.start(Math.min(groupIndex, 1));
+                int end = matcher.end(Math.min(groupIndex, 1));
                 if (groupIndex > 0) {
                     start = start - 1;
                     end = end + 1;
@@ -476,9 +483,9 @@ public class StringUtils {
      * @return
      */
     public static boolean isValidPhoneNumber(String phoneNumber) {
-        // Whole-string match: 11 digits, '1' then a char from [3,4,5,7,8] then 9 digits, or "999"
+        // Whole-string match: 11 digits, '1' then a digit from [34578] then 9 digits, or "999"
         // followed by 8 digits.
-        String pattern = "(^(1[3,4,5,7,8])\\d{9}$)|(^(999)\\d{8}$)";
+        String pattern = "(^(1[34578])\\d{9}$)|(^(999)\\d{8}$)";
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(phoneNumber);
         return m.find();

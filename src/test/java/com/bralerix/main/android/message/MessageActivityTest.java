@@ -181,6 +181,17 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void aReplyWithSeveralColonsIsListedWhole() throws Exception {
+        UserInfoBean me = user("13960000207");
+        replyTo(me, "甲:乙:丙:丁");
+        MessageActivity activity = open(me);
+        TestServer.idleUntil(() -> rows(activity, MessageListFragment.TYPE_COMMENT) == 1);
+
+        View row = list(activity, MessageListFragment.TYPE_COMMENT).findViewById(R.id.container_message_item);
+        assertTrue(text(row, R.id.txt_message_item_content).endsWith("\"甲:乙:丙:丁\""));
+    }
+
+    @Test
     public void clearMarksTheShownTabReadAndLeavesTheOthers() throws Exception {
         UserInfoBean me = user("13960000203");
         replyTo(me, "写得真好");
