@@ -133,7 +133,7 @@ public class TimeUtil {
         try {
             endDate = sdfEnd.parse(endTime);
             Date curDate = new Date();
-            isEnd = endDate.compareTo(curDate) > 0;
+            isEnd = curDate.compareTo(endDate) > 0;
         } catch (ParseException e) {
             e.printStackTrace();
         }
