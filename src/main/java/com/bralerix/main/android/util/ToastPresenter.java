@@ -32,6 +32,7 @@ public class ToastPresenter implements MessageDisplay {
 
     private SimpleToastDialog simpleToast;
     private IconToastDialog iconToast;
+    private int iconShowCount;
 
     private void initSimpleToast() {
         if (simpleToast == null) {
@@ -43,6 +44,7 @@ public class ToastPresenter implements MessageDisplay {
         if (iconToast == null) {
             iconToast = new IconToastDialog(activity);
         }
+        iconShowCount++;
         // Resets loading on every init, so a warning or error after showInfo isn't left in loading
         // state.
         iconToast.setLoading(false);
@@ -80,6 +82,7 @@ public class ToastPresenter implements MessageDisplay {
     }
 
     private void scheduleIconDismiss() {
+        final int token = iconShowCount;
         dialogHost.addSubscription(RxUtil.timer(1000).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -88,7 +91,7 @@ public class ToastPresenter implements MessageDisplay {
 
             @Override
             public void onError(Throwable e) {
-                if (iconToast != null) {
+                if (iconToast != null && token == iconShowCount) {
                     iconToast.dismiss();
                 }
             }
@@ -99,7 +102,7 @@ public class ToastPresenter implements MessageDisplay {
             }
 
             public void dismiss(Long aLong) {
-                if (iconToast != null) {
+                if (iconToast != null && token == iconShowCount) {
                     iconToast.dismiss();
                 }
             }
