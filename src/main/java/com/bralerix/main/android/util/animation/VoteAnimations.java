@@ -164,12 +164,12 @@ public class VoteAnimations {
      * 投票动画 之 交换动画
      */
     public static void animateSwap(final View firstView, final View secondView, Animator.AnimatorListener listener) {
-        PropertyValuesHolder rotationHolder1 = PropertyValuesHolder.ofFloat("rotationZ", 0f, 0.5f, 0f);
+        PropertyValuesHolder rotationHolder1 = PropertyValuesHolder.ofFloat("rotation", 0f, 0.5f, 0f);
         // Each view moves by the Y gap, so they trade places. With the first view at 100 and the
         // second at 300, the first moves +200 and the second -200.
         PropertyValuesHolder transXHolder1 = PropertyValuesHolder.ofFloat("translationY", 0f, secondView.getY() - firstView.getY());
 
-        PropertyValuesHolder rotationHolder2 = PropertyValuesHolder.ofFloat("rotationZ", 0f, 0.5f, 0f);
+        PropertyValuesHolder rotationHolder2 = PropertyValuesHolder.ofFloat("rotation", 0f, 0.5f, 0f);
         PropertyValuesHolder transXHolder2 = PropertyValuesHolder.ofFloat("translationY", 0f, firstView.getY() - secondView.getY());
 
         ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(firstView, rotationHolder1, transXHolder1);
@@ -182,7 +182,7 @@ public class VoteAnimations {
             animator2.addListener(listener);
         }
 
-        animator1.setDuration(400).setInterpolator(new AccelerateDecelerateInterpolator());
+        animator2.setDuration(400).setInterpolator(new AccelerateDecelerateInterpolator());
         animator1.start();
         animator2.start();
     }
