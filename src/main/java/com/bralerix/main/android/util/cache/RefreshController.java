@@ -32,6 +32,8 @@ public class RefreshController {
         pullRefreshEnabled = false;
         // A null listener leaves any listener already on the view in place.
         applyConfig(null);
+        loadMoreEnabled = true;
+        pullRefreshEnabled = true;
     }
 
     public RefreshController disablePullRefresh() {
@@ -55,9 +57,9 @@ public class RefreshController {
     }
 
     public void enableAll(XRefreshView.c listener) {
+        applyConfig(listener);
         loadMoreEnabled = true;
         pullRefreshEnabled = true;
-        applyConfig(listener);
     }
 
     private void applyConfig(XRefreshView.c listener) {
