@@ -33,8 +33,7 @@ public class UniqueStringSet {
     public boolean add(String str) {
         boolean result = false;
         if (StringUtils.isNotEmpty(str)) {
-            if (!contains(str)) {
-                names.add(str);
+            if (names.add(str)) {
                 result = true;
             }
         }
