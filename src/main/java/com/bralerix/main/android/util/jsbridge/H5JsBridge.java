@@ -68,7 +68,7 @@ public class H5JsBridge {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
-
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
