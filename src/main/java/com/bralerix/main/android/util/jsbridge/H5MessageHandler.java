@@ -175,9 +175,10 @@ public class H5MessageHandler extends Handler {
                 giftBean.setType(transact.type);
                 giftBean.setPoint(transact.point);
                 giftBean.setImg(transact.img);
+                giftBean.setLotteryNo(transact.lotteryNo);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("GIFT", giftBean);
-                if (transact.status == 2) {
+                if (!TextUtils.isEmpty(transact.lotteryNo)) {
                     bundle.putInt("TYPE", 200);
                 }
                 ActivityLauncher.startActivityWithExtras(activity, OrderGiftActivity.class, bundle);
