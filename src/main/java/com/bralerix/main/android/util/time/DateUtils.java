@@ -181,6 +181,7 @@ public class DateUtils {
         // The match depends on the default locale naming Sunday "星期日".
         SimpleDateFormat myDate = new SimpleDateFormat("EEEE");
         Calendar c = Calendar.getInstance();
+        c.set(year, month - 1, 1);
         int days = 0;
         for (int i = 1; i <= dayCount; i++) {
             c.set(Calendar.DAY_OF_MONTH, i);
