@@ -318,13 +318,13 @@ public class TimeFormatUtils {
     }
 
     /**
-     * Compares month and day of year in the default time zone.
+     * Compares year and day of year in the default time zone.
      */
     public static boolean isToday(long millisec) {
         Calendar today = Calendar.getInstance();
         Calendar another = Calendar.getInstance();
         another.setTimeInMillis(millisec);
-        return today.get(Calendar.MONTH) == another.get(Calendar.MONTH)
+        return today.get(Calendar.YEAR) == another.get(Calendar.YEAR)
                 && today.get(Calendar.DAY_OF_YEAR) == another.get(Calendar.DAY_OF_YEAR);
     }
 
