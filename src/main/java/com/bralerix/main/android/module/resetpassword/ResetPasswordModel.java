@@ -313,8 +313,12 @@ public class ResetPasswordModel extends BaseModel<ResetPasswordContract.Presente
             @Override
             protected void onHandleNext(UserCountBean userCountBean) {
                 LogUtils.e(TAG, "sendSms onNext: ");
-                mHasSendVerify = true;
-                ToastManager.showOK(R.string.send_success, false);
+                if (userCountBean.isNetSuccess()) {
+                    mHasSendVerify = true;
+                    ToastManager.showOK(R.string.send_success, false);
+                } else {
+                    mPresenter.showErrorMessage(R.string.server_error);
+                }
             }
         });
     }
