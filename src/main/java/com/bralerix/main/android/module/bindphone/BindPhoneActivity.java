@@ -99,6 +99,10 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
                 case R.id.container_phoneverify_phonearea://点击输入区号
                     mPresenter.showAreaChoose();
                     break;
+                case R.id.txt_login_areacancel:
+                case R.id.empty_area:
+                    mPresenter.clickCancelArea();
+                    break;
                 case R.id.btn_phoneverify://绑定
                     // Nothing is sent unless the presenter has enabled binding and a third-party
                     // id came with the intent.
@@ -141,6 +145,8 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
         accountEdit.addTextChangedListener(mTextWatcher);
         verifyContainer.addTextChangedListener(mTextWatcher);
         phoneAreaLayout.setOnClickListener(mOnClickListener);
+        cancelArea.setOnClickListener(mOnClickListener);
+        emptyArea.setOnClickListener(mOnClickListener);
         nickEdit.setHint(R.string.activity_bind_third_edit_hint);
         nickEdit.setSmallHint(R.string.activity_register_nickname_small_hint);
         nickEdit.setIsNotSecret();
