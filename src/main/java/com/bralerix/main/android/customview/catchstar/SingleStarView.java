@@ -218,9 +218,9 @@ public class SingleStarView extends View {
     }
 
     private void checkCanSteal(CatchStarSingle data) {
-        // Stealable only while more than remainPoint is left and the current uid is not in uids. A
-        // null uids list counts as empty.
-        mIsCanSteal = data.leftPoint > data.remainPoint && (data.uids == null || !data.uids.contains(UserSession.uid));
+        // Stealable only while more than remainPoint is left and the current uid is not a whole id
+        // in uids. A null uids list counts as empty.
+        mIsCanSteal = data.leftPoint > data.remainPoint && !data.isCatched(UserSession.uid);
 
     }
 
