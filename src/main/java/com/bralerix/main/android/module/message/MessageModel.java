@@ -169,7 +169,7 @@ public class MessageModel extends BaseModel<MessagePresenter> implements
         // detail, and any other event opens the ballot detail.
         if(position < mDataList.size()){
             MessagePushDataBean dataBean = mDataList.get(position);
-            switch (dataBean.event){
+            switch (dataBean.event == null ? "" : dataBean.event){
                 case "user_beconcern":
                     ActivityUtil.jumpUserDetailActivity(activity,dataBean.fromuser, new OtherUserInfoBean());
                     break;
