@@ -101,6 +101,13 @@ public class VideoPlayActivity extends SwipeBackActivity {
                     preImageView.setVisibility(View.GONE);
                 }
             });
+            mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    ToastHelper.dismiss();
+                    return false;
+                }
+            });
             // VideoView.setOnInfoListener exists only from API 17, so older devices get no
             // buffering dialog. Returning true marks the info as handled.
             if (Build.VERSION.SDK_INT >= 17) {
@@ -127,6 +134,12 @@ public class VideoPlayActivity extends SwipeBackActivity {
             videoBg.setLayoutTransition(mTransition);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ToastHelper.dismiss();
+        super.onDestroy();
     }
 
 
