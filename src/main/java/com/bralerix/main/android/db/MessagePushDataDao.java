@@ -29,6 +29,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
             if (dao != null)
                 list = dao.queryForAll();
         } catch (Exception e) {
+            a_2.b(e);
         }
         return list;
     }
@@ -52,6 +53,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 result = true;
             }
         } catch (Exception e) {
+            a_2.b(e);
         }
         return result;
     }
@@ -65,6 +67,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 result = true;
             }
         } catch (Exception e) {
+            a_2.b(e);
         }
         return result;
     }
@@ -76,6 +79,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
             if (dao != null)
                 list = dao.queryBuilder().orderBy("databaseid", false).where().eq("uid", uid).query();
         } catch (Exception e) {
+            a_2.b(e);
         }
         return list;
     }
@@ -110,6 +114,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 num = dao.queryBuilder().orderBy("databaseid", false).where().eq("uid", uid).queryForFirst().databaseid;
             }
         } catch (Exception e) {
+            a_2.b(e);
         }
         return num;
     }
@@ -122,6 +127,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 count = (int) dao.queryBuilder().where().eq("uid", uid).and().eq("isRead", false).countOf();
             }
         } catch (Exception e) {
+            a_2.b(e);
         }
         return count;
     }
