@@ -48,6 +48,7 @@ public class KCardNotRDao implements DataRepository<KCardNotRBean>{
             }
 
         } catch (Exception e) {
+            a_2.b(e);
         }
         return result;
     }
@@ -61,6 +62,7 @@ public class KCardNotRDao implements DataRepository<KCardNotRBean>{
                 result = true;
             }
         } catch (Exception e) {
+            a_2.b(e);
         }
         return result;
     }
