@@ -61,13 +61,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
-            // Each table is created only if it is missing. Any failure is swallowed, so a table
-            // can be left uncreated without notice.
+            // Each table is created only if it is missing. A failure is only logged, so a table
+            // can be left uncreated.
             TableUtils.createTableIfNotExists(connectionSource, MessagePushDataBean.class);
             TableUtils.createTableIfNotExists(connectionSource, DraftSaveBean.class);
             TableUtils.createTableIfNotExists(connectionSource, UpgradedVersionInfo.class);
             TableUtils.createTableIfNotExists(connectionSource, KCardNotRBean.class);
         } catch (Exception e) {
+            a_2.b(e);
         }
 
     }
