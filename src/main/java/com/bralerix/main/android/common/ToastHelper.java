@@ -20,6 +20,8 @@ public class ToastHelper {
      * are never stored, so cancelTimer does not stop them.
      */
     private static Subscription timerSubscription;
+    /** Bumped by cancelTimer, so a 1000 ms timer hides its toast only if nothing was shown since. */
+    private static int toastSerial;
 
     public static void showNetError() {
         cancelTimer();
@@ -39,6 +41,7 @@ public class ToastHelper {
         cancelTimer();
         ToastUtils.showErrorToast(msgRes);
 
+        final int serial = toastSerial;
         RxUtil.timer(1000).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -47,12 +50,12 @@ public class ToastHelper {
 
             @Override
             public void onCompleted() {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
             }
 
             public void onTick(Long value) {
@@ -65,6 +68,7 @@ public class ToastHelper {
 
         ToastUtils.showErrorToast(toastMsg);
 
+        final int serial = toastSerial;
         RxUtil.timer(1000).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -73,12 +77,12 @@ public class ToastHelper {
 
             @Override
             public void onCompleted() {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
             }
 
             public void onTick(Long value) {
@@ -140,6 +144,7 @@ public class ToastHelper {
         cancelTimer();
         ToastUtils.showSuccessToast(tip);
 
+        final int serial = toastSerial;
         RxUtil.timer(1000).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -148,7 +153,7 @@ public class ToastHelper {
 
             @Override
             public void onCompleted() {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
                 if (finish) {
                     Activity current = ActivityStack.getInstance().getCurrentActivity();
                     if (current != null && !current.isFinishing()) {
@@ -159,7 +164,7 @@ public class ToastHelper {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
             }
 
             public void onTick(Long value) {
@@ -174,6 +179,7 @@ public class ToastHelper {
         cancelTimer();
         ToastUtils.showSuccessToast(msgId);
 
+        final int serial = toastSerial;
         RxUtil.timer(1000).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -182,7 +188,7 @@ public class ToastHelper {
 
             @Override
             public void onCompleted() {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
                 if (finish) {
                     Activity current = ActivityStack.getInstance().getCurrentActivity();
                     if (current != null && !current.isFinishing()) {
@@ -193,7 +199,7 @@ public class ToastHelper {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
             }
 
             public void onTick(Long value) {
@@ -214,6 +220,7 @@ public class ToastHelper {
         cancelTimer();
         ToastUtils.showSuccessToast(msgId);
 
+        final int serial = toastSerial;
         RxUtil.timer(1000).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -222,7 +229,7 @@ public class ToastHelper {
 
             @Override
             public void onCompleted() {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
                 if (isLogin) {
                     // Activities are finished before the launch so the newly started page is not
                     // closed with the rest.
@@ -233,7 +240,7 @@ public class ToastHelper {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.dismissIconToast();
+                dismissIconToast(serial);
             }
 
             public void onTick(Long value) {
@@ -245,9 +252,16 @@ public class ToastHelper {
      * Nulling the field makes repeated calls harmless.
      */
     public static void cancelTimer() {
+        toastSerial++;
         if (timerSubscription != null) {
             timerSubscription.unsubscribe();
             timerSubscription = null;
+        }
+    }
+
+    private static void dismissIconToast(int serial) {
+        if (serial == toastSerial) {
+            ToastUtils.dismissIconToast();
         }
     }
 
