@@ -116,32 +116,29 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public boolean executeKeyEvent(KeyEvent event) {
-        boolean wasBasePaging = mBasePaging;
-        mBasePaging = true;
-        try {
-            return super.executeKeyEvent(event);
-        } finally {
-            mBasePaging = wasBasePaging;
-        }
+        return whileBasePaging(() -> super.executeKeyEvent(event));
     }
 
     @Override
     public boolean arrowScroll(int direction) {
-        boolean wasBasePaging = mBasePaging;
-        mBasePaging = true;
-        try {
-            return super.arrowScroll(direction);
-        } finally {
-            mBasePaging = wasBasePaging;
-        }
+        return whileBasePaging(() -> super.arrowScroll(direction));
     }
 
     @Override
     public boolean performAccessibilityAction(int action, Bundle arguments) {
+        return whileBasePaging(() -> super.performAccessibilityAction(action, arguments));
+    }
+
+    private interface BasePaging {
+        boolean run();
+    }
+
+    /** Runs an entry point through which the base pager pages itself with wrapped positions. */
+    private boolean whileBasePaging(BasePaging paging) {
         boolean wasBasePaging = mBasePaging;
         mBasePaging = true;
         try {
-            return super.performAccessibilityAction(action, arguments);
+            return paging.run();
         } finally {
             mBasePaging = wasBasePaging;
         }
