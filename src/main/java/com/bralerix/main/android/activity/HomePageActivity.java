@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import cn.magicwindow.mlink.annotation.MLinkRouter;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.base.BaseViewActivity;
@@ -381,7 +381,7 @@ public class HomePageActivity extends BaseViewActivity implements BottomTabHelpe
 				type = Integer.parseInt(intent.getStringExtra("type"));
 			} catch (Exception e) {
 				type = 0;
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			switch (type) {
 				case 3://热门帖子

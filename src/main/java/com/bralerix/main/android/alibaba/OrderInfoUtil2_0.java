@@ -63,7 +63,7 @@ public class OrderInfoUtil2_0 {
             signature.update(content.getBytes("UTF-8"));
             sign = URLEncoder.encode(Base64.encodeToString(signature.sign(), Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return "sign=" + sign;
     }

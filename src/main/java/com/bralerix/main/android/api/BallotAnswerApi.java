@@ -71,7 +71,7 @@ public class BallotAnswerApi extends RxApiHelper {
                 ballotDetail.isAnswer = Long.parseLong(optionId);
                 ballotDetail.answerNums++;
             }catch (Exception e){
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return ballotDetail;
         });

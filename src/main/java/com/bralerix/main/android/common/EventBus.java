@@ -14,7 +14,7 @@ import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Process-wide singleton holding a list of subjects per key; each observe call adds its own
@@ -42,7 +42,7 @@ public class EventBus {
      * be cancelled through the bus.
      */
     public EventBus subscribe(Observable<?> observable , Action1<Object> unauthorizedAction) {
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(unauthorizedAction, throwable -> a_2.b(throwable));
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(unauthorizedAction, throwable -> ThrowableExtension.printStackTrace(throwable));
         return getInstance();
     }
 
@@ -109,7 +109,7 @@ public class EventBus {
                 try {
                     subject.onNext(event);
                 } catch (Throwable t) {
-                    a_2.b(t);
+                    ThrowableExtension.printStackTrace(t);
                 }
             }
         }

@@ -10,7 +10,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Per-owner helper that tracks its bus subscriptions so one unsubscribeAll call detaches them all.
@@ -25,7 +25,7 @@ public class RxEventManager {
         // Keyed by event type, so a second subscribe to the same type reuses the stored
         // observable.
         Observable<Object> observable = observeOnce(eventType);
-        Subscription s = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, throwable -> a_2.b(throwable));
+        Subscription s = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, throwable -> ThrowableExtension.printStackTrace(throwable));
         subscriptions.add(s);
     }
 

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.main.PiaoApplication;
 import com.bralerix.main.android.util.BitmapBlur;
 import com.bralerix.main.android.util.BitmapCapture;
@@ -75,7 +75,7 @@ public class BlurLayout extends RelativeLayout{
                         subscriber.onNext(BitmapBlur.blurBitmap(PiaoApplication.getContext(), bitmap));
                         subscriber.onCompleted();
                     } catch (Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         subscriber.onError(e);
                     }
                 }

@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.util.view.DisplayUtils;
 
@@ -192,7 +192,7 @@ public class VotedButton extends AppCompatTextView {
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.bralerix.main.android.db;
 
 import com.j256.ormlite.dao.Dao;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.databean.tables.KCardNotRBean;
 import com.bralerix.main.android.main.PiaoApplication;
 
@@ -33,7 +33,7 @@ public class KCardNotRDao implements DataRepository<KCardNotRBean>{
             if (dao != null)
                 dao.create(obj);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -48,7 +48,7 @@ public class KCardNotRDao implements DataRepository<KCardNotRBean>{
             }
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -62,7 +62,7 @@ public class KCardNotRDao implements DataRepository<KCardNotRBean>{
                 result = true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -81,7 +81,7 @@ public class KCardNotRDao implements DataRepository<KCardNotRBean>{
                 cardbean = dao.queryBuilder().where().eq("userid", userid).and().eq("ballotid", ballotid).queryForFirst();
             }
         } catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return cardbean;
     }

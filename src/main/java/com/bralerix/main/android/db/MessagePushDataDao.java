@@ -1,7 +1,7 @@
 package com.bralerix.main.android.db;
 
 import com.j256.ormlite.dao.Dao;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.databean.MessagePushDataBean;
 import com.bralerix.main.android.main.PiaoApplication;
 
@@ -29,7 +29,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
             if (dao != null)
                 list = dao.queryForAll();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list;
     }
@@ -40,7 +40,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
             if (dao != null)
                 dao.create(messagePushDataBean);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -53,7 +53,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 result = true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -67,7 +67,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 result = true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -79,7 +79,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
             if (dao != null)
                 list = dao.queryBuilder().orderBy("databaseid", false).where().eq("uid", uid).query();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list;
     }
@@ -97,7 +97,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 list = dao.queryBuilder().orderBy("databaseid", false).where().eq("uid", uid).and().
                         lt("databaseid", currItemNum).and().gt("databaseid", currItemNum - count).query();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list;
     }
@@ -114,7 +114,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 num = dao.queryBuilder().orderBy("databaseid", false).where().eq("uid", uid).queryForFirst().databaseid;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return num;
     }
@@ -127,7 +127,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 count = (int) dao.queryBuilder().where().eq("uid", uid).and().eq("isRead", false).countOf();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return count;
     }
@@ -140,7 +140,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 count = dao.queryBuilder().where().eq("uuid", messageBean.uuid).countOf();
             }
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return count > 0;
     }
@@ -153,7 +153,7 @@ public class MessagePushDataDao implements DataRepository<MessagePushDataBean> {
                 database = dao.queryBuilder().where().eq("databaseid",databaseid).queryForFirst();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return database;
     }

@@ -1,7 +1,7 @@
 package com.bralerix.main.android.db;
 
 import com.j256.ormlite.dao.Dao;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.databean.tables.UpgradedVersionInfo;
 import com.bralerix.main.android.main.PiaoApplication;
 
@@ -22,7 +22,7 @@ public class UpgradedVersionInfoDao {
         try {
             dao.create(obj);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -33,7 +33,7 @@ public class UpgradedVersionInfoDao {
                 return true;
             }
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }
@@ -46,7 +46,7 @@ public class UpgradedVersionInfoDao {
             if (dao != null)
                 dao.update(bean);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             result = false;
         }
         return result;
@@ -59,7 +59,7 @@ public class UpgradedVersionInfoDao {
                 return  dao.queryBuilder().orderBy("databaseid", false).query();
             }
         }catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.util.FileUtil;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             recorder.release();
             recorder = null;
         }
@@ -105,7 +105,7 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
             player.setOnCompletionListener(onCompletionListener);
             player.setOnErrorListener(onErrorListener);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -127,7 +127,7 @@ public class AudioHelper implements MediaPlayer.OnInfoListener {
             player.setOnCompletionListener(onCompletionListener);
             player.setOnErrorListener(onErrorListener);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

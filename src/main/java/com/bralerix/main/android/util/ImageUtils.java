@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.main.PiaoApplication;
 
 import java.io.File;
@@ -48,13 +48,13 @@ public class ImageUtils {
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.flush();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -75,14 +75,14 @@ public class ImageUtils {
             fos = new FileOutputStream(filePath);
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (fos != null) {
                 try {
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.bralerix.main.android.util;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -16,11 +16,11 @@ public class ReflectUtils {
             ParameterizedType paramType = (ParameterizedType) object.getClass().getGenericSuperclass();
             return (T) ((Class<?>) paramType.getActualTypeArguments()[index]).newInstance();
         } catch (InstantiationException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (ClassCastException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -33,7 +33,7 @@ public class ReflectUtils {
         try {
             clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return clazz;
     }

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.config.AppConstants;
 import com.bralerix.main.android.main.PiaoApplication;
@@ -260,7 +260,7 @@ public class StringUtils {
                 content = new String(outStream.toByteArray(), "utf-8");
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // Any IOException, including UnsupportedEncodingException from the re-decode, gives
             // null.
             content = null;
@@ -268,7 +268,7 @@ public class StringUtils {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return content;
@@ -416,7 +416,7 @@ public class StringUtils {
             }
             messageView.setText(spanBuilder);
         } catch (ArrayIndexOutOfBoundsException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -14,7 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.common.RxEventManager;
 import com.bralerix.main.android.common.UserSession;
@@ -480,7 +480,7 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
                     messageHandler.sendMessage(message);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -493,7 +493,7 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
                     messageHandler.sendMessage(message);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -514,7 +514,7 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
                     messageHandler.sendMessage(message);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -527,7 +527,7 @@ public class ActiveH5Activity extends BaseH5Activity implements RechargeView, Sh
                     messageHandler.sendMessage(message);
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -2,7 +2,7 @@ package com.bralerix.main.android.core.ad;
 
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.common.RxEventManager;
 import com.bralerix.main.android.core.callback.ItemCallback;
 import com.bralerix.main.android.databean.LoginResponse;
@@ -125,7 +125,7 @@ public class ThirdLoginModel {
                             return;
                         }
                     } catch (IOException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 notifyFailure(actionId);

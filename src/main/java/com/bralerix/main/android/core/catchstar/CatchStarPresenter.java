@@ -91,7 +91,7 @@ public class CatchStarPresenter extends BasePresenter<CatchStarView> implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         // The server's "birthday not set" message becomes a hint that this user
                         // has not opened the star feature. Any other error message is shown
                         // unchanged.
@@ -163,7 +163,7 @@ public class CatchStarPresenter extends BasePresenter<CatchStarView> implements 
                     @Override
                     public void onError(Throwable e) {
                         getView().showMessage(e.getMessage());
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class CatchStarPresenter extends BasePresenter<CatchStarView> implements 
                 @Override
                 public void onError(Throwable e) {
                     getView().showMessage(e.getMessage());
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 @Override

@@ -139,7 +139,7 @@ public class EggViewPresenter {
                             subscriber.onNext(blurBitmap);
                             subscriber.onCompleted();
                         } catch (Throwable e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             subscriber.onError(e);
                         }
                     }

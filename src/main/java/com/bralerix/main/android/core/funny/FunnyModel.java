@@ -125,7 +125,7 @@ public class FunnyModel {
                                     detail.isAnswer = Long.parseLong(answerId);
                                     detail.answerNums++;
                                 } catch (Exception e) {
-                                    com.google.a.a.a.a.a.a_2.b(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                                 // The broadcast goes out before the listener is notified, and both
                                 // carry the updated detail.

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -64,7 +64,7 @@ public class ShareUtils {
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
             } catch (PackageManager.NameNotFoundException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             if (packageInfo != null) {

@@ -375,7 +375,7 @@ class VoteModel {
                         ballotDetail.isAnswer = Long.parseLong(optionId);
                         ballotDetail.answerNums++;
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     // loadAllAnswers is asynchronous, so postBallotUpdate goes out first with the
                     // provisional answerNums from above. The summed count follows in the 1120

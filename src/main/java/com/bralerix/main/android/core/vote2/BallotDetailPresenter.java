@@ -90,7 +90,7 @@ public class BallotDetailPresenter implements ItemCallback {
                 long time = Long.parseLong(detailBean.ballot.getCreatetime());
                 detailView.showTime(time);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             detailView.showDepict(detailBean.ballot.getDepict());
             if (scrollToBottom) {

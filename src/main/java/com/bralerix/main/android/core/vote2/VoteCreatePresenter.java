@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.activity.VotePreActivity;
 import com.bralerix.main.android.common.RxEventManager;
@@ -161,7 +161,7 @@ public class VoteCreatePresenter implements FieldBinder,EditTextCallback{
 
                 validateForm(false);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

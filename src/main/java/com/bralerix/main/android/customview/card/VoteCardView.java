@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.customview.RatioWidthImageView;
 import com.bralerix.main.android.customview.UserIconLayout;
@@ -137,7 +137,7 @@ public class VoteCardView extends RelativeLayout {
             String time = TimeFormatUtils.formatRelativeTime(starttime, voteCardBean.getNowtime());
             mTimeTxt.setText(time);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         mUNameTxt.setText(voteCardBean.getFromUserNickname());

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.customview.OnSingleTapListener;
 import com.bralerix.main.android.main.PiaoApplication;
@@ -101,7 +101,7 @@ public class BlurDialog extends BaseDialog implements OnSingleTapListener {
                             subscriber.onNext(BitmapBlur.blurBitmap(PiaoApplication.getContext(), bitmap));
                             subscriber.onCompleted();
                         } catch (Throwable throwable) {
-                            a_2.b(throwable);
+                            ThrowableExtension.printStackTrace(throwable);
                             subscriber.onError(throwable);
                         }
                     }

@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.base.BaseModel;
 import com.bralerix.main.android.base.KeyValueStore;
 
@@ -161,7 +161,7 @@ public class VideoRecordModel extends BaseModel<VideoRecordContract.VideoRecordP
             recorder.setOutputFile(file.getAbsolutePath());
             recorder.prepare();
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             recorder.release();
             recorder = null;
             if (camera != null)
@@ -202,7 +202,7 @@ public class VideoRecordModel extends BaseModel<VideoRecordContract.VideoRecordP
         try {
             camera.setPreviewDisplay(surfaceHolder);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.bralerix.main.android.util.codec;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.util.RsaDecryptor;
 
 import java.security.MessageDigest;
@@ -38,7 +38,7 @@ public class CryptoHelper {
             // 16 digest bytes give 32 hex chars, lowercased from the uppercase table.
             return new String(str).toLowerCase();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // A null input throws inside the try, so it also returns null.
             return null;
         }
@@ -57,7 +57,7 @@ public class CryptoHelper {
         try {
             secretX = rsa.decrypt(secret);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return secretX;
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bralerix.main.android.main.PiaoApplication;
 
 import java.lang.reflect.Method;
@@ -79,7 +79,7 @@ public class DisplayUtils {
             final Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(300L);
         } catch (final Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -102,7 +102,7 @@ public class DisplayUtils {
                 int realHeight = realSize.y;
                 navigationBarHeight = realHeight - dm.heightPixels;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 return 0;
             }
             return navigationBarHeight;

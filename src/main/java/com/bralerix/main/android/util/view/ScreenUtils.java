@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 
@@ -87,7 +87,7 @@ public class ScreenUtils
             }
             catch (final Throwable e)
             {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 realWidth = screenWidth;
                 realHeight = screenHeight;
             }
@@ -103,7 +103,7 @@ public class ScreenUtils
             }
             catch (final Throwable e)
             {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -176,7 +176,7 @@ public class ScreenUtils
             int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return statusBarHeight;
     }
