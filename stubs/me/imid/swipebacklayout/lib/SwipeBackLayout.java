@@ -1,5 +1,5 @@
 // Stand-in for the SwipeBackLayout library (me.imid.swipebacklayout), which no registry serves;
-// a() and a(float) are the shrunk names the project calls.
+// the swipe listener keeps the shrunk names the project uses.
 package me.imid.swipebacklayout.lib;
 
 import android.animation.Animator;
@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import me.imid.swipebacklayout.lib.app.b;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
 
 /**
  * Holds an activity's content. A drag that starts at a tracked edge slides the content away; let go
@@ -31,7 +31,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     private Activity mActivity;
     private View mContentView;
-    private b.a_2 mListener;
+    private SwipeBackActivityHelper.a_2 mListener;
     private boolean mEnable = true;
     private int mEdgeFlags = EDGE_LEFT;
     private float mEdgeSize;
@@ -62,13 +62,13 @@ public class SwipeBackLayout extends FrameLayout {
         mEdgeFlags = edgeFlags;
     }
 
-    /** setEdgeSize: how far from the edge (px) a swipe may start. */
-    public void a(float size) {
+    /** How far from the edge (px) a swipe may start. */
+    public void setEdgeSize(float size) {
         mEdgeSize = size;
     }
 
-    /** scrollToFinishActivity: slides the content out and finishes the activity. */
-    public void a() {
+    /** Slides the content out and finishes the activity. */
+    public void scrollToFinishActivity() {
         if (mContentView == null) {
             finishActivity();
             return;
@@ -77,7 +77,7 @@ public class SwipeBackLayout extends FrameLayout {
         slideTo(direction * getWidth(), true);
     }
 
-    public void setSwipeListener(b.a_2 listener) {
+    public void setSwipeListener(SwipeBackActivityHelper.a_2 listener) {
         mListener = listener;
     }
 
@@ -150,7 +150,7 @@ public class SwipeBackLayout extends FrameLayout {
         mDragging = false;
         mTrackingEdge = edgeAt(mDownX);
         if (mTrackingEdge != 0 && mActivity != null) {
-            c.b(mActivity);
+            Utils.convertActivityToTranslucent(mActivity);
         }
         if (mVelocityTracker != null) {
             mVelocityTracker.clear();

@@ -8,19 +8,19 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 /** An activity that a swipe from its edge closes. */
 public class SwipeBackActivity extends AppCompatActivity {
-    private b mHelper;
+    private SwipeBackActivityHelper mHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mHelper = new b(this);
-        mHelper.a();
+        mHelper = new SwipeBackActivityHelper(this);
+        mHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mHelper.b();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.d();
+        return mHelper.getSwipeBackLayout();
     }
 
     public void setSwipeBackEnable(boolean enable) {

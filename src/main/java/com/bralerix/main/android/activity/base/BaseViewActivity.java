@@ -25,8 +25,9 @@ import com.bralerix.main.android.util.analytics.UmengAnalytics;
 import com.bralerix.main.android.util.view.ViewUtils;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
-import me.imid.swipebacklayout.lib.app.a_2;
-import me.imid.swipebacklayout.lib.app.b;
+import me.imid.swipebacklayout.lib.Utils;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityBase;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
 
 import rx.functions.Action1;
 
@@ -34,10 +35,10 @@ import rx.functions.Action1;
  * Base for screens with no title bar, swipe back, activity stack tracking, analytics and a net
  * error overlay. Subclasses override getContentView so the overlay can hide their content.
  */
-public abstract class BaseViewActivity extends BaseActivity implements LoadableView, LoadingView.OnReloadListener, a_2, b.a_2 {
+public abstract class BaseViewActivity extends BaseActivity implements LoadableView, LoadingView.OnReloadListener, SwipeBackActivityBase, SwipeBackActivityHelper.a_2 {
 
     protected RxEventManager subscriptions;
-    private b swipeHelper;
+    private SwipeBackActivityHelper swipeHelper;
     protected TitleBarHelper errorPageController;
     // errorPageController under the names some subclasses use.
     protected TitleBarHelper titleBar, titleHelper, titleHolder;
@@ -57,8 +58,8 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
         // 设置无标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         subscriptions = new RxEventManager();
-        swipeHelper = new b(this);
-        swipeHelper.setSwipeListener(new b.a_2() {
+        swipeHelper = new SwipeBackActivityHelper(this);
+        swipeHelper.setSwipeListener(new SwipeBackActivityHelper.a_2() {
             @Override
             public void l() {
                 BaseViewActivity.this.l();
@@ -69,7 +70,7 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
                 BaseViewActivity.this.a(offset);
             }
         });
-        swipeHelper.a();
+        swipeHelper.onActivityCreate();
         // Pushed here and popped in onDestroy. The current activity is set again in onResume, so
         // it follows whichever screen is in front.
         ActivityStack.getInstance().pushActivity(this);
@@ -86,7 +87,7 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Runs after super.onPostCreate, once the layout set in onCreate exists.
-        swipeHelper.b();
+        swipeHelper.onPostCreate();
     }
 
     @Override
@@ -164,18 +165,18 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
     }
 
     @Override
-    public void a_(boolean enable) {
-        q().setEnableGesture(enable);
+    public void setSwipeBackEnable(boolean enable) {
+        getSwipeBackLayout().setEnableGesture(enable);
     }
 
     protected void enableSwipeBack(boolean enable) {
-        a_(enable);
+        setSwipeBackEnable(enable);
     }
 
     @Override
-    public void h_() {
-        me.imid.swipebacklayout.lib.c.b(this);
-        q().a();
+    public void scrollToFinishActivity() {
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     @Override
@@ -188,12 +189,12 @@ public abstract class BaseViewActivity extends BaseActivity implements LoadableV
     }
 
     protected void setSwipeEdgeSize(float size) {
-        swipeHelper.d().a(size);
+        swipeHelper.getSwipeBackLayout().setEdgeSize(size);
     }
 
     @Override
-    public SwipeBackLayout q() {
-        return swipeHelper.d();
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeHelper.getSwipeBackLayout();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.bralerix.main.android.customview.OpenAnimView;
 import com.bralerix.main.android.util.animation.AnimationHelper;
 import com.bralerix.main.android.util.view.ViewUtils;
 
-import me.imid.swipebacklayout.lib.c;
+import me.imid.swipebacklayout.lib.Utils;
 
 /**
  * 打开窗口需要的动效。
@@ -28,14 +28,14 @@ public class OpenAnimViewHelper {
             return;
         }
         activity.setTheme(R.style.TransparentTheme);
-        c.b(activity);
+        Utils.convertActivityToTranslucent(activity);
         Intent intent = activity.getIntent();
         int jmpPosX = intent.getIntExtra("JUMP_VIEW_POS_X", 0);
         int jmpPosY = intent.getIntExtra("JUMP_VIEW_POS_Y", 0);
         int jmpWidth = intent.getIntExtra("JUMP_VIEW_POS_WIDTH", 0);
         int jmpHeight = intent.getIntExtra("JUMP_VIEW_POS_HEIGHT", 0);
-        // A missing width or height (default 0) ends here. The transparent theme and c.b call
-        // above remain in effect.
+        // A missing width or height (default 0) ends here. The transparent theme and the
+        // convertActivityToTranslucent call above remain in effect.
         if (jmpWidth == 0 || jmpHeight == 0) {
             return;
         }

@@ -1,19 +1,19 @@
 // Stand-in for the SwipeBackLayout library (me.imid.swipebacklayout), which no registry serves:
-// its Utils class under the shrunk name the project uses.
+// its Utils class.
 package me.imid.swipebacklayout.lib;
 
 import android.app.Activity;
 import android.os.Build;
 
-public final class c {
-    private c() {
+public final class Utils {
+    private Utils() {
     }
 
     /**
      * Makes the activity's window translucent, so the screen below shows while it is swiped away.
      * Before API 30 there is no public way to do this and the window stays opaque.
      */
-    public static void b(Activity activity) {
+    public static void convertActivityToTranslucent(Activity activity) {
         if (Build.VERSION.SDK_INT >= 30) {
             try {
                 activity.setTranslucent(true);

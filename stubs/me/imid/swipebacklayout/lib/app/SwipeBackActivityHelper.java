@@ -1,5 +1,5 @@
 // Stand-in for the SwipeBackLayout library (me.imid.swipebacklayout), which no registry serves:
-// SwipeBackActivityHelper under the shrunk names the project uses.
+// SwipeBackActivityHelper; c() and the listener a_2 keep the shrunk names the project uses.
 package me.imid.swipebacklayout.lib.app;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 /** Wraps an activity's content in a SwipeBackLayout. */
-public class b {
+public class SwipeBackActivityHelper {
 
     /** Hears the swipe: l() when it is about to finish the activity, a(percent) while it moves. */
     public interface a_2 {
@@ -22,7 +22,7 @@ public class b {
     private SwipeBackLayout mSwipeBackLayout;
     private a_2 mListener;
 
-    public b(Activity activity) {
+    public SwipeBackActivityHelper(Activity activity) {
         mActivity = activity;
     }
 
@@ -33,16 +33,16 @@ public class b {
         }
     }
 
-    /** onActivityCreate: before the content is set. */
-    public void a() {
+    /** Before the content is set. */
+    public void onActivityCreate() {
         mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mActivity.getWindow().getDecorView().setBackgroundDrawable(null);
         mSwipeBackLayout = new SwipeBackLayout(mActivity);
         mSwipeBackLayout.setSwipeListener(mListener);
     }
 
-    /** onPostCreate: once the content exists. */
-    public void b() {
+    /** Once the content exists. */
+    public void onPostCreate() {
         mSwipeBackLayout.attachToActivity(mActivity);
     }
 
@@ -51,8 +51,7 @@ public class b {
         mSwipeBackLayout.reset();
     }
 
-    /** getSwipeBackLayout */
-    public SwipeBackLayout d() {
+    public SwipeBackLayout getSwipeBackLayout() {
         return mSwipeBackLayout;
     }
 }
