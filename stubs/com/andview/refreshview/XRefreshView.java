@@ -18,7 +18,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.andview.refreshview.a.b;
+import com.andview.refreshview.callback.IFooterCallBack;
+import com.andview.refreshview.callback.IHeaderCallBack;
 import com.andview.refreshview.callback.RefreshFooter;
 
 /**
@@ -30,8 +31,8 @@ import com.andview.refreshview.callback.RefreshFooter;
  */
 public class XRefreshView extends BaseXRefreshView {
 
-    /** Refresh listener (XRefreshViewListener in the shrunk build). */
-    public interface c {
+    /** Refresh listener. */
+    public interface XRefreshViewListener {
         void onRefresh();
 
         void onLoadMore(boolean isSilence);
@@ -39,9 +40,6 @@ public class XRefreshView extends BaseXRefreshView {
         void onRelease(float direction);
 
         void onHeaderMove(double headerMovePercent, int offsetY);
-    }
-
-    public interface XRefreshViewListener extends c {
     }
 
     /** Listener with empty methods, to override only what is needed. */
@@ -63,37 +61,6 @@ public class XRefreshView extends BaseXRefreshView {
         }
     }
 
-    /** SimpleXRefreshListener under its shrunk name. */
-    public static class a_2 extends SimpleXRefreshListener {
-    }
-
-    /** Simple listener whose refresh and load-more methods kept their shrunk names a() and a(boolean). */
-    public static class a implements c {
-        public void a() {
-        }
-
-        public void a(boolean isSilence) {
-        }
-
-        @Override
-        public final void onRefresh() {
-            a();
-        }
-
-        @Override
-        public final void onLoadMore(boolean isSilence) {
-            a(isSilence);
-        }
-
-        @Override
-        public void onRelease(float direction) {
-        }
-
-        @Override
-        public void onHeaderMove(double headerMovePercent, int offsetY) {
-        }
-    }
-
     /** Load-more mode handed to RefreshFooter.callWhenNotAutoLoadMore; only used as a type. */
     public enum AutoLoadMode {
     }
@@ -102,10 +69,10 @@ public class XRefreshView extends BaseXRefreshView {
     private static final float DRAG_RATE = 0.5f;
 
     private View mHeaderView;
-    private b mHeaderCallBack;
+    private IHeaderCallBack mHeaderCallBack;
     private View mFooterView;
     private Object mFooterCallBack;
-    private c mListener;
+    private XRefreshViewListener mListener;
 
     private boolean mPullRefreshEnable = true;
     private boolean mPullLoadEnable = true;
@@ -156,7 +123,7 @@ public class XRefreshView extends BaseXRefreshView {
 
     // ---- settings ----
 
-    public void setXRefreshViewListener(c listener) {
+    public void setXRefreshViewListener(XRefreshViewListener listener) {
         mListener = listener;
     }
 
@@ -233,7 +200,7 @@ public class XRefreshView extends BaseXRefreshView {
         }
     }
 
-    public void setHeaderCallBack(b callBack) {
+    public void setHeaderCallBack(IHeaderCallBack callBack) {
         mHeaderCallBack = callBack;
     }
 
@@ -250,7 +217,7 @@ public class XRefreshView extends BaseXRefreshView {
         }
     }
 
-    public void setFooterCallBack(com.andview.refreshview.a.a_2 callBack) {
+    public void setFooterCallBack(IFooterCallBack callBack) {
         mFooterCallBack = callBack;
     }
 
@@ -730,62 +697,62 @@ public class XRefreshView extends BaseXRefreshView {
 
     // ---- header / footer callbacks ----
 
-    protected b getHeaderCallBack() {
+    protected IHeaderCallBack getHeaderCallBack() {
         return mHeaderCallBack;
     }
 
     /** Tells the footer how far it is pulled (distance as a positive number). */
     protected void dispatchFooterMove(double percent, int offsetY, int deltaY) {
-        if (mFooterCallBack instanceof com.andview.refreshview.a.a_2) {
-            ((com.andview.refreshview.a.a_2) mFooterCallBack).onFooterMove(percent, offsetY, deltaY);
+        if (mFooterCallBack instanceof IFooterCallBack) {
+            ((IFooterCallBack) mFooterCallBack).onFooterMove(percent, offsetY, deltaY);
         } else if (mFooterCallBack instanceof RefreshFooter) {
             ((RefreshFooter) mFooterCallBack).onFooterMove(percent, offsetY, deltaY);
         }
     }
 
     private void footerReady() {
-        if (mFooterCallBack instanceof com.andview.refreshview.a.a_2) {
-            ((com.andview.refreshview.a.a_2) mFooterCallBack).onStateReady();
+        if (mFooterCallBack instanceof IFooterCallBack) {
+            ((IFooterCallBack) mFooterCallBack).onStateReady();
         } else if (mFooterCallBack instanceof RefreshFooter) {
             ((RefreshFooter) mFooterCallBack).onStateReady();
         }
     }
 
     private void footerRefreshing() {
-        if (mFooterCallBack instanceof com.andview.refreshview.a.a_2) {
-            ((com.andview.refreshview.a.a_2) mFooterCallBack).onStateRefreshing();
+        if (mFooterCallBack instanceof IFooterCallBack) {
+            ((IFooterCallBack) mFooterCallBack).onStateRefreshing();
         } else if (mFooterCallBack instanceof RefreshFooter) {
             ((RefreshFooter) mFooterCallBack).onStateRefreshing();
         }
     }
 
     private void footerFinish(boolean hideFooter) {
-        if (mFooterCallBack instanceof com.andview.refreshview.a.a_2) {
-            ((com.andview.refreshview.a.a_2) mFooterCallBack).onStateFinish(hideFooter);
+        if (mFooterCallBack instanceof IFooterCallBack) {
+            ((IFooterCallBack) mFooterCallBack).onStateFinish(hideFooter);
         } else if (mFooterCallBack instanceof RefreshFooter) {
             ((RefreshFooter) mFooterCallBack).onStateFinish(hideFooter);
         }
     }
 
     private void footerComplete() {
-        if (mFooterCallBack instanceof com.andview.refreshview.a.a_2) {
-            ((com.andview.refreshview.a.a_2) mFooterCallBack).onStateComplete();
+        if (mFooterCallBack instanceof IFooterCallBack) {
+            ((IFooterCallBack) mFooterCallBack).onStateComplete();
         } else if (mFooterCallBack instanceof RefreshFooter) {
             ((RefreshFooter) mFooterCallBack).onStateComplete();
         }
     }
 
     private void footerShow(boolean show) {
-        if (mFooterCallBack instanceof com.andview.refreshview.a.a_2) {
-            ((com.andview.refreshview.a.a_2) mFooterCallBack).show(show);
+        if (mFooterCallBack instanceof IFooterCallBack) {
+            ((IFooterCallBack) mFooterCallBack).show(show);
         } else if (mFooterCallBack instanceof RefreshFooter) {
             ((RefreshFooter) mFooterCallBack).show(show);
         }
     }
 
     private int footerHeight() {
-        if (mFooterCallBack instanceof com.andview.refreshview.a.a_2) {
-            return ((com.andview.refreshview.a.a_2) mFooterCallBack).getFooterHeight();
+        if (mFooterCallBack instanceof IFooterCallBack) {
+            return ((IFooterCallBack) mFooterCallBack).getFooterHeight();
         } else if (mFooterCallBack instanceof RefreshFooter) {
             return ((RefreshFooter) mFooterCallBack).getFooterHeight();
         }

@@ -144,7 +144,7 @@ public class FunnyActivity extends BaseSwipeBackActivity implements CommentView2
     /**
      * Each load-more from the refresh view asks the comment presenter for the next comments.
      */
-    private XRefreshView.a_2 loadMoreListener = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener loadMoreListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
         public void onLoadMore(boolean isSilence) {
             loadMoreComments();

@@ -459,7 +459,7 @@ public class KCardActivity extends BaseSwipeBackActivity implements KnowledgeCar
      * Pull-down refresh does nothing here. Pulling the header closes the page through
      * headerListener instead, and loading more fetches further comments.
      */
-    private XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
         public void onRefresh() {
             //此功能为下拉刷新，此处暂不启用

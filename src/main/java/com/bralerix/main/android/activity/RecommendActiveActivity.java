@@ -75,7 +75,7 @@ public class RecommendActiveActivity extends BaseSwipeBackActivity implements Ca
      * Only pull-down refresh reaches the presenter, with load(3). Load-more falls through to the
      * base behaviour only.
      */
-    private XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
         public void onRefresh() {
             super.onRefresh();

@@ -75,7 +75,7 @@ public class RecommendUserActivity extends BaseSwipeBackActivity implements Card
      * Pull-down refresh calls load(3) on the presenter, while load-more adds nothing beyond the
      * base class.
      */
-    private XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
         public void onRefresh() {
             super.onRefresh();

@@ -74,7 +74,7 @@ public class RecommendVoteActivity extends BaseSwipeBackActivity implements Card
     /**
      * Only pull-down refresh triggers presenter.load(3); load-more does nothing extra.
      */
-    private XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
         public void onRefresh() {
             super.onRefresh();

@@ -515,7 +515,7 @@ public class SVoteDetailActivity extends BaseSwipeBackActivity implements Commen
         }
     }
 
-    private XRefreshView.a_2 refreshCallback = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener refreshCallback = new XRefreshView.SimpleXRefreshListener() {
         @Override
         public void onRefresh() {
             onPullRefresh();

@@ -206,18 +206,18 @@ public class UserCollectActivity extends BaseSwipeBackActivity implements UserCo
     };
 
     /* XRefershView 刷新事件处理 */
-    private XRefreshView.a refreshListener = new XRefreshView.a() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onRefresh() {
+            super.onRefresh();
             if (presenter != null) {
                 presenter.loadPage(3);
             }
         }
 
         @Override
-        public void a(boolean isSilence) {
-            super.a(isSilence);
+        public void onLoadMore(boolean isSilence) {
+            super.onLoadMore(isSilence);
             if (presenter != null) {
                 presenter.loadPage(2);
             }

@@ -55,7 +55,7 @@ public class UserMsgActivity extends BaseSwipeBackActivity implements MessageVie
 	 * Load more and refresh pass different codes to loadPage. Both are skipped once presenter is
 	 * nulled in onDestroy.
 	 */
-	private XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+	private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 		@Override
 		public void onLoadMore(boolean isSilence) {
 			if (presenter != null){

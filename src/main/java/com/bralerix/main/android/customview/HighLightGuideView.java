@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.andview.refreshview.d.a_2;
+import com.andview.refreshview.utils.Utils;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.util.view.ScreenUtils;
 
@@ -105,7 +105,7 @@ public class HighLightGuideView extends View {
     }
 
     private void cal(Context context) {
-        Point point = a_2.a(context);
+        Point point = Utils.getScreenSize(context);
         screenW = point.x;
         screenH = point.y;
     }

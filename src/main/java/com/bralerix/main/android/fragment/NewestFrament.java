@@ -284,21 +284,21 @@ public class NewestFrament extends NewBaseFragment implements PageView {
     }
 
     /**
-     * The no-argument callback reloads as type 3, and the boolean one as type 2. isSilence is not
+     * onRefresh reloads as type 3, and onLoadMore as type 2. isSilence is not
      * used. The null checks cover calls made before initViews.
      */
-    private XRefreshView.a refreshListener = new XRefreshView.a() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onRefresh() {
+            super.onRefresh();
             if (listPresenter != null) {
                 listPresenter.load(3);
             }
         }
 
         @Override
-        public void a(boolean isSilence) {
-            super.a(isSilence);
+        public void onLoadMore(boolean isSilence) {
+            super.onLoadMore(isSilence);
             if (listPresenter != null) {
                 listPresenter.load(2);
             }

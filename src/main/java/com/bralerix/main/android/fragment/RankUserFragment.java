@@ -166,7 +166,7 @@ public class RankUserFragment extends NewBaseFragment implements RankView<UserCa
         }
     }
 
-    private XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
         @Override
         public void onRefresh() {

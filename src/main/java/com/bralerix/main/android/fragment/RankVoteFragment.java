@@ -163,7 +163,7 @@ public class RankVoteFragment extends NewBaseFragment implements RankView<VoteCa
         }
     }
 
-    private XRefreshView.a_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
         @Override
         public void onRefresh() {

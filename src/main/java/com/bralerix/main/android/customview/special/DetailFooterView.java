@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.a.a_2;
+import com.andview.refreshview.callback.IFooterCallBack;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.util.view.ViewUtils;
 
@@ -16,7 +16,7 @@ import com.bralerix.main.android.util.view.ViewUtils;
  * empty, so all behavior comes from onFooterMove.
  */
 public class DetailFooterView extends RelativeLayout
-        implements a_2 {
+        implements IFooterCallBack {
 
     private DFooterListener mListener;
 
@@ -95,7 +95,7 @@ public class DetailFooterView extends RelativeLayout
     }
 
     @Override
-    public void callWhenNotAutoLoadMore(XRefreshView.c autoLoadMode) {
+    public void callWhenNotAutoLoadMore(XRefreshView.XRefreshViewListener autoLoadMode) {
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.andview.refreshview.a.b;
+import com.andview.refreshview.callback.IHeaderCallBack;
 import com.bumptech.glide.Glide;
 import com.bralerix.main.android.R;
 import com.bralerix.main.android.util.StringUtils;
@@ -18,7 +18,7 @@ import com.bralerix.main.android.util.view.ViewUtils;
  * reported through onRefresh.
  */
 public class DetailHeaderView extends RelativeLayout
-        implements b {
+        implements IHeaderCallBack {
 
     private View mContentLayer;
     private TextView mTextView;

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.a.a_2;
+import com.andview.refreshview.callback.IFooterCallBack;
 import com.bralerix.main.android.R;
 
 /**
  * Footer that only shows the inflated hint layout; every state callback is left empty.
  */
-public class HintFooterView extends RelativeLayout implements a_2 {
+public class HintFooterView extends RelativeLayout implements IFooterCallBack {
     public HintFooterView(Context context) {
         this(context,null);
     }
@@ -74,7 +74,7 @@ public class HintFooterView extends RelativeLayout implements a_2 {
     }
 
     @Override
-    public void callWhenNotAutoLoadMore(XRefreshView.c callback) {
+    public void callWhenNotAutoLoadMore(XRefreshView.XRefreshViewListener callback) {
 
     }
 }

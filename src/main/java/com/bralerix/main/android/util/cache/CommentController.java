@@ -104,7 +104,7 @@ public class CommentController implements CommentActionListener, CommentView2 {
         refreshView.setSlienceLoadMore();
         // A load-more request sets MODE_LOAD_MORE so showComments can tell that a load-more is
         // finishing.
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);

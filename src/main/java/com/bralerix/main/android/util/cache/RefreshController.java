@@ -56,13 +56,13 @@ public class RefreshController {
         return this;
     }
 
-    public void enableAll(XRefreshView.c listener) {
+    public void enableAll(XRefreshView.XRefreshViewListener listener) {
         applyConfig(listener);
         loadMoreEnabled = true;
         pullRefreshEnabled = true;
     }
 
-    private void applyConfig(XRefreshView.c listener) {
+    private void applyConfig(XRefreshView.XRefreshViewListener listener) {
         if (loadMoreEnabled) {
             refreshView.setSlienceLoadMore();
         }

@@ -16,11 +16,11 @@ public class RefreshHelper extends RefreshController {
     /**
      * Turns both pulls on and attaches the listener.
      */
-    public void setRefreshListener(XRefreshView.c listener) {
+    public void setRefreshListener(XRefreshView.XRefreshViewListener listener) {
         enableAll(listener);
     }
 
-    public void setListener(XRefreshView.c listener) {
+    public void setListener(XRefreshView.XRefreshViewListener listener) {
         enableAll(listener);
     }
 

@@ -42,7 +42,7 @@ public class RefreshHelper {
     public static void setupRefresh(XRefreshView xRefreshView, RecyclerView recyclerView, RefreshCallback callback) {
         // Only onRefresh is forwarded; load-more comes from the scroll listener below, not from
         // XRefreshView.
-        xRefreshView.setXRefreshViewListener(new XRefreshView.c() {
+        xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
                 callback.onRefresh2();

@@ -1,16 +1,16 @@
-// Stand-in for the XRefreshView library (com.andview.refreshview): its Utils class (shrunk name);
-// a(Context) gives the screen size.
-package com.andview.refreshview.d;
+// Stand-in for the XRefreshView library (com.andview.refreshview): its Utils class;
+// getScreenSize(Context) gives the screen size.
+package com.andview.refreshview.utils;
 
 import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-public final class a_2 {
-    private a_2() {
+public final class Utils {
+    private Utils() {
     }
 
-    public static Point a(Context context) {
+    public static Point getScreenSize(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);

@@ -1,11 +1,10 @@
-// Stand-in for the XRefreshView library (com.andview.refreshview): footer callback interface
-// (IFooterCallBack in the shrunk build the project was written against).
-package com.andview.refreshview.a;
+// Stand-in for the XRefreshView library (com.andview.refreshview): footer callback interface.
+package com.andview.refreshview.callback;
 
 import com.andview.refreshview.XRefreshView;
 
-public interface a_2 {
-    void callWhenNotAutoLoadMore(XRefreshView.c listener);
+public interface IFooterCallBack {
+    void callWhenNotAutoLoadMore(XRefreshView.XRefreshViewListener listener);
 
     void onStateReady();
 

@@ -1,8 +1,7 @@
-// Stand-in for the XRefreshView library (com.andview.refreshview): header callback interface
-// (IHeaderCallBack in the shrunk build the project was written against).
-package com.andview.refreshview.a;
+// Stand-in for the XRefreshView library (com.andview.refreshview): header callback interface.
+package com.andview.refreshview.callback;
 
-public interface b {
+public interface IHeaderCallBack {
     void onStateNormal();
 
     void onStateReady();
