@@ -33,7 +33,7 @@ public class ActiveCardAdapter extends DrawableDividerAdapter<ActiveCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView, int viewType) {
         // Every view type gets the same plain holder.
         return new BaseViewHolder(itemView);
     }
@@ -44,7 +44,7 @@ public class ActiveCardAdapter extends DrawableDividerAdapter<ActiveCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean fromIteam) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean fromIteam) {
         int layout = getItemLayout(viewType);
         // The layout id is only checked to be positive. The row is built in code from cardMode,
         // not inflated.

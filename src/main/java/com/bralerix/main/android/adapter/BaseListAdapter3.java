@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.andview.refreshview.c.a_2;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Inflates the layout for each view type and binds data.get(position) through bindItem. Subclasses
  * supply the layout, the holder and the binding.
  */
-public abstract class BaseListAdapter3<T> extends a_2 implements FlexibleDividerDecoration.SizeProvider {
+public abstract class BaseListAdapter3<T> extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements FlexibleDividerDecoration.SizeProvider {
 
     protected int dividerSize;
     protected List<T> data;
@@ -27,13 +26,13 @@ public abstract class BaseListAdapter3<T> extends a_2 implements FlexibleDivider
     private AtomicBoolean clickLocked = new AtomicBoolean();
 
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return null;
     }
 
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         int layoutId = getItemLayout(viewType);
         // A layout id of zero or less means no layout was given, so this fails at once instead of
         // inflating nothing.
@@ -47,7 +46,7 @@ public abstract class BaseListAdapter3<T> extends a_2 implements FlexibleDivider
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // bindItem and onItemClick both receive the raw adapter position; only the bounds check
         // and the data lookup use the mapped index.
         final int itemPosition = getItemPosition(position);
@@ -94,7 +93,7 @@ public abstract class BaseListAdapter3<T> extends a_2 implements FlexibleDivider
      * A null list counts as zero items.
      */
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return data == null ? 0 : data.size();
     }
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.andview.refreshview.c.a_2;
 import com.bralerix.main.android.adapter.holder.BaseViewHolder;
 
 import java.util.List;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * Binds items by position through BaseViewHolder.bind, which also receives the item count.
  */
-public abstract class BaseRecyclerAdapter<T> extends a_2 {
+public abstract class BaseRecyclerAdapter<T> extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter {
     protected final Context context;
     protected final LayoutInflater inflater;
     protected List<T> items;
@@ -28,7 +27,7 @@ public abstract class BaseRecyclerAdapter<T> extends a_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createViewHolderForType(view, viewType);
     }
 
@@ -49,7 +48,7 @@ public abstract class BaseRecyclerAdapter<T> extends a_2 {
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final int position, boolean isItem) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position, boolean isItem) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         bindViewHolder(baseHolder, position, isItem);
     }
@@ -58,7 +57,7 @@ public abstract class BaseRecyclerAdapter<T> extends a_2 {
         // Non-item rows skip binding. Item rows use position directly as the index into items,
         // with no offset.
         if (isItem) {
-            baseHolder.bind(position, items.get(position),g());
+            baseHolder.bind(position, items.get(position),getAdapterItemCount());
         }
     }
 
@@ -66,7 +65,7 @@ public abstract class BaseRecyclerAdapter<T> extends a_2 {
      * items has no null check, so it must be set before the count is asked for.
      */
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 

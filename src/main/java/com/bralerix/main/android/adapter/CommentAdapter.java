@@ -23,11 +23,11 @@ public class CommentAdapter extends DrawableDividerAdapter<ICommentInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         if (viewType == -3){
             return new EmptyViewHolder(view);
         }
-        return super.a(view, viewType);
+        return super.getViewHolder(view, viewType);
     }
 
     /**

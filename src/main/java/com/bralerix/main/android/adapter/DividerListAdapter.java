@@ -3,7 +3,6 @@ package com.bralerix.main.android.adapter;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 
-import com.andview.refreshview.c.a_2;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Gives FlexibleDividerDecoration the same drawable and size for every divider position.
  */
-public abstract class DividerListAdapter<T> extends a_2 implements FlexibleDividerDecoration.DrawableProvider, FlexibleDividerDecoration.SizeProvider{
+public abstract class DividerListAdapter<T> extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements FlexibleDividerDecoration.DrawableProvider, FlexibleDividerDecoration.SizeProvider{
     protected Drawable divider;
     protected int dividerSize;
     protected int extraSpace;
@@ -30,7 +29,7 @@ public abstract class DividerListAdapter<T> extends a_2 implements FlexibleDivid
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return 0;
     }
 

@@ -28,11 +28,11 @@ public class UserCardRankAdapter extends DrawableDividerAdapter<UserCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView, int viewType) {
         // View type -3 gets a TopCardViewHolder; every other type goes through the parent's
         // creation.
         return viewType == -3 ?
-                new TopCardViewHolder(itemView) : super.a(itemView, viewType);
+                new TopCardViewHolder(itemView) : super.getViewHolder(itemView, viewType);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class VoteCardAdapter extends DrawableDividerAdapter<VoteCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         // Only types -5 and -3 get a holder; any other type gets null.
         switch (viewType) {
@@ -61,7 +61,7 @@ public class VoteCardAdapter extends DrawableDividerAdapter<VoteCardBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean fromIteam) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean fromIteam) {
         int layout = getItemLayout(viewType);
         // A layoutRes of zero or below makes every row creation throw.
         if (layout <= 0) {

@@ -68,11 +68,11 @@ public class VoteCommentAdapter extends BaseListAdapter3<CommentItemBean> {
      * through the ViewGroup overload.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         if (viewType == -3){
             return new EmptyViewHolder(view);
         }
-        return super.a(view, viewType);
+        return super.getViewHolder(view, viewType);
     }
 
 

@@ -1,19 +1,18 @@
-// Stand-in for the XRefreshView library (com.andview.refreshview): its RecyclerView adapter base
-// (BaseRecyclerAdapter in the shrunk build the project was written against).
-package com.andview.refreshview.c;
+// Stand-in for the XRefreshView library (com.andview.refreshview): its RecyclerView adapter base.
+package com.andview.refreshview.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Subclasses give the item count through g(), create rows and bind them. The project's adapters
- * name the row hooks in several ways: the shrunk a(...) and the plain names. Each hook falls back to
- * the next, so whichever one a subclass overrides is used:
- * a(ViewGroup,int,boolean) → createViewHolder → createItemViewHolder → onCreateViewHolder(ViewGroup,int,boolean);
- * a(View,int) → wrapItemView; a(ViewHolder,int,boolean) → bindViewHolder.
+ * Subclasses give the item count through getAdapterItemCount(), create rows and bind them. The
+ * project's adapters name the row hooks in several ways. Each hook falls back to the next, so
+ * whichever one a subclass overrides is used:
+ * onCreateViewHolder(ViewGroup,int,boolean) → createViewHolder → createItemViewHolder;
+ * getViewHolder(View,int) → wrapItemView; onBindViewHolder(ViewHolder,int,boolean) → bindViewHolder.
  */
-public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** View type of an ordinary data row. */
     private static final int NORMAL = -4;
@@ -25,7 +24,7 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private boolean footerEnabled = true;
 
     /** Number of data items. */
-    public abstract int g();
+    public abstract int getAdapterItemCount();
 
     /** Shows the view as a first row above the data rows. */
     public void addHeaderView(View header, RecyclerView recyclerView) {
@@ -53,7 +52,7 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return g() + start();
+        return getAdapterItemCount() + start();
     }
 
     /** View type of a data row; subclasses with several kinds of rows return their own. */
@@ -68,18 +67,18 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == HEADER ? a(headerView, viewType) : a(parent, viewType, true);
+        return viewType == HEADER ? getViewHolder(headerView, viewType) : onCreateViewHolder(parent, viewType, true);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!hasExtraView(position)) {
-            a(holder, position - start(), true);
+            onBindViewHolder(holder, position - start(), true);
         }
     }
 
     /** Holder for a new row. */
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return createViewHolder(parent, viewType, isItem);
     }
 
@@ -88,15 +87,11 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return onCreateViewHolder(parent, viewType, isItem);
-    }
-
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         throw new IllegalStateException(getClass().getName() + " creates no row for view type " + viewType);
     }
 
     /** Holder for a view made outside the adapter. */
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return wrapItemView(view, viewType);
     }
 
@@ -106,7 +101,7 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /** Binds a row. */
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindViewHolder(holder, position, isItem);
     }
 
