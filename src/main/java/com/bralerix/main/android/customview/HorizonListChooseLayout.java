@@ -155,7 +155,7 @@ public class HorizonListChooseLayout extends ViewGroup {
         mItemDivider = mConfigDivider;
         mIconWidthSum = 0;
         for (int i = 0; i < mIconList.size(); i++) {
-            ImageView child = (ImageView) mIconList.get(i);
+            ImageView child = mIconList.get(i);
             mIconWidthSum += child.getMeasuredWidth();
         }
         int totalWidth = mIconWidthSum + (mIconList.size() - 1) * mItemDivider;
@@ -179,8 +179,8 @@ public class HorizonListChooseLayout extends ViewGroup {
     private void layoutFromLeft() {
         int startL = mPaddingLeft;
         for (int i = 0; i < mIconList.size(); i++) {
-            ImageView child = (ImageView) mIconList.get(i);
-            TextView tvChild = (TextView) mNameList.get(i);
+            ImageView child = mIconList.get(i);
+            TextView tvChild = mNameList.get(i);
             int width = View.MeasureSpec.getSize(child.getMeasuredWidth());
             int height = View.MeasureSpec.getSize(child.getMeasuredHeight());
             int t = mPaddingTop;
@@ -206,8 +206,8 @@ public class HorizonListChooseLayout extends ViewGroup {
         // checking fit and in left mode. For example, width 400 and row 320 start at 40.
         int startL = (this.getMeasuredWidth() - childWidthSum) / 2;
         for (int i = 0; i < mIconList.size(); i++) {
-            ImageView child = (ImageView) mIconList.get(i);
-            TextView tvChild = (TextView) mNameList.get(i);
+            ImageView child = mIconList.get(i);
+            TextView tvChild = mNameList.get(i);
             int width = View.MeasureSpec.getSize(child.getMeasuredWidth());
             int height = View.MeasureSpec.getSize(child.getMeasuredHeight());
             int t = mPaddingTop;

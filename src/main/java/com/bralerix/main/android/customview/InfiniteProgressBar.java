@@ -108,7 +108,7 @@ public class InfiniteProgressBar extends View {
             sp.degree = degree;
             sp.pos = pos;
         } else if (progress < 0.95f) {
-            float degree = -90f - (float) ((progress - 0.45f) / 0.5f * 360);
+            float degree = -90f - ((progress - 0.45f) / 0.5f * 360);
             double degreePi = Math.toRadians(degree);
             pos.set((float) (Math.cos(degreePi) * radius), (float) (Math.sin(degreePi) * radius));
             sp.degree = degree;
@@ -130,7 +130,7 @@ public class InfiniteProgressBar extends View {
         if (progress < 0.5f) {
             // The end point sweeps a full turn during the first half, e.g. 0.25 gives -270, the
             // leftmost point.
-            float degree = -90f - (float) (progress / (0.5f) * 360);
+            float degree = -90f - (progress / (0.5f) * 360);
             double degreePi = Math.toRadians(degree);
             pos.set((float) (Math.cos(degreePi) * radius), (float) (Math.sin(degreePi) * radius));
             ep.degree = degree;

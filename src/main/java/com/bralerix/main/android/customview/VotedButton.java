@@ -372,7 +372,7 @@ public class VotedButton extends AppCompatTextView {
                     // Continuing the example: mZoomOuntX goes 5, 20, 30, giving bar half widths
                     // 95, 80, 70. At midX - midY (70) the bar becomes a circle of radius midY.
                     mZoomOuntX = (int) (mZoomOuntX + m * midX);
-                    mTemDx = (int) (midX - mZoomOuntX);
+                    mTemDx = midX - mZoomOuntX;
 
                     if (mTemDx <= (midX - midY)) {
                         mFlag = STATE_F;

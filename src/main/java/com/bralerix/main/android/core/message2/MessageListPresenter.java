@@ -63,7 +63,7 @@ public class MessageListPresenter extends BaseListPresenter<MessageListModel, Me
                                 boolean isMsgRead = UnreadMessageManager.getInstance()
                                         .isRead(bean)
                                         || TimeFormatUtils.isOlderThanThreeDays(bean.getTime());
-                                ((MessagePushDataBean) info.getList().get(index)).setRead(isMsgRead);
+                                info.getList().get(index).setRead(isMsgRead);
                                 if (!isMsgRead) {
                                     unreadCount++;
                                 }

@@ -53,12 +53,12 @@ public class EggMediaDialog extends BaseDialog
     protected void initDialog()
     {
         mBgView = getLayoutInflater().inflate(R.layout.dialog_eggmedia_main, null);
-        mCloseView = (View) mBgView.findViewById(R.id.contanier_egg_close_second);
+        mCloseView = mBgView.findViewById(R.id.contanier_egg_close_second);
         eggimageVideoContainer = (RelativeLayout) mBgView.findViewById(
                 R.id.layout_egg_img_video);
         eggImageVideoPreView = (ImageView) eggimageVideoContainer.findViewById(
                 R.id.img_votecreate_image_video);
-        eggImageVideoCoverView = (View) eggimageVideoContainer.findViewById(
+        eggImageVideoCoverView = eggimageVideoContainer.findViewById(
                 R.id.cover_votecreate_video);
         eggImageVideoPlayIcon = (ImageView) eggimageVideoContainer.findViewById(
                 R.id.img_votecreate_video_icon);
@@ -157,10 +157,10 @@ public class EggMediaDialog extends BaseDialog
         }
     }
 
-    public void setBlurBg(Bitmap bgStr)
+    public void setBlurBg(Bitmap bgBitmap)
     {
         // The given bitmap becomes the background of the whole dialog view.
-        mBgView.setBackgroundDrawable(new BitmapDrawable((Bitmap) bgStr));
+        mBgView.setBackgroundDrawable(new BitmapDrawable(bgBitmap));
     }
 
     public void registerCloseListener(View.OnClickListener listener)

@@ -106,7 +106,7 @@ public class ChangeBindPhonePresenter extends BasePresenter<ChangeBindPhoneContr
 
     @Override
     public void showAreaList(List<String> areaList) {
-        ((ChangeBindPhoneContract.View) mView).showAreaList(areaList);
+        mView.showAreaList(areaList);
     }
 
     @Override

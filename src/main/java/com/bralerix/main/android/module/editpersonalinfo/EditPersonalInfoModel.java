@@ -107,7 +107,7 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
             sexOptions.add(res.getString(R.string.cancel));
         }
         dialogType = 1;
-        ((EditPersonalInfoContract.Presenter) model).onAreasLoaded(sexOptions);
+        model.onAreasLoaded(sexOptions);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
             photoOptions.add(res.getString(R.string.cancel));
         }
         dialogType = 2;
-        ((EditPersonalInfoContract.Presenter) model).onAreasLoaded(photoOptions);
+        model.onAreasLoaded(photoOptions);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
             @Override
             public void handle(String time, String parseTime) {
                 birthday = TimeFormatUtils.parseTimeMillis(parseTime, "yyyy-MM-dd HH:mm");
-                ((EditPersonalInfoContract.Presenter) model).onBirthdaySelected(birthday);
+                model.onBirthdaySelected(birthday);
             }
         }, "1900-01-01 00:00", TimeFormatUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"), initTime);
         timeSelector.setOnTimeSelctorStateListener(new TimeSelector.OnTimeSelctorStateListener() {
@@ -434,7 +434,7 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
                             case 0:
                                 if (response.getInfo().getUserCount() == 1) {
                                     ToastHelper.showLoading();
-                                    ((EditPersonalInfoContract.Presenter) model).onSexError(R.string.nickname_num_has_registered);
+                                    model.onSexError(R.string.nickname_num_has_registered);
                                     nicknameCheckCache.put(nickname, false);
                                     isSubmitting = false;
                                     return;
@@ -551,7 +551,7 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
                                 // Raising the count locks the birthday picker right away, matching
                                 // the server's one-change rule.
                                 userDicBean.update_birthday_count++;
-                                ((EditPersonalInfoContract.Presenter) model).setBirthdayEditable(false);
+                                model.setBirthdayEditable(false);
                             }
                             UserSession.getInstance().persistUser();
                         }
@@ -562,7 +562,7 @@ public class EditPersonalInfoModel extends BaseModel<EditPersonalInfoContract.Pr
                         // Screens subscribed to "RxEvent" learn that the profile changed before
                         // this page exits.
                         subscriptions.post("RxEvent", rxEvent);
-                        ((EditPersonalInfoContract.Presenter) model).release();
+                        model.release();
                     } else if (response.err_code == 20002) {
                         ToastHelper.showToast(R.string.birthday_change_one_hint);
                     } else {

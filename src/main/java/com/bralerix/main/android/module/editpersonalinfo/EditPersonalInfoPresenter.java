@@ -76,7 +76,7 @@ public class EditPersonalInfoPresenter extends BasePresenter<EditPersonalInfoCon
 
     @Override
     public void onAreasLoaded(List<String> items) {
-        ((EditPersonalInfoContract.View) view).showAreaList(items);
+        view.showAreaList(items);
     }
 
     @Override

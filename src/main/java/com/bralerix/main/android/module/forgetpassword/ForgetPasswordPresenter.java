@@ -112,7 +112,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
 
     @Override
     public void showAreaList(List<String> list) {
-        ((ForgetPasswordContract.View)mView).showAreaList(list);
+        mView.showAreaList(list);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class UserListModel extends BaseModel<UserListContract.Presenter> impleme
 
         // 根据a-z进行排序源数据
         Collections.sort(testList,mPinyinComparator);
-        ((UserListContract.Presenter) mPresenter).showUserList(testList);
+        mPresenter.showUserList(testList);
     }
     /**
      * 根据名称拼音首字母设置排序字母
