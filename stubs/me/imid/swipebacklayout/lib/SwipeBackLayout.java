@@ -24,7 +24,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
  */
 public class SwipeBackLayout extends FrameLayout {
 
-    private static final int EDGE_LEFT = 1;
+    public static final int EDGE_LEFT = 1;
     private static final int EDGE_RIGHT = 1 << 1;
     private static final float FINISH_THRESHOLD = 0.3f;
     private static final int ANIM_DURATION = 250;

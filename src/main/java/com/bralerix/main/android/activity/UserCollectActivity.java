@@ -101,7 +101,7 @@ public class UserCollectActivity extends BaseSwipeBackActivity implements UserCo
         titleBarHelper.showLeftButton();
         titleBarHelper.setLeftIcon(R.drawable.back_left);
         // 0 is View.VISIBLE.
-        titleBarHelper.setVisibility(0);
+        titleBarHelper.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -8,6 +8,8 @@ import butterknife.ButterKnife;
 import com.bralerix.main.android.core.MvpPresenter;
 import com.bralerix.main.android.util.ReflectUtils;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
 /**
  * Swipe-back base activity. It builds its presenter from the first type argument P and attaches
  * this activity to it before initViews runs.
@@ -25,7 +27,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends BaseSwipeBack
 
         setContentView(getPageName());
         ButterKnife.bind(this);
-        getSwipeBackLayout().setEdgeTrackingEnabled(1); //1: 左边缘
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT); //左边缘
 
         // The reflection needs the subclass to declare a concrete P. The unchecked cast holds only
         // as far as that declaration does.

@@ -11,6 +11,7 @@ import com.bralerix.main.android.core.MvpPresenter;
 import com.bralerix.main.android.util.ReflectUtils;
 import com.bralerix.main.android.util.analytics.UmengAnalytics;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
@@ -34,7 +35,7 @@ public abstract class BaseVoteCreateActivity<P extends MvpPresenter> extends Swi
 
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        getSwipeBackLayout().setEdgeTrackingEnabled(1); //1: 左边缘
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT); //左边缘
 
         presenter = (P) ReflectUtils.newTypeArgumentInstance(this, 0);
         presenter.attachView(this);
