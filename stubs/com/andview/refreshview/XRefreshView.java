@@ -1,5 +1,5 @@
 // Stand-in for the XRefreshView pull-to-refresh library (com.andview.refreshview), which no registry
-// serves; member names follow the shrunk build the project was written against.
+// serves; e(), f(), g() and a(boolean) keep the shrunk names the project calls.
 package com.andview.refreshview;
 
 import android.animation.Animator;
