@@ -146,8 +146,8 @@ public class TaskHomeActivity extends BaseViewActivity implements GiftBoxView {
     }
 
     @Override
-    public void showUserInfo(UserInfoBean userInfoBean, String tipStringResId) {
-        tipView.setText(tipStringResId);
+    public void showUserInfo(UserInfoBean userInfoBean, String tip) {
+        tipView.setText(tip);
         // With no user signed in only the prompt is shown.
         if (userInfoBean == null) {
             return;

@@ -7,5 +7,5 @@ public interface CommentHeadView {
     /**
      * Takes the reply count as an int, not a string.
      */
-    void showReplyNum(int replyNumStr);
+    void showReplyNum(int replyNum);
 }
