@@ -56,6 +56,7 @@ public class ActiveH5Activity extends BaseSwipeBackActivity implements ShareInfo
     private ObservableWebView webView;
 
     private String activeUrl;
+    private volatile String currentPageUrl;
     private SendCommentView commentView;
 
     private View bottomBar;
@@ -164,6 +165,7 @@ public class ActiveH5Activity extends BaseSwipeBackActivity implements ShareInfo
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -197,6 +199,8 @@ public class ActiveH5Activity extends BaseSwipeBackActivity implements ShareInfo
         }
         webView.addJavascriptInterface(new JsBridge(this), "myObj");
 
+        // The first page is the campaign's own; its first script may run before onPageStarted.
+        currentPageUrl = activeUrl;
         webView.loadUrl(activeUrl);
     }
 
@@ -361,6 +365,11 @@ public class ActiveH5Activity extends BaseSwipeBackActivity implements ShareInfo
 
         @JavascriptInterface
         public String getUserDetail() {
+            String pageUrl = currentPageUrl;
+            String allowedHost = Uri.parse(activeUrl).getHost();
+            if (pageUrl == null || allowedHost == null || !allowedHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                return null;
+            }
             H5NewUserDetail userDetail = new H5NewUserDetail();
             userDetail.uid = UserManager.uid;
             userDetail.token = UserManager.token;
