@@ -4,6 +4,8 @@ import com.bralerix.main.android.databean.EditUserBean;
 import com.bralerix.main.android.databean.LoginBean;
 import com.bralerix.main.android.databean.UserCountBean;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -15,8 +17,9 @@ public interface LoginNetApi
     @POST("App_validateExistThird.do")
     Observable<LoginBean> thirdLoginVerify(@Query("third") String  third, @Query("returnid") String returnid);
 
+    @FormUrlEncoded
     @POST("App_register.do")
-    Observable<UserCountBean> register(@Query("nickname") String nickname, @Query("password") String password,
+    Observable<UserCountBean> register(@Query("nickname") String nickname, @Field("password") String password,
                                        @Query("phone") String phone, @Query("note1") String note1);
 
     @POST("App_loginOut.do")
@@ -33,8 +36,9 @@ public interface LoginNetApi
                                       @Query("credentialstype")String credentialstype, @Query("tradepass")String tradepass);
 
     // 登陆
+    @FormUrlEncoded
     @POST("App_login.do")
-    Observable<LoginBean> login(@Query("mobile") String  mobile, @Query("password") String password);
+    Observable<LoginBean> login(@Query("mobile") String  mobile, @Field("password") String password);
 
     // 三方注册
     @POST("App_thirdRegister.do")
@@ -54,6 +58,7 @@ public interface LoginNetApi
     Observable<LoginBean> getUidByPhone(@Query("phone") String  mobile,@Query("token") String token);
 
     // 修改密码
+    @FormUrlEncoded
     @POST("App_pwdUpdate.do")
-    Observable<UserCountBean> pwdUpdate(@Query("uid") long uid, @Query("password") String oldPwd, @Query("newpassword") String newPwd);
+    Observable<UserCountBean> pwdUpdate(@Query("uid") long uid, @Field("password") String oldPwd, @Field("newpassword") String newPwd);
 }

@@ -5,6 +5,8 @@ import com.bralerix.main.android.base.BaseDataBean;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -16,8 +18,9 @@ public interface TestNetApi
     @POST("App_getBestBallot.do")
     Call<ResponseBody> getJsonData(@Query("token") String token);
 
+    @FormUrlEncoded
     @POST("App_login.do")
-    Call<ResponseBody> getLoginJsonData(@Query("mobile") String mobile, @Query("password") String password);
+    Call<ResponseBody> getLoginJsonData(@Query("mobile") String mobile, @Field("password") String password);
 
     @POST("App_getUserInfo.do")
     Call<ResponseBody> getUserInfo(@Query("token") String token, @Query("uid") String uid);

@@ -21,11 +21,13 @@ public interface AccountApi {
     @POST("version/getVersion.do")
     Observable<GetVersionInfo> getVersion(@Field("type") int type, @Field("versionVal") int versionVal);
 
+    @FormUrlEncoded
     @POST("App_login.do")
-    Observable<LoginResponse> login(@Query("mobile") String mobile, @Query("password") String password);
+    Observable<LoginResponse> login(@Query("mobile") String mobile, @Field("password") String password);
 
+    @FormUrlEncoded
     @POST("App_register.do")
-    Observable<UserCountResponse> register(@Query("nickname") String nickname, @Query("password") String password, @Query("phone") String phone, @Query("note1") String note1);
+    Observable<UserCountResponse> register(@Query("nickname") String nickname, @Field("password") String password, @Query("phone") String phone, @Query("note1") String note1);
 
     @POST("login/thirdLogin.do")
     Observable<LoginResponse> loginThird(@Query("userInfo") String userinfo, @Query("platform") String platform, @Query("channel") String channel, @Query("deviceID") String deviceID, @Query("deviceModel") String deviceModel, @Query("version") String version, @Query("sex") int sex, @Query("headpicurl") String headpicurl, @Query("nickname") String nickname);
