@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -353,7 +354,7 @@ public class PlayStarArchiveActivity extends BaseViewActivity
 
         // Starts tag scrolling two seconds after the tags open. The subscription is registered
         // with subscriptions alongside the activity's other subscriptions.
-        Subscription subscription = Observable.timer(2, TimeUnit.SECONDS).subscribe(
+        Subscription subscription = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
