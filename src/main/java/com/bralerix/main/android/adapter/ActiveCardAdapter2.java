@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bralerix.main.android.R;
 import com.bralerix.main.android.base.BaseViewHolder;
 import com.bralerix.main.android.customview.card.ActiveCardView;
 import com.bralerix.main.android.databean.ActiveCardBean;
@@ -34,7 +35,8 @@ public class ActiveCardAdapter2 extends DividerListAdapter<ActiveCardBean> {
             throw new IllegalArgumentException("It's illegal argument");
         }
         Context context = parent.getContext();
-        ActiveCardView cardView = new ActiveCardView(context, cardWidth);
+        ActiveCardView cardView = new ActiveCardView(context, R.layout.layout_card_active);
+        cardView.setLayoutParams(new RecyclerView.LayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ActiveCardViewHolder(cardView);
     }
 
