@@ -89,7 +89,7 @@ public abstract class MultiLayoutAdapter extends BaseRecyclerAdapter<Object> {
     public void addItem(Object item, int itemType) {
         items.add(item);
         itemTypes.add(itemType);
-        notifyItemInserted(0);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void insertItem(int position, Object item, int itemType) {
