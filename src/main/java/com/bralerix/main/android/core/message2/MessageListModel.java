@@ -9,6 +9,7 @@ import com.bralerix.main.android.databean.MessageListResponse;
 import com.bralerix.main.android.databean.NetInfoResponse;
 import com.bralerix.main.android.network.ApiClient;
 import com.bralerix.main.android.network.MessageApi;
+import com.bralerix.main.android.network.MessageService;
 
 import rx.Observable;
 
@@ -64,7 +65,7 @@ public class MessageListModel extends RxApiHelper implements ListContracts.ListS
     }
 
     public Observable<NetInfoResponse> markAllRead() {
-        return getService().getUnreadCount(UserSession.token, UserSession.uid)
+        return ApiClient.getBaseRetrofit().create(MessageService.class).batchReadMessages(UserSession.token, UserSession.uid)
                 .compose(this.responseTransformer());
     }
 
