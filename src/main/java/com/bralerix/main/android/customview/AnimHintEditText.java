@@ -413,29 +413,45 @@ public class AnimHintEditText extends RelativeLayout {
     }
 
     /**
-     * The value is read by onMeasure and by the hint animation.
+     * The value is read by onMeasure and by the hint animation, and applied to the hint text now.
      */
     public void setHintSize(int hintSize) {
 
         mHintSize = hintSize;
+        mHintTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintSize);
+        if (mHintExpand) {
+            initHintCover();
+        }
+        requestLayout();
         invalidate();
     }
 
     public void setEditHintMargin(int margin) {
 
         mEditHintMargin = margin;
+        ((LayoutParams) mEditText.getLayoutParams()).topMargin = margin;
+        if (mHintExpand) {
+            initHintCover();
+        }
+        requestLayout();
         invalidate();
     }
 
     public void setEditMarginBottom(int margin) {
 
         mEditMarginBottom = margin;
+        requestLayout();
         invalidate();
     }
 
     public void setEditTextSize(int textSize) {
 
         mEditTextSize = textSize;
+        mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (mHintExpand) {
+            initHintCover();
+        }
+        requestLayout();
         invalidate();
     }
 

@@ -72,6 +72,9 @@ public class BindPhoneTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AccountInfoDialog);
         View root = dialog.getWindow().getDecorView();
+        // The dialog sizes its fields after inflating them; the code field takes the new size.
+        assertEquals(root.getResources().getDimensionPixelSize(R.dimen.tx_24),
+                ((AnimHintEditText) root.findViewById(R.id.verify_code)).getEditText().getTextSize(), 0.5f);
         String code = sendCode(root, "13910000011");
         ((AnimHintEditText) root.findViewById(R.id.verify_code)).setEditText(code);
         root.findViewById(R.id.verify_next).performClick();
