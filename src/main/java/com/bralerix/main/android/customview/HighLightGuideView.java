@@ -66,6 +66,7 @@ public class HighLightGuideView extends View {
     private OnDismissListener onDismissListener;
     private static final String FRAGMENT_CON = "NoSaveStateFrameLayout";
     private static final int margin = 40;
+    private boolean holesShown;
 
     private HighLightGuideView(Activity activity, int _guideType) {
         super(activity);
@@ -129,7 +130,8 @@ public class HighLightGuideView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // The mask is drawn before the tips so the tips are not dimmed. Holes are cut into
-        // fgBitmap after this call, so each frame shows the holes cut during earlier frames.
+        // fgBitmap after this call, so each frame shows the holes cut during earlier frames; the
+        // first frame therefore asks for one more draw.
         canvas.drawBitmap(fgBitmap, 0, 0, null);
         switch (guideType) {
             case GUIDE_PLAYSTARMAIN:
@@ -147,6 +149,10 @@ public class HighLightGuideView extends View {
             case GUIDE_CATCHSTAR:
                 drawStarCatch(canvas);
                 break;
+        }
+        if (!holesShown) {
+            holesShown = true;
+            invalidate();
         }
     }
 
