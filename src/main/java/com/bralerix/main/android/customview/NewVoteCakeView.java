@@ -100,8 +100,9 @@ public class NewVoteCakeView extends View
         }
 
         // Relayout is needed, not just a redraw, because the measured width depends on whether a
-        // share is below 30%.
+        // share is below 30%. The redraw is asked for too, since the size may stay the same.
         requestLayout();
+        invalidate();
     }
 
     @Override
