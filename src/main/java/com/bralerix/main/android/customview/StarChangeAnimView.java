@@ -263,7 +263,13 @@ public class StarChangeAnimView extends View {
             // At 4780 the whole animation ends and the view removes itself.
             if (deltaTime >= BLACK_BG_DISMISS_TIME + BLACK_BG_SHOW_TIME) {
                 this.setVisibility(GONE);
-                ViewUtils.removeFromParent(this);
+                // The parent is still drawing its children, so the removal waits for it to finish.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewUtils.removeFromParent(StarChangeAnimView.this);
+                    }
+                });
                 onHide();
                 return;
             } else {
