@@ -191,7 +191,7 @@ public class WordWrapView extends ViewGroup {
     }
 
     public void setIsByModel(boolean b) {
-        this.isSetByModel = true;
+        this.isSetByModel = b;
 
     }
 
