@@ -45,7 +45,7 @@ public class SingleStarLayout extends RelativeLayout implements SingleStarView.O
     public SingleStarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Duration 0 makes start() jump straight to alpha 0.7 rather than fading. cancel() does
-        // not reset the alpha.
+        // not reset the alpha, so the callers set it back to 1.
         alphaAnimation = ObjectAnimator.ofFloat(this, View.ALPHA, 0.7F).setDuration(0);
     }
 
@@ -125,6 +125,7 @@ public class SingleStarLayout extends RelativeLayout implements SingleStarView.O
         if(null != alphaAnimation && alphaAnimation.isStarted()){
             alphaAnimation.cancel();
         }
+        setAlpha(1F);
     }
 
     public void setTime(long now) {
@@ -158,6 +159,7 @@ public class SingleStarLayout extends RelativeLayout implements SingleStarView.O
         }
         else if(isCatchAble && !isCatchAbleInLastTime){
             alphaAnimation.cancel();
+            setAlpha(1F);
             isCatchAbleInLastTime = true;
         }
     }
