@@ -45,7 +45,7 @@ public class SingleStarLayout extends RelativeLayout implements SingleStarView.O
     public SingleStarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Duration 0 makes start() jump straight to alpha 0.7 rather than fading. cancel() does
-        // not reset the alpha, so the callers set it back to 1.
+        // not reset the alpha, so clearAlpha() sets it back to 1.
         alphaAnimation = ObjectAnimator.ofFloat(this, View.ALPHA, 0.7F).setDuration(0);
     }
 
@@ -158,9 +158,7 @@ public class SingleStarLayout extends RelativeLayout implements SingleStarView.O
             isCatchAbleInLastTime = false;
         }
         else if(isCatchAble && !isCatchAbleInLastTime){
-            alphaAnimation.cancel();
-            setAlpha(1F);
-            isCatchAbleInLastTime = true;
+            clearAlpha();
         }
     }
 
