@@ -287,7 +287,13 @@ public class PayH5Activity extends BaseActivity<PayH5Presenter> implements PayH5
             if (!isWalletPage()) {
                 return;
             }
-            onRechargeResult(1);
+            // Bridge calls run on the bridge thread; the WebView is called on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onRechargeResult(1);
+                }
+            });
         }
 
         @JavascriptInterface
