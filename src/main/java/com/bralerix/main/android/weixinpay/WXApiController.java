@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bralerix.main.android.base.SimpleSubscriber;
 import com.bralerix.main.android.common.RxEventManager;
+import com.bralerix.main.android.common.ToastHelper;
 import com.bralerix.main.android.common.UserSession;
 import com.bralerix.main.android.databean.WxPayInfoBean;
 import com.bralerix.main.android.databean.WxPayParseResponse;
@@ -53,10 +54,11 @@ public class WXApiController {
 
 			@Override
 			public void onError(Throwable e) {
-				// Failures are only logged, and only in debug; callers get no signal.
+				// Failures are logged in debug builds and shown to the user as a network error.
 				if (isDebug) {
 					Log.e(TAG, "getWxMoney onError:" + e.getMessage());
 				}
+				ToastHelper.showNetError();
 			}
 
 			@Override
@@ -118,6 +120,7 @@ public class WXApiController {
 				if (isDebug) {
 					Log.e(TAG, "getWxMoney onError:" + e.getMessage());
 				}
+				ToastHelper.showNetError();
 			}
 
 			@Override
