@@ -66,6 +66,8 @@ public class BallotAnswerApi extends RxApiHelper {
         });
         // share() lets several subscribers of the returned stream use one upstream subscription.
         return observable.share().map(response ->{
+            // Only a successful answer marks the cached detail answered and counts it.
+            if (!response.isNetSuccess()) return ballotDetail;
             // A non-numeric optionId is caught here, so the cached detail is still emitted.
             try {
                 ballotDetail.isAnswer = Long.parseLong(optionId);
