@@ -251,7 +251,7 @@ public class MessageModel {
     }
 
     public void release() {
-
+        rxManager.unsubscribeAll();
     }
 
     public void addMessage(MessagePushDataBean model) {
