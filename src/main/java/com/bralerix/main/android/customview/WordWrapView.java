@@ -113,7 +113,7 @@ public class WordWrapView extends ViewGroup {
 
         // Width is always the given spec size, whatever the mode.
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int child_width = 0;
+        int child_width = mMargin;
         int width = sizeWidth;
         int height = 0;
         int row = 1;
@@ -129,12 +129,11 @@ public class WordWrapView extends ViewGroup {
             }
             int width_single = view.getMeasuredWidth();
             int height_single = view.getMeasuredHeight();
-            // Measuring counts from 0 while layout counts from mMargin, so the wrap points can
-            // differ by one margin.
+            // Counts from mMargin as layout does, so both wrap at the same child.
             child_width += width_single + mMargin;
             if (child_width > sizeWidth) {
                 row++;
-                child_width = width_single;
+                child_width = mMargin + width_single;
             }
             // Height follows the last child's height.
             height = row * height_single + (row - 1) * mMargin;
