@@ -101,12 +101,12 @@ public class SingleStarLayout extends RelativeLayout implements SingleStarView.O
 
         mStarSingle = data;
         // Another user's star that the current user can catch shows the hand icon and the "可收取"
-        // label. This branch does not pass the new data to mStarView, so the star keeps what it
-        // last drew.
+        // label.
         if (!isSelf && mStarSingle.isCatchAbleByOtherUser(UserSession.uid, now)) {
             vgDescribe.setVisibility(VISIBLE);
             mIconView.setImageResource(R.drawable.starlight_icon_hand);
             mTypeView.setText("可收取");
+            mStarView.setData(data, isSelf);
         }
         else{
             vgDescribe.setVisibility(isSelf ? VISIBLE : GONE);
