@@ -42,6 +42,9 @@ public class SecretInputShowView extends LinearLayout {
 
     public void setNumCount(int count) {
         mNumCount = count;
+        removeAllViews();
+        setChildItem();
+        setCurrentIndex(mCurrentIndex);
     }
 
     /**
