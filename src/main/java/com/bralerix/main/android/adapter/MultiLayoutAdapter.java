@@ -114,7 +114,7 @@ public abstract class MultiLayoutAdapter extends BaseRecyclerAdapter<Object> {
         for (int i = 0; i < items.size(); i++) {
             this.itemTypes.add(position + i,itemType);
         }
-        notifyItemRangeChanged(position, items.size() - position);
+        notifyItemRangeInserted(position, items.size());
     }
 
     public void appendItemsTyped(List items, ItemTypeResolver typeResolver) {
