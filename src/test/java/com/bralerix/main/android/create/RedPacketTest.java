@@ -1,6 +1,7 @@
 package com.bralerix.main.android.create;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -169,6 +170,24 @@ public class RedPacketTest {
         Robolectric.flushForegroundThreadScheduler();
         assertFalse(page.isFinishing());
         assertEquals(View.GONE, eggs.findViewById(R.id.container_egg_choose_money).getVisibility());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void payingWithoutANetworkShowsTheNetworkError() throws Exception {
+        Creator.user("13940000005");
+        ActivityController<EggsActivity> eggsScreen = EggsTest.eggsController(Creator.ballot("断网红包", "甲", "乙"));
+        ActivityController<RedPacketActivity> page = openPage(eggsScreen, ApiClient.baseUrl + "redBag/toRedBag.do");
+        // Same host, but no server on the port: the order request fails to connect.
+        ApiClient.setServerHost(Uri.parse(ApiClient.baseUrl).getHost() + ":1");
+        try {
+            bridge(page.get()).payFromRedBag(5f, "3");
+            TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.txt_toast) != null
+                    && Creator.string(R.string.net_error).equals(Creator.toast()));
+        } finally {
+            TestServer.start();
+        }
         assertTrue(events.isEmpty());
     }
 
