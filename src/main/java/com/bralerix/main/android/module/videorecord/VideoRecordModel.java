@@ -235,6 +235,19 @@ public class VideoRecordModel extends BaseModel<VideoRecordContract.VideoRecordP
         previewing = false;
     }
 
+    /**
+     * Runs when the screen is destroyed: the recorder and the camera are freed for other apps.
+     */
+    @Override
+    public void release() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        releaseCamera();
+        super.release();
+    }
+
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         surfaceHolder = holder;
