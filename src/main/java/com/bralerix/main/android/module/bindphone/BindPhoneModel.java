@@ -181,9 +181,11 @@ public class BindPhoneModel extends BaseModel<BindPhonePresenter> implements Bin
             protected void onHandleNext(UserCountBean registerBean) {
                 LogUtils.e("bindThirdUser", "onNext");
                 // Login follows only when both the network and the action succeeded. Any other
-                // result is only logged.
+                // result shows the server error.
                 if (registerBean.isNetSuccess() && registerBean.isActionSuccess()) {
                     thirdLogin(thirdName);
+                } else {
+                    mPresenter.showErrorMessage(R.string.server_error);
                 }
             }
         });
