@@ -120,13 +120,13 @@ public class UserDetailPresenter extends BasePresenter<UserDetailView> implement
         if (TextUtils.isEmpty(name)) {
             getView().showRetry();
             //通过合并操作获取到用户的简单信息以及参与过的活动卡片
-            Observable.zip(fetchUserDetail(userId), activityApi.fetchAboutActivity(offset), (bean, list) -> {
+            subscriptions.addSubscription(Observable.zip(fetchUserDetail(userId), activityApi.fetchAboutActivity(offset), (bean, list) -> {
                 name = bean.nickname;
                 showVotes(offset, name, list);
                 return new Object();
             }).subscribe(o -> {
             }, throwable -> {
-            });
+            }));
         } else {
             //在加载更多的时候，只需要重新获取到参加过的活动的卡片
             subscriptions.addSubscription(activityApi.fetchAboutActivity(offset).subscribe(list -> showVotes(offset, name, list), throwable -> {
